@@ -1,0 +1,8 @@
+package com.garteren.ysy.listener;
+
+public interface OnTimeFormatTransition {
+    /**
+     * Turns an integer time into display text.
+     */
+    String onTimeFormatTransition(int time);
+}

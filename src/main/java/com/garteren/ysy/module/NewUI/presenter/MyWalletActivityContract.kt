@@ -1,0 +1,22 @@
+package com.garteren.ysy.module.NewUI.presenter
+
+import android.content.Context
+import android.widget.TextView
+import com.wellaza.yuesha.wbase.BaseContract
+
+/**
+ * Groups the view and presenter interfaces for the wallet screen.
+ */
+class MyWalletActivityContract {
+    interface View : BaseContract.BaseView{
+        fun tvForwardAmount():TextView
+        fun tvAmount():TextView
+    }
+
+    interface Presenter<T> : BaseContract.BasePresenter<T> {
+        /**
+         * Query values may be null, unlike the home presenter's non-null varargs.
+         */
+        fun getMyWallet(context: Context, vararg query: String?)
+    }
+}

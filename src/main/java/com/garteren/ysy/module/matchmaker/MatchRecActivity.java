@@ -1,0 +1,44 @@
+package com.garteren.ysy.module.matchmaker;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.garteren.ysy.R;
+import com.garteren.ysy.common.BaseActivity;
+import com.garteren.ysy.module.matchmaker.business.client.UserRecRecordFragment;
+import com.rayhahah.rbase.base.RBasePresenter;
+
+/**
+ * Host activity that shows the user's recommendation record fragment in the container layout.
+ */
+public class MatchRecActivity extends BaseActivity  implements View.OnClickListener {
+
+
+    @Override
+    protected int getLayoutID() {
+        return R.layout.layout_container;
+    }
+
+    /**
+     * Returns null, so this activity has no presenter; the fragment holds the screen logic.
+     */
+    @Override
+    protected RBasePresenter getPresenter() {
+        return null;
+    }
+
+    @Override
+    protected void initView() {
+        loadRootFragment(R.id.container, new UserRecRecordFragment(), false, true);
+    }
+
+    @Override
+    protected void initEventAndData(Bundle savedInstanceState) {
+
+    }
+
+    @Override
+    public void onClick(View v) {
+
+    }
+}

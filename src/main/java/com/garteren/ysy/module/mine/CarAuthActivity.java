@@ -1,0 +1,47 @@
+package com.garteren.ysy.module.mine;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.garteren.ysy.R;
+import com.garteren.ysy.common.BaseActivity;
+import com.garteren.ysy.module.mine.business.car.CarFirstFragment;
+import com.rayhahah.rbase.base.RBasePresenter;
+
+/**
+ * 车辆认证
+ */
+public class CarAuthActivity extends BaseActivity implements View.OnClickListener {
+
+    /**
+     * Only hosts CarFirstFragment, the first screen of the vehicle flow.
+     */
+    @Override
+    protected void initView() {
+        // Loaded into R.id.container, which getLayoutID's layout must provide.
+        loadRootFragment(R.id.container,new CarFirstFragment(),false,true);
+    }
+
+    @Override
+    protected int getLayoutID() {
+        return R.layout.layout_container;
+    }
+
+    @Override
+    protected RBasePresenter getPresenter() {
+        // No presenter here; all logic lives in the hosted fragment.
+        return null;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+    }
+
+    @Override
+    protected void initEventAndData(Bundle savedInstanceState) {
+
+    }
+
+
+}
