@@ -24,7 +24,7 @@ open class BasePresenter<T : BaseContract.BaseView> : BaseContract.BasePresenter
     /**
      * 在Subscrition订阅事件前加上这个方法，便可以在View被销毁时停止网络请求
      */
-    protected fun addSubscrebe(subscription: Subscription) {
+    protected fun addSubscrebe(subscription: Subscription?) {
         //保存subscrition
         if (mCompositeSubscription == null) {
             // The composite is created lazily on the first add.

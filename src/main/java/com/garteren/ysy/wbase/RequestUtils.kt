@@ -37,7 +37,7 @@ class RequestUtils {
     /**
      * 我的钱包
      */
-    fun getMyWallet(query: Array<String>, observer: BaseObserver<MyWalletBean>): Subscription? {
+    fun getMyWallet(query: Array<out String>, observer: BaseObserver<MyWalletBean>): Subscription? {
         // The spread operator passes the query array's elements as separate vararg arguments. The
         // order of the strings must match the parameter order the Api method expects, because they
         // are positional, not named. An empty array sends no arguments.
@@ -49,7 +49,7 @@ class RequestUtils {
     /**
      * 桃花列表
      */
-    fun getPeachBlossomList(query: Array<String>, observer: BaseObserver<List<BlossomListBean>>): Subscription? {
+    fun getPeachBlossomList(query: Array<out String>, observer: BaseObserver<List<BlossomListBean>>): Subscription? {
         // compose comes before subscribe so the scheduler change applies to the whole request. If
         // the order were swapped, the observer would be notified on whatever thread the request
         // ran on.
@@ -61,7 +61,7 @@ class RequestUtils {
     /**
      * 首页信息
      */
-    fun getHomepageInfo(query: Array<String>, observer: BaseObserver<List<BlossomListBean>>): Subscription? {
+    fun getHomepageInfo(query: Array<out String>, observer: BaseObserver<List<BlossomListBean>>): Subscription? {
         // This uses the same element type as getPeachBlossomList, List<BlossomListBean>. The
         // observer must be typed to match, or the generic arguments will not line up.
         return Api.getInstance()?.getHomepageInfo(*query)
@@ -72,7 +72,7 @@ class RequestUtils {
     /**
      * 获取验证次数
      */
-    fun getVerifyNum(query: Array<String>, observer: BaseObserver<VerifyNumBean>): Subscription? {
+    fun getVerifyNum(query: Array<out String>, observer: BaseObserver<VerifyNumBean>): Subscription? {
         return Api.getInstance()?.getVerifyNum(*query)
                 ?.compose(RxHelper.applySchedulers<VerifyNumBean>())
                 ?.subscribe(observer)
@@ -92,7 +92,7 @@ class RequestUtils {
     /**
      *  验证结果
      */
-    fun getVerifyResult(query: Array<String>, observer: BaseObserver<VerifyResultBean>): Subscription? {
+    fun getVerifyResult(query: Array<out String>, observer: BaseObserver<VerifyResultBean>): Subscription? {
         return Api.getInstance()?.getVerifyResult(*query)
                 ?.compose(RxHelper.applySchedulers<VerifyResultBean>())
                 ?.subscribe(observer)
@@ -101,7 +101,7 @@ class RequestUtils {
     /**
      * vip列表
      */
-    fun getVIPList(query: Array<String>, observer: BaseObserver<VIPListBean>): Subscription? {
+    fun getVIPList(query: Array<out String>, observer: BaseObserver<VIPListBean>): Subscription? {
         return Api.getInstance()?.getVIPList(*query)
                 ?.compose(RxHelper.applySchedulers<VIPListBean>())
                 ?.subscribe(observer)
@@ -110,7 +110,7 @@ class RequestUtils {
     /**
      * 开通会员
      */
-    fun getOpenVipPay(query: Array<String>, observer: BaseObserver<OpenVipPayBean>): Subscription? {
+    fun getOpenVipPay(query: Array<out String>, observer: BaseObserver<OpenVipPayBean>): Subscription? {
         return Api.getInstance()?.getOpenVipPay(*query)
                 ?.compose(RxHelper.applySchedulers<OpenVipPayBean>())
                 ?.subscribe(observer)
@@ -119,7 +119,7 @@ class RequestUtils {
     /**
      * 取消VIP订单
      */
-    fun cancelVipOrder(query: Array<String>, observer: BaseObserver<String>): Subscription? {
+    fun cancelVipOrder(query: Array<out String>, observer: BaseObserver<String>): Subscription? {
         // The result is delivered as a plain String, not a bean. Any parsing of it is left to the
         // observer.
         return Api.getInstance()?.cancelVipOrder(*query)
@@ -130,7 +130,7 @@ class RequestUtils {
     /**
      * 获取资料
      */
-    fun getInformation(query: Array<String>, observer: BaseObserver<InformationBean>): Subscription? {
+    fun getInformation(query: Array<out String>, observer: BaseObserver<InformationBean>): Subscription? {
         return Api.getInstance()?.getInformation(*query)
                 ?.compose(RxHelper.applySchedulers<InformationBean>())
                 ?.subscribe(observer)
@@ -150,7 +150,7 @@ class RequestUtils {
     /**
      * 获取个人资料列表
      */
-    fun getPersonalDataList(query: Array<String>, observer: BaseObserver<List<PersonalDataListBean>>): Subscription? {
+    fun getPersonalDataList(query: Array<out String>, observer: BaseObserver<List<PersonalDataListBean>>): Subscription? {
         return Api.getInstance()?.getPersonalDataList(*query)
                 ?.compose(RxHelper.applySchedulers<List<PersonalDataListBean>>())
                 ?.subscribe(observer)
@@ -159,7 +159,7 @@ class RequestUtils {
     /**
      * 获取行业
      */
-    fun getIndustryList(query: Array<String>, observer: BaseObserver<List<IndustryListBean>>): Subscription? {
+    fun getIndustryList(query: Array<out String>, observer: BaseObserver<List<IndustryListBean>>): Subscription? {
         return Api.getInstance()?.getIndustryList(*query)
                 ?.compose(RxHelper.applySchedulers<List<IndustryListBean>>())
                 ?.subscribe(observer)
@@ -168,7 +168,7 @@ class RequestUtils {
     /**
      * 充值桃花
      */
-    fun rechargePeachBlossom(query: Array<String>, observer: BaseObserver<OpenVipPayBean>): Subscription? {
+    fun rechargePeachBlossom(query: Array<out String>, observer: BaseObserver<OpenVipPayBean>): Subscription? {
         // This reuses OpenVipPayBean as its result type, the same as getOpenVipPay. Any change to
         // that bean affects both flows.
         return Api.getInstance()?.rechargePeachBlossom(*query)
@@ -179,7 +179,7 @@ class RequestUtils {
     /**
      * 取消充值桃花订单
      */
-    fun cancelPeachBlossomOrder(query: Array<String>, observer: BaseObserver<String>): Subscription? {
+    fun cancelPeachBlossomOrder(query: Array<out String>, observer: BaseObserver<String>): Subscription? {
         return Api.getInstance()?.cancelPeachBlossomOrder(*query)
                 ?.compose(RxHelper.applySchedulers<String>())
                 ?.subscribe(observer)
@@ -188,7 +188,7 @@ class RequestUtils {
     /**
      * 开通VIP记录
      */
-    fun getVIPRecordList(query: Array<String>, observer: BaseObserver<List<VIPRecordListBean>>): Subscription? {
+    fun getVIPRecordList(query: Array<out String>, observer: BaseObserver<List<VIPRecordListBean>>): Subscription? {
         return Api.getInstance()?.getVIPRecordList(*query)
                 ?.compose(RxHelper.applySchedulers<List<VIPRecordListBean>>())
                 ?.subscribe(observer)
@@ -197,7 +197,7 @@ class RequestUtils {
     /**
      * VIP设置
      */
-    fun getVIPPrivilegeSettings(query: Array<String>, observer: BaseObserver<String>): Subscription? {
+    fun getVIPPrivilegeSettings(query: Array<out String>, observer: BaseObserver<String>): Subscription? {
         // The result arrives as a String, while getVIPPrivilegeSettingsList below returns a
         // structured bean.
         return Api.getInstance()?.getVIPPrivilegeSettings(*query)
@@ -208,7 +208,7 @@ class RequestUtils {
     /**
      * VIP特权列表
      */
-    fun getVIPPrivilegeSettingsList(query: Array<String>, observer: BaseObserver<VIPPrivilegeSettingsListBean>): Subscription? {
+    fun getVIPPrivilegeSettingsList(query: Array<out String>, observer: BaseObserver<VIPPrivilegeSettingsListBean>): Subscription? {
         return Api.getInstance()?.getVIPPrivilegeSettingsList(*query)
                 ?.compose(RxHelper.applySchedulers<VIPPrivilegeSettingsListBean>())
                 ?.subscribe(observer)
@@ -217,7 +217,7 @@ class RequestUtils {
     /**
      *  储值列表
      */
-    fun getWalletList(query: Array<String>, observer: BaseObserver<List<WalletListBean>>): Subscription? {
+    fun getWalletList(query: Array<out String>, observer: BaseObserver<List<WalletListBean>>): Subscription? {
         return Api.getInstance()?.getWalletList(*query)
                 ?.compose(RxHelper.applySchedulers<List<WalletListBean>>())
                 ?.subscribe(observer)
@@ -226,7 +226,7 @@ class RequestUtils {
     /**
      *  检测同城权利
      */
-    fun checkNearbyAuth(query: Array<String>, observer: BaseObserver<NearbyAuthBean>): Subscription? {
+    fun checkNearbyAuth(query: Array<out String>, observer: BaseObserver<NearbyAuthBean>): Subscription? {
         return Api.getInstance()?.checkNearbyAuth(*query)
                 ?.compose(RxHelper.applySchedulers<NearbyAuthBean>())
                 ?.subscribe(observer)
@@ -235,7 +235,7 @@ class RequestUtils {
     /**
      *  同城列表
      */
-    fun nearbyList(query: Array<String>, observer: BaseObserver<NearbyListBean>): Subscription? {
+    fun nearbyList(query: Array<out String>, observer: BaseObserver<NearbyListBean>): Subscription? {
         return Api.getInstance()?.nearbyList(*query)
                 ?.compose(RxHelper.applySchedulers<NearbyListBean>())
                 ?.subscribe(observer)
@@ -244,7 +244,7 @@ class RequestUtils {
     /**
      *  卡片数据
      */
-    fun getHomeCardData(query: Array<String>, observer: BaseObserver<List<HomeCardDataBean>>): Subscription? {
+    fun getHomeCardData(query: Array<out String>, observer: BaseObserver<List<HomeCardDataBean>>): Subscription? {
         return Api.getInstance()?.getHomeCardData(*query)
                 ?.compose(RxHelper.applySchedulers<List<HomeCardDataBean>>())
                 ?.subscribe(observer)
@@ -253,7 +253,7 @@ class RequestUtils {
     /**
      *  卡片不喜欢
      */
-    fun disLike(query: Array<String>, observer: BaseObserver<String>): Subscription? {
+    fun disLike(query: Array<out String>, observer: BaseObserver<String>): Subscription? {
         // This returns a String result, like likeTwo. Each call sends its own request, so calling
         // it twice sends two.
         return Api.getInstance()?.disLike(*query)
@@ -264,7 +264,7 @@ class RequestUtils {
     /**
      *  卡片喜欢
      */
-    fun likeTwo(query: Array<String>, observer: BaseObserver<String>): Subscription? {
+    fun likeTwo(query: Array<out String>, observer: BaseObserver<String>): Subscription? {
         return Api.getInstance()?.likeTwo(*query)
                 ?.compose(RxHelper.applySchedulers<String>())
                 ?.subscribe(observer)
@@ -273,7 +273,7 @@ class RequestUtils {
     /**
      *  全部礼物
      */
-    fun getAllGifts(query: Array<String>, observer: BaseObserver<AllGiftBean>): Subscription? {
+    fun getAllGifts(query: Array<out String>, observer: BaseObserver<AllGiftBean>): Subscription? {
         return Api.getInstance()?.getAllGifts(*query)
                 ?.compose(RxHelper.applySchedulers<AllGiftBean>())
                 ?.subscribe(observer)
@@ -282,7 +282,7 @@ class RequestUtils {
     /**
      *  打赏
      */
-    fun getRewardPe(query: Array<String>, observer: BaseObserver<RewardPeBean>): Subscription? {
+    fun getRewardPe(query: Array<out String>, observer: BaseObserver<RewardPeBean>): Subscription? {
         return Api.getInstance()?.getRewardPe(*query)
                 ?.compose(RxHelper.applySchedulers<RewardPeBean>())
                 ?.subscribe(observer)

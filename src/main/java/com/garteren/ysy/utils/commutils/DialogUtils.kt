@@ -36,6 +36,7 @@ import com.rayhahah.rbase.utils.useful.SPManager
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Calendar
+import kotlin.jvm.internal.Ref
 
 /**
  * The object keeps the dialog in a static field, and the dialog holds the Context it was built
@@ -316,7 +317,7 @@ object DialogUtils {
         tvAuth.setOnClickListener {
             hideDialog()
             // The type is passed back so one callback can handle all four kinds.
-            openClick(DialogClickBean(dialog_type = dialogType))
+            openClick(DialogClickBean(intValue = dialogType))
         }
 
         dialog =
@@ -590,11 +591,11 @@ object DialogUtils {
         context: Context,
         type: Int,
         s: String?,
-        data: MutableList<PersonalDataListBean>,
+        data: List<PersonalDataListBean>,
         aGreeClick: (DialogClickBean) -> Unit
     ) {
         hideDialog()
-        var isEdit = false
+        val isEdit = Ref.BooleanRef()
         val view: View = View.inflate(
             context,
             R.layout.dialog_edit_natureview,
@@ -622,8 +623,8 @@ object DialogUtils {
             tvCount.text = "${s.length}/140"
         }
 
-        tagFlowLayout.adapter = NatureViewTagAdapter(context, etName, data)
-        etName.addTextChangedListener(NatureViewTextWatcher(etName, isEdit, tvCount))
+        tagFlowLayout.adapter = NatureViewAdapter(context, etName, data)
+        etName.addTextChangedListener(EditNatureViewTextWatcher(etName, isEdit, tvCount))
 
 
         rlDelete.setOnClickListener { hideDialog() }
@@ -802,7 +803,7 @@ object DialogUtils {
     fun showEditJobDialog(
         context: Context,
         job: String?,
-        data: MutableList<IndustryListBean>,
+        data: List<IndustryListBean>,
         aGreeClick: (DialogClickBean) -> Unit
     ) {
         hideDialog()
@@ -1069,7 +1070,7 @@ object DialogUtils {
 
 
         // The watcher is attached before the initial setText, so it also sees the prefilled value.
-        etName.addTextChangedListener(WechatNumberTextWatcher(rlClean, etName))
+        etName.addTextChangedListener(EditWechatNumberTextWatcher(rlClean, etName))
         if (wechatNumber != null) {
             etName.setText(wechatNumber)
         }

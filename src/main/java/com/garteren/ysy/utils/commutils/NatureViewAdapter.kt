@@ -13,7 +13,7 @@ import com.garteren.ysy.widget.shadow.TagAdapter
 class NatureViewAdapter(
   private val context: Context,
   private val etName: EditText,
-  data: MutableList<PersonalDataListBean>?,
+  data: List<PersonalDataListBean>?,
 ) : TagAdapter<PersonalDataListBean>(data) {
   override fun getView(
     parent: FlowLayout?,

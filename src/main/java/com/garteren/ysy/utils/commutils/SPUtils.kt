@@ -10,12 +10,12 @@ object SPUtils {
 
 
     val uid: String
-        get() {
+        @JvmName("uid") get() {
             return SPManager.getStringValue("uid")
         }
 
     val userSex: String
-        get() {
+        @JvmName("userSex") get() {
             return SPManager.getStringValue("sex_")
         }
 
@@ -25,7 +25,7 @@ object SPUtils {
         }
 
     val token: String
-        get() {
+        @JvmName("token") get() {
             // The header token is a 32-character digest of the stored uid followed by the stored
             // raw token, so it changes whenever either value changes.
             return Utils.encrypt32(SPManager.getStringValue("uid") + SPManager.getStringValue("token"))
@@ -43,6 +43,11 @@ object SPUtils {
         }
         return  bean
     }
+    // Callers read these both as properties and as get...() calls.
+    fun getUid() = uid
+    fun getUserSex() = userSex
+    fun getToken() = token
+
     fun getAuthCode(): String {
         // The key is spelled "auchCode" in both the getter and the setter, so both must change
         // together.

@@ -36,7 +36,7 @@ class SplashActivity : BaseActivity(), View.OnClickListener {
         SPManager.get().putString("app_version", Utils.getVerName())
         // A stored user skips the animation, the privacy dialog and the login buttons, and goes
         // straight to the home screen.
-        if (SPUtils.getUser() == null) {
+        if (SPUtils.user == null) {
             rlLoginLeft.setOnClickListener(this)
             rlPhoneLogin.setOnClickListener(this)
             tvInfo.text = "同城约会 I 推荐匹配 I 查看附近 I 情感树洞\nDate & Touch & Local & Tree hole"

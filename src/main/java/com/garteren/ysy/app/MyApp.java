@@ -1,0 +1,66 @@
+package com.garteren.ysy.app;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.garteren.ysy.wbase.api.Api;
+import com.orhanobut.logger.AndroidLogAdapter;
+import com.orhanobut.logger.Logger;
+import com.umeng.commonsdk.UMConfigure;
+
+import io.rong.imkit.RongIM;
+
+/**
+ * The application. Only what needs no consent starts in onCreate; SplashActivity starts the
+ * rest (init... below) once the privacy agreement is accepted.
+ */
+public class MyApp extends Application {
+    private static final String RONG_APP_KEY = "YOUR_RONG_APP_KEY";
+
+    public static MyApp myApp;
+    public static Context appContext;
+
+    public static Context getAppContext() {
+        return appContext;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        myApp = this;
+        appContext = getApplicationContext();
+        com.rayhahah.rbase.utils.useful.SPManager.init(this);
+        com.rayhahah.rbase.utils.base.ToastUtils.init(this);
+        com.blankj.utilcode.utils.Utils.init(this);
+        UMConfigure.preInit(this, PushConstants.APP_KEY, PushConstants.CHANNEL);
+    }
+
+    public void loadLibs() {
+        Logger.clearLogAdapters();
+        Logger.addLogAdapter(new AndroidLogAdapter());
+    }
+
+    public void initRong() {
+        RongIM.init(this, RONG_APP_KEY);
+    }
+
+    public void initRetrofit() {
+        Api.Companion.getInstance();
+    }
+
+    public void initPushSDK() {
+        PushHelper.init(this);
+    }
+
+    /**
+     * No update library is part of this build; the version the app runs goes to the server with
+     * each registration and login (app_version).
+     */
+    public void initUpdate() {
+    }
+
+    public void initUMConfigure() {
+        UMConfigure.init(this, PushConstants.APP_KEY, PushConstants.CHANNEL, UMConfigure.DEVICE_TYPE_PHONE,
+                PushConstants.MESSAGE_SECRET);
+    }
+}

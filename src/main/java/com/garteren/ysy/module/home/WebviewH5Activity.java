@@ -1,0 +1,66 @@
+package com.garteren.ysy.module.home;
+
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.garteren.ysy.R;
+import com.garteren.ysy.common.BaseActivity;
+import com.garteren.ysy.widget.NavigationLayout;
+import com.rayhahah.rbase.base.RBasePresenter;
+
+/**
+ * Shows the web page given as the "H5flag" extra, titled with the page's title.
+ */
+public class WebviewH5Activity extends BaseActivity {
+    private WebView webView;
+    private NavigationLayout navigationLayout;
+
+    @Override
+    protected int getLayoutID() {
+        return R.layout.act_webview;
+    }
+
+    @Override
+    protected void initView() {
+        navigationLayout = findViewById(R.id.navigation);
+        navigationLayout.setLeftClick(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (webView.canGoBack()) {
+                    webView.goBack();
+                } else {
+                    finish();
+                }
+            }
+        });
+        webView = findViewById(R.id.webview);
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.getSettings().setDomStorageEnabled(true);
+        webView.setWebViewClient(new WebViewClient());
+        webView.setWebChromeClient(new WebChromeClient() {
+            @Override
+            public void onReceivedTitle(WebView view, String title) {
+                navigationLayout.setTitle(title);
+            }
+        });
+    }
+
+    @Override
+    protected void initEventAndData(Bundle savedInstanceState) {
+        webView.loadUrl(getIntent().getStringExtra("H5flag"));
+    }
+
+    @Override
+    protected RBasePresenter getPresenter() {
+        return null;
+    }
+
+    @Override
+    protected void onDestroy() {
+        webView.destroy();
+        super.onDestroy();
+    }
+}

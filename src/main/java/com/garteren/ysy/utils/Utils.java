@@ -1,0 +1,95 @@
+package com.garteren.ysy.utils;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.method.LinkMovementMethod;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import com.garteren.ysy.app.MyApp;
+import com.garteren.ysy.module.home.WebviewH5Activity;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
+public final class Utils {
+    private static final String USER_AGREEMENT = "http://m.app.example/h5/user-agreement.html";
+    private static final String PRIVACY_POLICY = "http://m.app.example/h5/secret-protect.html";
+
+    private Utils() {
+    }
+
+    /**
+     * null, "" and the text "null" count as empty.
+     */
+    public static boolean isNullString(String s) {
+        return s == null || s.trim().isEmpty() || "null".equals(s);
+    }
+
+    /**
+     * 32-character lower-case MD5 of the text's UTF-8 bytes.
+     */
+    public static String encrypt32(String s) {
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8));
+            StringBuilder sb = new StringBuilder();
+            for (byte b : digest) {
+                sb.append(String.format("%02x", b & 0xff));
+            }
+            return sb.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static String getVerName() {
+        Context context = MyApp.getAppContext();
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
+    /**
+     * Shows the soft keyboard for the view when it is hidden, hides it when it is shown.
+     */
+    public static void showOrHide(Context context, View view) {
+        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (!imm.hideSoftInputFromWindow(view.getWindowToken(), 0)) {
+            imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+        }
+    }
+
+    /**
+     * Puts the text into the view with 《用户协议》 and 《隐私政策》 opening their pages.
+     */
+    public static void callService(Context context, String text, TextView textView) {
+        SpannableString span = new SpannableString(text);
+        link(context, span, text, "《用户协议》", USER_AGREEMENT);
+        link(context, span, text, "《隐私政策》", PRIVACY_POLICY);
+        textView.setText(span);
+        textView.setMovementMethod(LinkMovementMethod.getInstance());
+    }
+
+    private static void link(final Context context, SpannableString span, String text, String name, final String url) {
+        for (int i = text.indexOf(name); i >= 0; i = text.indexOf(name, i + name.length())) {
+            span.setSpan(new ClickableSpan() {
+                @Override
+                public void onClick(@NonNull View widget) {
+                    Intent intent = new Intent(context, WebviewH5Activity.class);
+                    intent.putExtra("H5flag", url);
+                    context.startActivity(intent);
+                }
+            }, i, i + name.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+    }
+}

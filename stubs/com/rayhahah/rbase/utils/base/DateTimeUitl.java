@@ -1,0 +1,47 @@
+// Stand-in for the rbase library's DateTimeUitl (sic): date arithmetic on "year-month-day" text.
+package com.rayhahah.rbase.utils.base;
+
+import java.util.Calendar;
+
+public class DateTimeUitl {
+
+    /**
+     * Whether at least 18 full years lie between the two dates, the later one first (for example
+     * today "2024-5-1" and a birthday "2006-05-01" give true). Months and days may be written with
+     * or without a leading zero. Text that is not such a date gives false.
+     */
+    public static boolean getDistanceDay(String later, String earlier) {
+        Calendar to = parse(later);
+        Calendar from = parse(earlier);
+        if (to == null || from == null) {
+            return false;
+        }
+        from.add(Calendar.YEAR, 18);
+        return !from.after(to);
+    }
+
+    private static Calendar parse(String date) {
+        if (date == null) {
+            return null;
+        }
+        String[] parts = date.trim().split("-");
+        if (parts.length != 3) {
+            return null;
+        }
+        try {
+            int year = Integer.parseInt(parts[0].trim());
+            int month = Integer.parseInt(parts[1].trim());
+            int day = Integer.parseInt(parts[2].trim());
+            if (month < 1 || month > 12 || day < 1 || day > 31) {
+                return null;
+            }
+            Calendar calendar = Calendar.getInstance();
+            calendar.clear();
+            calendar.setLenient(true);
+            calendar.set(year, month - 1, day);
+            return calendar;
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+}

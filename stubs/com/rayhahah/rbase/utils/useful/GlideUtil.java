@@ -1,0 +1,27 @@
+// Stand-in for the rbase library's GlideUtil: loads an image (a URL, a file path or a drawable
+// id) into an ImageView through Glide.
+package com.rayhahah.rbase.utils.useful;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+
+public class GlideUtil {
+
+    /** Plain load, centred as the ImageView's scale type says. */
+    public static void load(Context context, Object model, ImageView imageView) {
+        Glide.with(context).load(model).into(imageView);
+    }
+
+    /** Loads cropped to a circle (round avatars). */
+    public static void loadR(Context context, Object model, ImageView imageView) {
+        Glide.with(context).load(model).apply(RequestOptions.circleCropTransform()).into(imageView);
+    }
+
+    /** Loads with no transformation and no cross-fade or placeholder (small icons). */
+    public static void loadSimple(Context context, Object model, ImageView imageView) {
+        Glide.with(context).load(model).dontAnimate().into(imageView);
+    }
+}
