@@ -88,7 +88,7 @@ public abstract class DatabaseHelper {
                 if(this.name == null) {
                     // A null name gives an in-memory database, so no file or permissions are
                     // involved.
-                    db = SQLiteDatabase.create((String)null);
+                    db = SQLiteDatabase.create((SQLiteDatabase.CursorFactory) null);
                 } else {
                     File parent = this.context.getDatabasePath(this.name);
                     File dir = parent.getParentFile();

@@ -39,7 +39,7 @@ import com.garteren.ysy.utils.DialogUtil;
 import com.garteren.ysy.utils.LocationUtils;
 import com.garteren.ysy.utils.NameUtils;
 import com.garteren.ysy.utils.Permission;
-import com.garteren.ysy.utils.PictureSelectorUtils;
+import com.garteren.ysy.utils.commutils.PictureSelectorUtils;
 import com.garteren.ysy.utils.SPUtils;
 import com.garteren.ysy.utils.UploadHelper;
 import com.garteren.ysy.utils.Utils;
@@ -263,7 +263,7 @@ public class InfoPosActivity extends BaseActivity implements View.OnClickListene
             public void onClick(View v) {
                 // 1001 is the request code that onActivityResult uses to read the cropped picture;
                 // the trailing 1 is passed with it.
-                PictureSelectorUtils.requestWritePermission(InfoPosActivity.this, 1001, 1);
+                PictureSelectorUtils.INSTANCE.requestWritePermission(InfoPosActivity.this, 1001, 1);
 
             }
         });
@@ -271,7 +271,7 @@ public class InfoPosActivity extends BaseActivity implements View.OnClickListene
         tv_camera.setOnClickListener(new View.OnClickListener() { //拍照
             @Override
             public void onClick(View v) {
-                PictureSelectorUtils.requestCameraPermission(InfoPosActivity.this, 1001);
+                PictureSelectorUtils.INSTANCE.requestCameraPermission(InfoPosActivity.this, 1001);
 
             }
         });
