@@ -16,9 +16,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.contrarywind.view.WheelView;
 import com.garteren.ysy.R;
 import com.garteren.ysy.ServerRule;
 import com.garteren.ysy.module.home.business.HomeCutToActivity;
@@ -155,5 +159,36 @@ public class RegistrationTest {
         click(regist.findViewById(R.id.tv_count_down));
         assertEquals("请输入正确的手机号", toast());
         assertNull(SERVER.server.code("1380000"));
+    }
+
+    @Test
+    public void aBirthdayUnder18YearsAgoStaysOnTheBirthdayStep() {
+        InfoBirthActivity birth = Robolectric.buildActivity(InfoBirthActivity.class).setup().get();
+        // the user taps the year wheel's lower rows until it shows a year less than 18 years back
+        WheelView years = firstWheel(birth.findViewById(R.id.wheelview_container));
+        int recent = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - 17;
+        for (int i = 0; i < 100 && yearOf(years) < recent; i++) {
+            float y = years.getHeight() - 1;
+            years.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, y, 0));
+            years.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 10, y, 0));
+        }
+        click(birth.findViewById(R.id.rlNext));
+        assertEquals("注册年龄需满18周岁", toast());
+        assertNull(shadowOf(birth).getNextStartedActivity());
+    }
+
+    private static int yearOf(WheelView wheel) {
+        return Integer.parseInt(String.valueOf(wheel.getAdapter().getItem(wheel.getCurrentItem())).replaceAll("\\D", ""));
+    }
+
+    private static WheelView firstWheel(View v) {
+        if (v instanceof WheelView) return (WheelView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                WheelView w = firstWheel(((ViewGroup) v).getChildAt(i));
+                if (w != null) return w;
+            }
+        }
+        return null;
     }
 }
