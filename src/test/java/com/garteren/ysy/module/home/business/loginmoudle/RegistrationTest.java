@@ -25,7 +25,9 @@ import android.widget.TextView;
 import com.contrarywind.view.WheelView;
 import com.garteren.ysy.R;
 import com.garteren.ysy.ServerRule;
+import com.garteren.ysy.module.home.business.HomeActivity;
 import com.garteren.ysy.module.home.business.HomeCutToActivity;
+import com.garteren.ysy.module.home.business.loginmoudle.login.LoginActivity;
 import com.garteren.ysy.module.home.business.loginmoudle.login.RegistActivity;
 import com.garteren.ysy.module.home.business.loginmoudle.logintwo.InfoBirthActivity;
 import com.garteren.ysy.module.home.business.loginmoudle.logintwo.RegistPsdActivity;
@@ -140,6 +142,15 @@ public class RegistrationTest {
         JsonObject user = SERVER.server.user("13800000002");
         assertEquals("qq-42", user.get("qq_id").getAsString());
         assertEquals(com.garteren.ysy.utils.Utils.encrypt32("abc12345"), user.get("password").getAsString());
+
+        // on a fresh install the same user logs in with that phone and password
+        SPManager.clear();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.et_tel, "13800000002");
+        type(login, R.id.et_psd, "abc12345");
+        click(login.findViewById(R.id.btn_login));
+        next(login, HomeActivity.class);
+        assertEquals(user.get("uid").getAsString(), SPManager.getStringValue("uid"));
     }
 
     @Test
