@@ -11,10 +11,11 @@ object Okhttp {
 
     /**
      * While the system property "ysy.server" (e.g. http://127.0.0.1:8080/) is set, each request
-     * goes to that server, keeping its path; unset, the code's own URLs stay as they are.
+     * goes to that server, keeping its path; unset, the code's own URLs stay as they are. One
+     * client (one connection pool) serves every base URL.
      */
-    fun provideOkHttpClient(): OkHttpClient {
-        return OkHttpClient.Builder()
+    private val client: OkHttpClient by lazy {
+        OkHttpClient.Builder()
             .connectTimeout(15, TimeUnit.SECONDS)
             .readTimeout(30, TimeUnit.SECONDS)
             .addInterceptor { chain ->
@@ -29,4 +30,6 @@ object Okhttp {
             }
             .build()
     }
+
+    fun provideOkHttpClient(): OkHttpClient = client
 }
