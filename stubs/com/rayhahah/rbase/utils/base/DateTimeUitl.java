@@ -1,7 +1,11 @@
 // Stand-in for the rbase library's DateTimeUitl (sic): date arithmetic on "year-month-day" text.
 package com.rayhahah.rbase.utils.base;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
 
 public class DateTimeUitl {
 
@@ -18,6 +22,30 @@ public class DateTimeUitl {
         }
         from.add(Calendar.YEAR, 18);
         return !from.after(to);
+    }
+
+    /** The time written in the pattern (e.g. "2025-06-06 08:00", "yyyy-MM-dd HH:mm") in Unix seconds; 0 for other text. */
+    public static long toTimeInteger(String time, String pattern) {
+        try {
+            return new SimpleDateFormat(pattern, Locale.CHINA).parse(time).getTime() / 1000;
+        } catch (ParseException e) {
+            return 0;
+        }
+    }
+
+    /** Unix seconds, as text, written "yyyy-MM-dd HH:mm". */
+    public static String timedate(String seconds) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date(Long.parseLong(seconds) * 1000));
+    }
+
+    /** How long ago the time (Unix seconds) was: 刚刚, N分钟前, N小时前, N天前, or the date. */
+    public static String getStandardDate(long seconds) {
+        long ago = System.currentTimeMillis() / 1000 - seconds;
+        if (ago < 60) return "刚刚";
+        if (ago < 3600) return ago / 60 + "分钟前";
+        if (ago < 86400) return ago / 3600 + "小时前";
+        if (ago < 30 * 86400L) return ago / 86400 + "天前";
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(seconds * 1000));
     }
 
     private static Calendar parse(String date) {

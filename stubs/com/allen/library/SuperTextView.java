@@ -1,0 +1,43 @@
+// Stand-in for the SuperTextView library's SuperTextView: a row with a left text and a right text,
+// taken from the layout's sLeftTextString and sRightTextString and changed through the setters.
+package com.allen.library;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+public class SuperTextView extends LinearLayout {
+    private static final String APP = "http://schemas.android.com/apk/res-auto";
+    private final TextView left;
+    private final TextView right;
+
+    public SuperTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setGravity(Gravity.CENTER_VERTICAL);
+        left = new TextView(context);
+        right = new TextView(context);
+        right.setGravity(Gravity.END);
+        addView(left, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
+        addView(right, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        left.setText(text(context, attrs, "sLeftTextString"));
+        right.setText(text(context, attrs, "sRightTextString"));
+    }
+
+    private static String text(Context context, AttributeSet attrs, String name) {
+        if (attrs == null) return "";
+        int id = attrs.getAttributeResourceValue(APP, name, 0);
+        String value = id != 0 ? context.getString(id) : attrs.getAttributeValue(APP, name);
+        return value == null ? "" : value;
+    }
+
+    public SuperTextView setRightString(CharSequence text) {
+        right.setText(text);
+        return this;
+    }
+
+    public String getRightString() {
+        return right.getText().toString();
+    }
+}
