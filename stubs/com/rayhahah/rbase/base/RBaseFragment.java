@@ -123,4 +123,18 @@ public abstract class RBaseFragment<T extends RBasePresenter> extends Fragment {
             getActivity().finish();
         }
     }
+
+    /**
+     * The result this fragment hands back to the fragment that started it for a result (its
+     * target fragment), given to that one's onFragmentResult.
+     */
+    public void setFragmentResult(int resultCode, Bundle bundle) {
+        Fragment target = getTargetFragment();
+        if (target instanceof RBaseFragment) {
+            ((RBaseFragment<?>) target).onFragmentResult(getTargetRequestCode(), resultCode, bundle);
+        }
+    }
+
+    public void onFragmentResult(int requestCode, int resultCode, Bundle data) {
+    }
 }

@@ -4,17 +4,22 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.alipay.sdk.app.PayTask;
 import com.garteren.ysy.module.NewUI.bean.OpenVipPayBean;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
+import java.util.Map;
+
 /**
  * Pays an order the server created. WeChat Pay goes through the WeChat SDK (its result comes back
- * to the app through WeChat's own callback activity); Alipay's SDK is not part of this build, so
- * an Alipay payment ends as cancelled.
+ * to the app through WeChat's own callback activity, wxapi.WXPayEntryActivity); Alipay goes
+ * through Alipay's PayTask, whose answer (read through PayResult) comes back to the listener:
+ * "9000" is paid, anything else cancelled.
  */
 public class PayUtils {
     private final IWXAPI api;
+    private final Activity activity;
     private PayResultListener resultListener;
 
     public interface PayResultListener {
@@ -25,6 +30,7 @@ public class PayUtils {
 
     public PayUtils(IWXAPI api, Activity activity) {
         this.api = api;
+        this.activity = activity;
     }
 
     public void setResultListener(PayResultListener resultListener) {
@@ -43,15 +49,29 @@ public class PayUtils {
         api.sendReq(req);
     }
 
-    public void payByAliPay(OpenVipPayBean data) {
-        // Posted, so that a listener set right after this call still hears the answer.
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+    public void payByAliPay(final OpenVipPayBean data) {
+        final Handler handler = new Handler(Looper.getMainLooper());
+        // PayTask blocks until the payment ends, so it runs off the main thread; the answer is
+        // handed back to the main thread, where the listener (set right after this call) hears it.
+        new Thread(new Runnable() {
             @Override
             public void run() {
-                if (resultListener != null) {
-                    resultListener.aliPayCancle();
-                }
+                Map<String, String> result = new PayTask(activity).payV2(data.getOrderString(), true);
+                final PayResult payResult = new PayResult(result);
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (resultListener == null) {
+                            return;
+                        }
+                        if ("9000".equals(payResult.getResultStatus())) {
+                            resultListener.aliPayCallBack();
+                        } else {
+                            resultListener.aliPayCancle();
+                        }
+                    }
+                });
             }
-        });
+        }).start();
     }
 }

@@ -76,8 +76,8 @@ class WalletListActivity : BaseActivity(), View.OnClickListener {
 
 
     private fun getWalletList(loadDialog: Boolean, vararg query: String) {
-        RequestUtils()?.getWalletList(query, object : BaseObserver<MutableList<WalletListBean>>(this, loadDialog) {
-            override fun onSuccess(result: MutableList<WalletListBean>?, successMsg: String?) {
+        RequestUtils()?.getWalletList(query, object : BaseObserver<List<WalletListBean>>(this, loadDialog) {
+            override fun onSuccess(result: List<WalletListBean>?, successMsg: String?) {
                 if (loadMore) {
                     findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).finishLoadMore()
                     // An empty or null page means the end of the data, so further load-more is
@@ -103,7 +103,7 @@ class WalletListActivity : BaseActivity(), View.OnClickListener {
                 }
             }
 
-            override fun onFailure(e: Throwable, errorMsg: String) {
+            override fun onFailure(e: Throwable?, errorMsg: String?) {
                 // Only the gesture actually in progress is finished, because a failure can come
                 // from either refresh or load-more.
                 if (findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).isRefreshing) {
@@ -119,7 +119,7 @@ class WalletListActivity : BaseActivity(), View.OnClickListener {
         })
     }
 
-    internal fun initLayou(result: MutableList<WalletListBean>) {
+    internal fun initLayou(result: List<WalletListBean>) {
         adapter = object : BaseQuickAdapter<WalletListBean, BaseViewHolder>(R.layout.item_wallet, result) {
             override fun convert(helper: BaseViewHolder?, item: WalletListBean?) {
                 helper?.setText(R.id.tvReason, item?.reason)

@@ -14,9 +14,6 @@ class MyWalletActivityContract {
     }
 
     interface Presenter<T> : BaseContract.BasePresenter<T> {
-        /**
-         * Query values may be null, unlike the home presenter's non-null varargs.
-         */
-        fun getMyWallet(context: Context, vararg query: String?)
+        fun getMyWallet(context: Context, vararg query: String)
     }
 }

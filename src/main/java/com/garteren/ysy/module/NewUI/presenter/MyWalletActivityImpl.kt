@@ -11,7 +11,7 @@ class MyWalletActivityImpl : BasePresenter<MyWalletActivityContract.View>(),
     /**
      * The true flag on this observer differs from the home presenter's false ones.
      */
-    override fun getMyWallet(context: Context, vararg query: String?) {
+    override fun getMyWallet(context: Context, vararg query: String) {
         addSubscrebe(
             RequestUtils().getMyWallet(
                 query,

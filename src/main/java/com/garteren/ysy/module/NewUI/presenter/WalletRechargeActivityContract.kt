@@ -11,16 +11,13 @@ import com.garteren.ysy.module.NewUI.bean.OpenVipPayBean
 class WalletRechargeActivityContract {
     interface View : BaseContract.BaseView{
         fun mRecyclerView(): RecyclerView
-        /**
-         * Price may be null; it is shown as the amount of the selected package.
-         */
-        fun setMoney(data: String?)
+        fun setMoney(data: String)
         fun rechargePeachBlossom(data: OpenVipPayBean)
     }
     interface Presenter<T> : BaseContract.BasePresenter<T> {
-        fun getPeachBlossomList(context: Context, vararg query: String?)
-        fun rechargePeachBlossom(context: Context, vararg query: String?)
-        fun cancelPeachBlossomOrder(context: Context, vararg query: String?)
+        fun getPeachBlossomList(context: Context, vararg query: String)
+        fun rechargePeachBlossom(context: Context, vararg query: String)
+        fun cancelPeachBlossomOrder(context: Context, vararg query: String)
     }
 
 }

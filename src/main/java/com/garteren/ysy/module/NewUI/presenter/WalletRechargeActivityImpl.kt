@@ -15,9 +15,9 @@ import com.garteren.ysy.wbase.RequestUtils
 
 class WalletRechargeActivityImpl : BasePresenter<WalletRechargeActivityContract.View>(),
     WalletRechargeActivityContract.Presenter<WalletRechargeActivityContract.View> {
-    override fun cancelPeachBlossomOrder(context: Context, vararg query: String?) {
+    override fun cancelPeachBlossomOrder(context: Context, vararg query: String) {
         addSubscrebe(
-            RequestUtils().cancelPeachBlossomOrder(query,object : BaseObserver<String?>(context, true) {
+            RequestUtils().cancelPeachBlossomOrder(query,object : BaseObserver<String>(context, true) {
                 override fun onSuccess(t: String?, successMsg: String?) {
                 }
 
@@ -26,7 +26,7 @@ class WalletRechargeActivityImpl : BasePresenter<WalletRechargeActivityContract.
             }))
     }
 
-    override fun rechargePeachBlossom(context: Context, vararg query: String?) {
+    override fun rechargePeachBlossom(context: Context, vararg query: String) {
         addSubscrebe(
             RequestUtils().rechargePeachBlossom(query,object : BaseObserver<OpenVipPayBean>(context, true) {
                 override fun onSuccess(t: OpenVipPayBean?, successMsg: String?) {
@@ -38,7 +38,7 @@ class WalletRechargeActivityImpl : BasePresenter<WalletRechargeActivityContract.
             }))
     }
 
-    override fun getPeachBlossomList(context: Context, vararg query: String?) {
+    override fun getPeachBlossomList(context: Context, vararg query: String) {
         addSubscrebe(
             RequestUtils().getPeachBlossomList(query,object : BaseObserver<List<BlossomListBean>>(context, true) {
                 override fun onSuccess(t: List<BlossomListBean>?, successMsg: String?) {
