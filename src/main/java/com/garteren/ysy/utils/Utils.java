@@ -92,4 +92,40 @@ public final class Utils {
             }, i, i + name.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
     }
+
+    /**
+     * dp to pixels on this device's screen.
+     */
+    public static int dp2px(float dp) {
+        return (int) (dp * MyApp.getAppContext().getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    /**
+     * The star sign (e.g. "双子") of a date "yyyy-MM-dd" (or "MM-dd"); "" when it has no month and day.
+     */
+    public static String getStar(String date) {
+        String[] parts = date == null ? new String[0] : date.trim().split("\\D+");
+        if (parts.length < 2) {
+            return "";
+        }
+        try {
+            int month = Integer.parseInt(parts[parts.length - 2]);
+            int day = Integer.parseInt(parts[parts.length - 1]);
+            String[] signs = {"摩羯", "水瓶", "双鱼", "白羊", "金牛", "双子", "巨蟹", "狮子", "处女", "天秤", "天蝎", "射手", "摩羯"};
+            int[] firstDays = {20, 19, 21, 20, 21, 22, 23, 23, 23, 24, 23, 22};
+            if (month < 1 || month > 12) {
+                return "";
+            }
+            return day < firstDays[month - 1] ? signs[month - 1] : signs[month];
+        } catch (NumberFormatException e) {
+            return "";
+        }
+    }
+
+    /**
+     * A number without a fraction when it is whole ("12"), else with up to two decimals ("12.5").
+     */
+    public static String formatNumber(double number) {
+        return new java.text.DecimalFormat("0.##").format(number);
+    }
 }

@@ -2,6 +2,7 @@ package com.garteren.ysy.module.home.api;
 
 import com.garteren.ysy.bean.SimpleResponse;
 import com.garteren.ysy.bean.SimpleResponseNoData;
+import com.garteren.ysy.module.home.bean.FootBean;
 import com.garteren.ysy.module.home.bean.login.CodeBean;
 import com.garteren.ysy.module.home.bean.login.LoginBean;
 import com.garteren.ysy.net.ApiClient;
@@ -43,5 +44,17 @@ public class HomeApiFactory {
 
     public static Observable<SimpleResponseNoData> resetPassword(String tel, String psd, String code) {
         return service().resetPassword(tel, psd, code).compose(RxSchedulers.<SimpleResponseNoData>ioMain());
+    }
+
+    public static Observable<SimpleResponse> getVideoRight(String uid, String otherUid, String tokenKey) {
+        return service().getVideoRight(uid, otherUid, tokenKey).compose(RxSchedulers.<SimpleResponse>ioMain());
+    }
+
+    public static Observable<SimpleResponse> inviteToWrite(Map<String, Object> params) {
+        return service().inviteToWrite(params).compose(RxSchedulers.<SimpleResponse>ioMain());
+    }
+
+    public static Observable<FootBean> getFoot(Map<String, Object> params) {
+        return service().getFoot(params).compose(RxSchedulers.<FootBean>ioMain());
     }
 }

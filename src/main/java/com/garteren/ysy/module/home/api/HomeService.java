@@ -2,6 +2,7 @@ package com.garteren.ysy.module.home.api;
 
 import com.garteren.ysy.bean.SimpleResponse;
 import com.garteren.ysy.bean.SimpleResponseNoData;
+import com.garteren.ysy.module.home.bean.FootBean;
 import com.garteren.ysy.module.home.bean.login.CodeBean;
 import com.garteren.ysy.module.home.bean.login.LoginBean;
 
@@ -44,4 +45,22 @@ public interface HomeService {
     @FormUrlEncoded
     @POST("Login/resetPassword")
     Observable<SimpleResponseNoData> resetPassword(@Field("phone") String phone, @Field("password") String password, @Field("code") String code);
+
+    /**
+     * 200: uid may watch other_uid's video. 202: uid has no video of its own and is no VIP. 203:
+     * the day's limit of videos seen is reached.
+     */
+    @FormUrlEncoded
+    @POST("HomePage/getVideoRight")
+    Observable<SimpleResponse> getVideoRight(@Field("uid") String uid, @Field("other_uid") String otherUid, @Field("token_key") String tokenKey);
+
+    /** Asks other_uid to fill in a field of its profile (type: "car", "is_real", "wechat_number"...). */
+    @FormUrlEncoded
+    @POST("HomePage/inviteToWrite")
+    Observable<SimpleResponse> inviteToWrite(@FieldMap Map<String, Object> params);
+
+    /** The places and cities uid has visited, with the distances from longitude/latitude when sent. */
+    @FormUrlEncoded
+    @POST("HomePage/getFoot")
+    Observable<FootBean> getFoot(@FieldMap Map<String, Object> params);
 }

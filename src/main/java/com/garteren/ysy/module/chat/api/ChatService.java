@@ -1,0 +1,26 @@
+package com.garteren.ysy.module.chat.api;
+
+import com.garteren.ysy.bean.SimpleResponse;
+
+import io.reactivex.Observable;
+
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+
+public interface ChatService {
+    /** uid lifts its shield of other_uid. */
+    @FormUrlEncoded
+    @POST("Chat/cancelPing")
+    Observable<SimpleResponse> cancelPing(@Field("uid") String uid, @Field("other_uid") String otherUid);
+
+    /** uid puts other_uid on its blacklist. */
+    @FormUrlEncoded
+    @POST("Chat/setBlack")
+    Observable<SimpleResponse> setBlack(@Field("uid") String uid, @Field("other_uid") String otherUid);
+
+    /** uid takes other_uid off its blacklist. */
+    @FormUrlEncoded
+    @POST("Chat/cancelBlack")
+    Observable<SimpleResponse> cancelBlack(@Field("uid") String uid, @Field("other_uid") String otherUid);
+}

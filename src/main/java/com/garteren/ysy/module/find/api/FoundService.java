@@ -1,0 +1,16 @@
+package com.garteren.ysy.module.find.api;
+
+import com.garteren.ysy.bean.SimpleResponse;
+
+import io.reactivex.Observable;
+
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+
+public interface FoundService {
+    /** uid shields other_uid: their posts and profile are kept from uid. */
+    @FormUrlEncoded
+    @POST("Found/userPing")
+    Observable<SimpleResponse> userPing(@Field("uid") String uid, @Field("other_uid") int otherUid);
+}
