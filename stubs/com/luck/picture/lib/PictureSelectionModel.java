@@ -26,6 +26,7 @@ public class PictureSelectionModel {
     private int maxSelectNum = 9;
     private int minSelectNum;
     private boolean enableCrop;
+    private boolean compress;
 
     PictureSelectionModel(PictureSelector selector, int chooseMode, boolean camera) {
         this.selector = selector;
@@ -39,6 +40,10 @@ public class PictureSelectionModel {
 
     boolean isCropAsked() {
         return enableCrop;
+    }
+
+    boolean isCompressAsked() {
+        return compress;
     }
 
     /** The loader for the selector's thumbnails; no thumbnails are shown here. */
@@ -60,6 +65,29 @@ public class PictureSelectionModel {
     public PictureSelectionModel isEnableCrop(boolean enableCrop) {
         this.enableCrop = enableCrop;
         return this;
+    }
+
+    public PictureSelectionModel enableCrop(boolean enableCrop) {
+        return isEnableCrop(enableCrop);
+    }
+
+    /** Whether the picked images are compressed; the result then carries compressPath. */
+    public PictureSelectionModel compress(boolean compress) {
+        this.compress = compress;
+        return this;
+    }
+
+    /** PictureConfig.SINGLE picks one file. */
+    public PictureSelectionModel selectionMode(int selectionMode) {
+        if (selectionMode == 1) {
+            maxSelectNum = 1;
+        }
+        return this;
+    }
+
+    /** Shows the picked file in a viewer (see the top of PictureSelector.java). */
+    public void openExternalPreview(int position, java.util.List<com.luck.picture.lib.entity.LocalMedia> medias) {
+        selector.view(medias.get(position).getPath(), "image/*");
     }
 
     // The options below belong to the selector's own screens, which the answering picker replaces.
@@ -172,6 +200,39 @@ public class PictureSelectionModel {
         return this;
     }
 
+    public PictureSelectionModel previewImage(boolean enabled) {
+        return this;
+    }
+
+    public PictureSelectionModel previewVideo(boolean enabled) {
+        return this;
+    }
+
+    public PictureSelectionModel enablePreviewAudio(boolean enabled) {
+        return this;
+    }
+
+    public PictureSelectionModel glideOverride(int width, int height) {
+        return this;
+    }
+
+    /** The files picked before, shown as picked in the selector's grid. */
+    public PictureSelectionModel selectionMedia(java.util.List<com.luck.picture.lib.entity.LocalMedia> selected) {
+        return this;
+    }
+
+    public PictureSelectionModel freeStyleCropEnabled(boolean enabled) {
+        return this;
+    }
+
+    public PictureSelectionModel isDragFrame(boolean enabled) {
+        return this;
+    }
+
+    public PictureSelectionModel circleDimmedLayer(boolean enabled) {
+        return this;
+    }
+
     /** Starts the picking; the picked files come back to onActivityResult under requestCode. */
     public void forResult(int requestCode) {
         Activity activity = selector.getActivity();
@@ -195,6 +256,10 @@ public class PictureSelectionModel {
         intent.putExtra(PictureSelector.EXTRA_ENABLE_CROP, enableCrop);
         PictureSelector.setLastRequest(this);
         try {
+            if (selector.getFragment() != null) {
+                selector.getFragment().startActivityForResult(intent, requestCode);
+                return;
+            }
             activity.startActivityForResult(intent, requestCode);
         } catch (ActivityNotFoundException e) {
             Log.w(TAG, "no app answers " + intent.getAction(), e);

@@ -17,17 +17,27 @@
 // - obtainMultipleResult(data) turns them into LocalMedia: path set to the file's path, cutPath
 //   also set to it when the request asked for a crop, at most the request's maxSelectNum items,
 //   and an empty list for a null intent or one without paths. The crop setting and the maximum are
-//   those of the last forResult call, as the real selector keeps one selection config.
+//   those of the last forResult call, as the real selector keeps one selection config. With
+//   compress(true) compressPath is the file's path too (nothing is compressed here), and mimeType
+//   is guessed from the file's name.
+// - A selector made for a Fragment starts the intent from that Fragment, so the result comes to
+//   the Fragment's onActivityResult. The preview calls (openExternalPreview, externalPictureVideo,
+//   externalPictureAudio) start Intent.ACTION_VIEW of the file, for whatever viewer is there.
 package com.luck.picture.lib;
 
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
+import android.util.Log;
+
+import androidx.fragment.app.Fragment;
 
 import com.luck.picture.lib.entity.LocalMedia;
 
+import java.io.File;
 import java.lang.ref.WeakReference;
+import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -45,13 +55,49 @@ public final class PictureSelector {
     private static volatile PictureSelectionModel lastRequest;
 
     private final WeakReference<Activity> activity;
+    private final WeakReference<Fragment> fragment;
 
-    private PictureSelector(Activity activity) {
+    private PictureSelector(Activity activity, Fragment fragment) {
         this.activity = new WeakReference<>(activity);
+        this.fragment = new WeakReference<>(fragment);
     }
 
     public static PictureSelector create(Activity activity) {
-        return new PictureSelector(activity);
+        return new PictureSelector(activity, null);
+    }
+
+    public static PictureSelector create(Fragment fragment) {
+        return new PictureSelector(fragment.getActivity(), fragment);
+    }
+
+    /** The look of the selector's screens, for the preview that follows. */
+    public PictureSelectionModel themeStyle(int themeStyleId) {
+        return new PictureSelectionModel(this, 0, false);
+    }
+
+    public void externalPictureVideo(String path) {
+        view(path, "video/*");
+    }
+
+    public void externalPictureAudio(String path) {
+        view(path, "audio/*");
+    }
+
+    void view(String path, String type) {
+        Activity a = activity.get();
+        if (a == null || path == null) {
+            return;
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(new File(path)), type);
+        try {
+            a.startActivity(intent);
+        } catch (android.content.ActivityNotFoundException e) {
+            Log.w("PictureSelector", "no app shows " + path, e);
+        }
+    }
+
+    Fragment getFragment() {
+        return fragment.get();
     }
 
     /** Picks from the gallery; chooseMode is a PictureMimeType value such as ofImage(). */
@@ -87,6 +133,11 @@ public final class PictureSelector {
             }
             LocalMedia media = new LocalMedia();
             media.setPath(path);
+            if (request != null && request.isCompressAsked()) {
+                media.setCompressPath(path);
+            }
+            String mimeType = URLConnection.guessContentTypeFromName(path);
+            media.setMimeType(mimeType == null ? "image/jpeg" : mimeType);
             if (crop) {
                 media.setCutPath(path);
             }

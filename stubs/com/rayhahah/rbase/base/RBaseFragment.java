@@ -113,6 +113,15 @@ public abstract class RBaseFragment<T extends RBasePresenter> extends Fragment {
     }
 
     /**
+     * Shows the given fragment as start() does; what it hands back with setFragmentResult comes to
+     * this fragment's onFragmentResult under requestCode.
+     */
+    public void startForResult(Fragment fragment, int requestCode) {
+        fragment.setTargetFragment(this, requestCode);
+        start(fragment);
+    }
+
+    /**
      * Goes back to the fragment below this one; with none left, closes the activity.
      */
     public void pop() {

@@ -57,6 +57,10 @@ public class SPManager {
         prefs().edit().putString(key, value).apply();
     }
 
+    public void putInt(String key, int value) {
+        prefs().edit().putInt(key, value).apply();
+    }
+
     /** Removes every stored value. */
     public static void clear() {
         prefs().edit().clear().apply();
