@@ -67,6 +67,7 @@ public class StubServer {
         route("Login/login", this::login);
         route("Login/resetPassword", this::resetPassword);
         route("rong/connect", this::rongConnect);
+        new GroupRoutes(this);
     }
 
     public static void main(String[] args) throws Exception {
@@ -139,6 +140,16 @@ public class StubServer {
     public synchronized byte[] file(String name) {
         Request.Upload u = files.get(name);
         return u == null ? null : u.bytes.clone();
+    }
+
+    /** Passes the user's real-name review (is_real "1"), as the reviewers would; only a test calls it. */
+    public synchronized void passRealName(String uid) {
+        usersByUid.get(uid).addProperty("is_real", "1");
+    }
+
+    /** The stored user with this uid (the object itself, for routes to change), or null. */
+    synchronized JsonObject stored(String uid) {
+        return usersByUid.get(uid);
     }
 
     // ---- helpers for routes ----

@@ -1,6 +1,7 @@
 package com.garteren.ysy.utils;
 
 import java.io.File;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -34,7 +35,7 @@ public class UploadHelper {
         }
     }
 
-    public Map<String, RequestBody> builder() {
+    public HashMap<String, RequestBody> builder() {
         return new LinkedHashMap<>(params);
     }
 }

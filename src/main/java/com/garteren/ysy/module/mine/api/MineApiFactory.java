@@ -2,12 +2,15 @@ package com.garteren.ysy.module.mine.api;
 
 import com.garteren.ysy.bean.SimpleResponse;
 import com.garteren.ysy.module.home.bean.CardDetailTwoBean;
+import com.garteren.ysy.module.mine.bean.ChangeHeadBean;
 import com.garteren.ysy.net.ApiClient;
 import com.rayhahah.rbase.utils.useful.RxSchedulers;
 
 import io.reactivex.Observable;
 
 import java.util.Map;
+
+import okhttp3.RequestBody;
 
 public class MineApiFactory {
 
@@ -27,5 +30,9 @@ public class MineApiFactory {
 
     public static Observable<SimpleResponse> inviteToPic(String uid, String otherUid) {
         return service().inviteToPic(uid, otherUid).compose(RxSchedulers.<SimpleResponse>ioMain());
+    }
+
+    public static Observable<ChangeHeadBean> changeHead(Map<String, RequestBody> params) {
+        return service().changeHead(params).compose(RxSchedulers.<ChangeHeadBean>ioMain());
     }
 }

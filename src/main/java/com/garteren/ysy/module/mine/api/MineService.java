@@ -2,15 +2,20 @@ package com.garteren.ysy.module.mine.api;
 
 import com.garteren.ysy.bean.SimpleResponse;
 import com.garteren.ysy.module.home.bean.CardDetailTwoBean;
+import com.garteren.ysy.module.mine.bean.ChangeHeadBean;
 
 import io.reactivex.Observable;
 
 import java.util.Map;
 
+import okhttp3.RequestBody;
+
 import retrofit2.http.Field;
 import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Multipart;
 import retrofit2.http.POST;
+import retrofit2.http.PartMap;
 
 public interface MineService {
     /**
@@ -30,4 +35,9 @@ public interface MineService {
     @FormUrlEncoded
     @POST("UserInfo/inviteToPic")
     Observable<SimpleResponse> inviteToPic(@Field("uid") String uid, @Field("other_uid") String otherUid);
+
+    /** Uploads uid's new head photo (file0). */
+    @Multipart
+    @POST("UserInfo/changeHead")
+    Observable<ChangeHeadBean> changeHead(@PartMap Map<String, RequestBody> params);
 }
