@@ -1,5 +1,6 @@
 // Stand-in for BaseRecyclerViewAdapterHelper 2.x's BaseViewHolder: a RecyclerView.ViewHolder that
-// finds the views of its item layout by id (remembering them) and fills them.
+// finds the views of its item layout by id (remembering them) and fills them; a view registered
+// with addOnClickListener passes its taps to the adapter's OnItemChildClickListener.
 package com.chad.library.adapter.base;
 
 import android.util.SparseArray;
@@ -10,15 +11,40 @@ import androidx.recyclerview.widget.RecyclerView;
 
 public class BaseViewHolder extends RecyclerView.ViewHolder {
     private final SparseArray<View> views = new SparseArray<>();
+    private BaseQuickAdapter adapter;
 
     public BaseViewHolder(View view) {
         super(view);
+    }
+
+    void setAdapter(BaseQuickAdapter adapter) {
+        this.adapter = adapter;
     }
 
     /** Sets the text of the TextView with that id. */
     public BaseViewHolder setText(int viewId, CharSequence value) {
         TextView view = findView(viewId);
         view.setText(value);
+        return this;
+    }
+
+    /** The view of the row with that id. */
+    public <T extends View> T getView(int viewId) {
+        return findView(viewId);
+    }
+
+    /** Taps on the view with that id go to the adapter's OnItemChildClickListener. */
+    public BaseViewHolder addOnClickListener(int viewId) {
+        findView(viewId).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                int position = getAdapterPosition();
+                if (adapter != null && adapter.getOnItemChildClickListener() != null
+                        && position != RecyclerView.NO_POSITION) {
+                    adapter.getOnItemChildClickListener().onItemChildClick(adapter, v, position);
+                }
+            }
+        });
         return this;
     }
 

@@ -1,7 +1,11 @@
-// Stand-in for the rbase library's DateTimeUitl (sic): date arithmetic on "year-month-day" text.
+// Stand-in for the rbase library's DateTimeUitl (sic): date arithmetic on "year-month-day" text,
+// and server timestamps (seconds, as text) written as dates.
 package com.rayhahah.rbase.utils.base;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
 
 public class DateTimeUitl {
 
@@ -42,6 +46,34 @@ public class DateTimeUitl {
             return calendar;
         } catch (NumberFormatException e) {
             return null;
+        }
+    }
+
+    /** "yyyy-MM-dd" of a timestamp in seconds. */
+    public static String getTime(String seconds) {
+        return format("yyyy-MM-dd", seconds);
+    }
+
+    /** "yyyy-MM-dd" of a timestamp in seconds. */
+    public static String getStrYear(String seconds) {
+        return format("yyyy-MM-dd", seconds);
+    }
+
+    /** "yyyy-MM-dd HH:mm" of a timestamp in seconds. */
+    public static String getTimePoint(String seconds) {
+        return format("yyyy-MM-dd HH:mm", seconds);
+    }
+
+    /** "MM-dd HH:mm" of a timestamp in seconds. */
+    public static String getStrMoneyTime(String seconds) {
+        return format("MM-dd HH:mm", seconds);
+    }
+
+    private static String format(String pattern, String seconds) {
+        try {
+            return new SimpleDateFormat(pattern, Locale.CHINA).format(new Date(Long.parseLong(seconds.trim()) * 1000L));
+        } catch (RuntimeException e) {
+            return "";
         }
     }
 }

@@ -1,0 +1,124 @@
+package com.garteren.ysy.module.mine.api;
+import com.garteren.ysy.bean.SimpleResponse;
+import com.garteren.ysy.module.home.bean.login.LoginBean;
+import com.garteren.ysy.module.mine.bean.AwardEntity;
+import com.garteren.ysy.module.mine.bean.AwardListEntity;
+import com.garteren.ysy.module.mine.bean.CloseEachBean;
+import com.garteren.ysy.module.mine.bean.HomepageListBean;
+import com.garteren.ysy.module.mine.bean.InvitationDetailListEntity;
+import com.garteren.ysy.module.mine.bean.MyCouponBean;
+import com.garteren.ysy.module.mine.bean.PingListBean;
+import com.garteren.ysy.module.mine.bean.ScoreBean;
+import com.garteren.ysy.module.mine.bean.SearchCloseBean;
+import com.garteren.ysy.module.mine.bean.TaskBean;
+import com.garteren.ysy.module.mine.bean.UserInviteListEntity;
+import com.garteren.ysy.module.mine.bean.car.MyCarBean;
+import com.garteren.ysy.module.mine.bean.invite.InviteUserEntity;
+import com.garteren.ysy.net.ApiClient;
+import com.rayhahah.rbase.utils.useful.RxSchedulers;
+
+import java.util.Map;
+
+import io.reactivex.Observable;
+import okhttp3.RequestBody;
+
+public class MineApiFactory {
+
+    private static final String baseUrl = "http://api.service.example/api/";
+
+    private static MineService service() {
+        return ApiClient.get(baseUrl).create(MineService.class);
+    }
+
+    public static Observable<LoginBean> getUserData(Map<String, Object> params) {
+        return service().getUserData(params).compose(RxSchedulers.<LoginBean>ioMain());
+    }
+
+    public static Observable<MyCouponBean> getMyCoupon(Map<String, Object> params) {
+        return service().getMyCoupon(params).compose(RxSchedulers.<MyCouponBean>ioMain());
+    }
+
+    public static Observable<PingListBean> getAllBlack(Map<String, Object> params) {
+        return service().getAllBlack(params).compose(RxSchedulers.<PingListBean>ioMain());
+    }
+
+    public static Observable<PingListBean> getAllPing(Map<String, Object> params) {
+        return service().getAllPing(params).compose(RxSchedulers.<PingListBean>ioMain());
+    }
+
+    public static Observable<SearchCloseBean> searchClose(Map<String, Object> params) {
+        return service().searchClose(params).compose(RxSchedulers.<SearchCloseBean>ioMain());
+    }
+
+    public static Observable<CloseEachBean> getCloseTwo(Map<String, Object> params) {
+        return service().getCloseTwo(params).compose(RxSchedulers.<CloseEachBean>ioMain());
+    }
+
+    public static Observable<SearchCloseBean> getMyLike(Map<String, Object> params) {
+        return service().getMyLike(params).compose(RxSchedulers.<SearchCloseBean>ioMain());
+    }
+
+    public static Observable<InvitationDetailListEntity> earningsDetailList(Map<String, Object> params) {
+        return service().earningsDetailList(params).compose(RxSchedulers.<InvitationDetailListEntity>ioMain());
+    }
+
+    public static Observable<AwardEntity> earningsDetail(Map<String, Object> params) {
+        return service().earningsDetail(params).compose(RxSchedulers.<AwardEntity>ioMain());
+    }
+
+    public static Observable<InviteUserEntity> awardData(Map<String, Object> params) {
+        return service().awardData(params).compose(RxSchedulers.<InviteUserEntity>ioMain());
+    }
+
+    public static Observable<AwardListEntity> awardList(Map<String, Object> params) {
+        return service().awardList(params).compose(RxSchedulers.<AwardListEntity>ioMain());
+    }
+
+    public static Observable<UserInviteListEntity> awardDataList(Map<String, Object> params) {
+        return service().awardDataList(params).compose(RxSchedulers.<UserInviteListEntity>ioMain());
+    }
+
+    public static Observable<ScoreBean> getScore(Map<String, Object> params) {
+        return service().getScore(params).compose(RxSchedulers.<ScoreBean>ioMain());
+    }
+
+    public static Observable<TaskBean> getTask(Map<String, Object> params) {
+        return service().getTask(params).compose(RxSchedulers.<TaskBean>ioMain());
+    }
+
+    public static Observable<InvitationDetailListEntity> getIntegralList(Map<String, Object> params) {
+        return service().getIntegralList(params).compose(RxSchedulers.<InvitationDetailListEntity>ioMain());
+    }
+
+    public static Observable<SimpleResponse> getUserIntegralCheckIn(String uid) {
+        return service().getUserIntegralCheckIn(uid).compose(RxSchedulers.<SimpleResponse>ioMain());
+    }
+
+    public static Observable<ScoreBean> getCredit(Map<String, Object> params) {
+        return service().getCredit(params).compose(RxSchedulers.<ScoreBean>ioMain());
+    }
+
+    public static Observable<MyCarBean> getMyCar(Map<String, Object> params) {
+        return service().getMyCar(params).compose(RxSchedulers.<MyCarBean>ioMain());
+    }
+
+    public static Observable<SimpleResponse> carAuth(Map<String, RequestBody> params) {
+        return service().carAuth(params).compose(RxSchedulers.<SimpleResponse>ioMain());
+    }
+
+    public static Observable<SimpleResponse> getAuthState(Map<String, Object> params) {
+        return service().getAuthState(params).compose(RxSchedulers.<SimpleResponse>ioMain());
+    }
+
+    public static Observable<SimpleResponse> realNameAuth(Map<String, RequestBody> params) {
+        return service().realNameAuth(params).compose(RxSchedulers.<SimpleResponse>ioMain());
+    }
+
+    public static Observable<HomepageListBean> getHomepageList(Map<String, Object> params) {
+        return service().getHomepageList(params).compose(RxSchedulers.<HomepageListBean>ioMain());
+    }
+
+    public static Observable<SimpleResponse> setPayPassword(Map<String, Object> params) {
+        return service().setPayPassword(params).compose(RxSchedulers.<SimpleResponse>ioMain());
+    }
+}

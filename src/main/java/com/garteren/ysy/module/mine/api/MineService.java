@@ -1,0 +1,124 @@
+package com.garteren.ysy.module.mine.api;
+import com.garteren.ysy.bean.SimpleResponse;
+import com.garteren.ysy.module.home.bean.login.LoginBean;
+import com.garteren.ysy.module.mine.bean.AwardEntity;
+import com.garteren.ysy.module.mine.bean.AwardListEntity;
+import com.garteren.ysy.module.mine.bean.CloseEachBean;
+import com.garteren.ysy.module.mine.bean.HomepageListBean;
+import com.garteren.ysy.module.mine.bean.InvitationDetailListEntity;
+import com.garteren.ysy.module.mine.bean.MyCouponBean;
+import com.garteren.ysy.module.mine.bean.PingListBean;
+import com.garteren.ysy.module.mine.bean.ScoreBean;
+import com.garteren.ysy.module.mine.bean.SearchCloseBean;
+import com.garteren.ysy.module.mine.bean.TaskBean;
+import com.garteren.ysy.module.mine.bean.UserInviteListEntity;
+import com.garteren.ysy.module.mine.bean.car.MyCarBean;
+import com.garteren.ysy.module.mine.bean.invite.InviteUserEntity;
+import java.util.Map;
+
+import io.reactivex.Observable;
+import okhttp3.RequestBody;
+import retrofit2.http.Field;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.PartMap;
+
+/**
+ * The "mine" screens' requests (MineApiFactory).
+ */
+public interface MineService {
+
+    @FormUrlEncoded
+    @POST("My/getUserData")
+    Observable<LoginBean> getUserData(@FieldMap Map<String, Object> params);
+
+    @FormUrlEncoded
+    @POST("My/getMyCoupon")
+    Observable<MyCouponBean> getMyCoupon(@FieldMap Map<String, Object> params);
+
+    @FormUrlEncoded
+    @POST("My/getAllBlack")
+    Observable<PingListBean> getAllBlack(@FieldMap Map<String, Object> params);
+
+    @FormUrlEncoded
+    @POST("My/getAllPing")
+    Observable<PingListBean> getAllPing(@FieldMap Map<String, Object> params);
+
+    @FormUrlEncoded
+    @POST("My/searchClose")
+    Observable<SearchCloseBean> searchClose(@FieldMap Map<String, Object> params);
+
+    @FormUrlEncoded
+    @POST("My/getCloseTwo")
+    Observable<CloseEachBean> getCloseTwo(@FieldMap Map<String, Object> params);
+
+    @FormUrlEncoded
+    @POST("My/getMyLike")
+    Observable<SearchCloseBean> getMyLike(@FieldMap Map<String, Object> params);
+
+    @FormUrlEncoded
+    @POST("Invite/earningsDetailList")
+    Observable<InvitationDetailListEntity> earningsDetailList(@FieldMap Map<String, Object> params);
+
+    @FormUrlEncoded
+    @POST("Invite/earningsDetail")
+    Observable<AwardEntity> earningsDetail(@FieldMap Map<String, Object> params);
+
+    @FormUrlEncoded
+    @POST("Invite/awardData")
+    Observable<InviteUserEntity> awardData(@FieldMap Map<String, Object> params);
+
+    @FormUrlEncoded
+    @POST("Invite/awardList")
+    Observable<AwardListEntity> awardList(@FieldMap Map<String, Object> params);
+
+    @FormUrlEncoded
+    @POST("Invite/awardDataList")
+    Observable<UserInviteListEntity> awardDataList(@FieldMap Map<String, Object> params);
+
+    @FormUrlEncoded
+    @POST("Integral/getScore")
+    Observable<ScoreBean> getScore(@FieldMap Map<String, Object> params);
+
+    @FormUrlEncoded
+    @POST("Integral/getTask")
+    Observable<TaskBean> getTask(@FieldMap Map<String, Object> params);
+
+    @FormUrlEncoded
+    @POST("Integral/getIntegralList")
+    Observable<InvitationDetailListEntity> getIntegralList(@FieldMap Map<String, Object> params);
+
+    @FormUrlEncoded
+    @POST("Integral/userIntegralCheckIn")
+    Observable<SimpleResponse> getUserIntegralCheckIn(@Field("uid") String uid);
+
+    @FormUrlEncoded
+    @POST("My/getCredit")
+    Observable<ScoreBean> getCredit(@FieldMap Map<String, Object> params);
+
+    @FormUrlEncoded
+    @POST("Auth/getMyCar")
+    Observable<MyCarBean> getMyCar(@FieldMap Map<String, Object> params);
+
+    @Multipart
+    @POST("Auth/carAuth")
+    Observable<SimpleResponse> carAuth(@PartMap Map<String, RequestBody> params);
+
+    @FormUrlEncoded
+    @POST("Auth/getAuthState")
+    Observable<SimpleResponse> getAuthState(@FieldMap Map<String, Object> params);
+
+    @Multipart
+    @POST("Auth/realNameAuth")
+    Observable<SimpleResponse> realNameAuth(@PartMap Map<String, RequestBody> params);
+
+    @FormUrlEncoded
+    @POST("My/getHomepageList")
+    Observable<HomepageListBean> getHomepageList(@FieldMap Map<String, Object> params);
+
+    @FormUrlEncoded
+    @POST("My/setPayPassword")
+    Observable<SimpleResponse> setPayPassword(@FieldMap Map<String, Object> params);
+}

@@ -1,0 +1,93 @@
+package com.garteren.ysy.module.mine.business.mine;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.garteren.ysy.R;
+import com.garteren.ysy.common.BaseFragment;
+import com.garteren.ysy.module.NewUI.BuyVipActivity;
+import com.garteren.ysy.module.NewUI.EditUserInfoActivity;
+import com.garteren.ysy.module.home.bean.login.LoginBean;
+import com.garteren.ysy.module.mine.SettingActivity;
+import com.rayhahah.rbase.utils.base.ToastUtils;
+import com.rayhahah.rbase.utils.useful.GlideUtil;
+import com.rayhahah.rbase.utils.useful.SPManager;
+
+/**
+ * 我的: the signed-in user (avatar, nickname, id, VIP) and the entries to the user's own screens.
+ */
+public class MineFragment extends BaseFragment<MinePresenter> implements MineContract.IMineView, View.OnClickListener {
+    private ImageView mImgHead;
+    private TextView mTvName;
+    private TextView mTvUid;
+    private TextView mTvVip;
+
+    public static MineFragment newInstance() {
+        return new MineFragment();
+    }
+
+    @Override
+    protected MinePresenter getPresenter() {
+        return new MinePresenter(this);
+    }
+
+    @Override
+    protected int setFragmentLayoutRes() {
+        return R.layout.fragment_mine;
+    }
+
+    @Override
+    public void initView(Bundle savedInstanceState) {
+        mImgHead = mRootView.findViewById(R.id.img_head);
+        mTvName = mRootView.findViewById(R.id.tv_name);
+        mTvUid = mRootView.findViewById(R.id.tv_uid);
+        mTvVip = mRootView.findViewById(R.id.tv_vip);
+        for (int id : new int[]{R.id.img_head, R.id.tv_vip, R.id.tv_setting}) {
+            mRootView.findViewById(id).setOnClickListener(this);
+        }
+    }
+
+    @Override
+    public void onLazyInitView(Bundle savedInstanceState) {
+        super.onLazyInitView(savedInstanceState);
+        mPresenter.requestUserData(SPManager.get().getStringValue("uid"));
+    }
+
+    @Override
+    public void setUserData(LoginBean data) {
+        LoginBean.DataBean user = data.getData();
+        mTvName.setText(user.getNickname());
+        mTvUid.setText("ID:" + user.getUid());
+        mTvVip.setText("1".equals(user.getIs_vip()) ? "VIP会员" : "开通会员");
+        GlideUtil.load(getActivity(), user.getAvatar(), mImgHead);
+    }
+
+    @Override
+    public void showError(int errorCode, String errorMsg) {
+        ToastUtils.showShort(errorMsg);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.img_head:
+                startActivity(new Intent(getActivity(), EditUserInfoActivity.class));
+                break;
+            case R.id.tv_vip:
+                startActivity(new Intent(getActivity(), BuyVipActivity.class));
+                break;
+            case R.id.tv_setting:
+                startActivity(new Intent(getActivity(), SettingActivity.class));
+                break;
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        mPresenter.unSubscribe();
+        super.onDestroy();
+    }
+}
