@@ -1,5 +1,13 @@
 package com.garteren.ysy.module.mine.api;
+
 import com.garteren.ysy.bean.SimpleResponse;
+import com.garteren.ysy.module.home.bean.CardDetailTwoBean;
+import com.garteren.ysy.net.ApiClient;
+import com.rayhahah.rbase.utils.useful.RxSchedulers;
+
+import io.reactivex.Observable;
+
+import java.util.Map;
 import com.garteren.ysy.module.home.bean.login.LoginBean;
 import com.garteren.ysy.module.mine.bean.AwardEntity;
 import com.garteren.ysy.module.mine.bean.AwardListEntity;
@@ -14,12 +22,6 @@ import com.garteren.ysy.module.mine.bean.TaskBean;
 import com.garteren.ysy.module.mine.bean.UserInviteListEntity;
 import com.garteren.ysy.module.mine.bean.car.MyCarBean;
 import com.garteren.ysy.module.mine.bean.invite.InviteUserEntity;
-import com.garteren.ysy.net.ApiClient;
-import com.rayhahah.rbase.utils.useful.RxSchedulers;
-
-import java.util.Map;
-
-import io.reactivex.Observable;
 import okhttp3.RequestBody;
 
 public class MineApiFactory {
@@ -28,6 +30,18 @@ public class MineApiFactory {
 
     private static MineService service() {
         return ApiClient.get(baseUrl).create(MineService.class);
+    }
+
+    public static Observable<CardDetailTwoBean> getOtherInfo(Map<String, Object> params) {
+        return service().getOtherInfo(params).compose(RxSchedulers.<CardDetailTwoBean>ioMain());
+    }
+
+    public static Observable<SimpleResponse> sendGiftToLook(Map<String, Object> params) {
+        return service().sendGiftToLook(params).compose(RxSchedulers.<SimpleResponse>ioMain());
+    }
+
+    public static Observable<SimpleResponse> inviteToPic(String uid, String otherUid) {
+        return service().inviteToPic(uid, otherUid).compose(RxSchedulers.<SimpleResponse>ioMain());
     }
 
     public static Observable<LoginBean> getUserData(Map<String, Object> params) {

@@ -1,5 +1,16 @@
 package com.garteren.ysy.module.mine.api;
+
 import com.garteren.ysy.bean.SimpleResponse;
+import com.garteren.ysy.module.home.bean.CardDetailTwoBean;
+
+import io.reactivex.Observable;
+
+import java.util.Map;
+
+import retrofit2.http.Field;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 import com.garteren.ysy.module.home.bean.login.LoginBean;
 import com.garteren.ysy.module.mine.bean.AwardEntity;
 import com.garteren.ysy.module.mine.bean.AwardListEntity;
@@ -14,21 +25,28 @@ import com.garteren.ysy.module.mine.bean.TaskBean;
 import com.garteren.ysy.module.mine.bean.UserInviteListEntity;
 import com.garteren.ysy.module.mine.bean.car.MyCarBean;
 import com.garteren.ysy.module.mine.bean.invite.InviteUserEntity;
-import java.util.Map;
-
-import io.reactivex.Observable;
 import okhttp3.RequestBody;
-import retrofit2.http.Field;
-import retrofit2.http.FieldMap;
-import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.Multipart;
-import retrofit2.http.POST;
 import retrofit2.http.PartMap;
 
-/**
- * The "mine" screens' requests (MineApiFactory).
- */
 public interface MineService {
+    /**
+     * uid: the user whose profile is shown, other_uid: the viewer (the visit is recorded as a
+     * footprint), longitude/latitude: the viewer's position.
+     */
+    @FormUrlEncoded
+    @POST("UserInfo/getOtherInfo")
+    Observable<CardDetailTwoBean> getOtherInfo(@FieldMap Map<String, Object> params);
+
+    /** Gives other_uid the lollipops their WeChat number asks for, so that uid may see it. */
+    @FormUrlEncoded
+    @POST("UserInfo/sendGiftToLook")
+    Observable<SimpleResponse> sendGiftToLook(@FieldMap Map<String, Object> params);
+
+    /** Asks other_uid to upload photos. */
+    @FormUrlEncoded
+    @POST("UserInfo/inviteToPic")
+    Observable<SimpleResponse> inviteToPic(@Field("uid") String uid, @Field("other_uid") String otherUid);
 
     @FormUrlEncoded
     @POST("My/getUserData")
