@@ -57,6 +57,8 @@ public class StubServer {
     private final Map<String, String> codes = new HashMap<>();
     private final Map<String, Request.Upload> files = new HashMap<>();
     private int nextUid = 10001;
+    // per uid, the uids it liked, blacklisted and blocked (屏蔽), in order, with when (seconds)
+    private final Map<String, Map<String, Long>> likes = new HashMap<>(), blacks = new HashMap<>(), pings = new HashMap<>();
 
     public StubServer(int port) {
         this.requestedPort = port;
@@ -67,6 +69,7 @@ public class StubServer {
         route("Login/login", this::login);
         route("Login/resetPassword", this::resetPassword);
         route("rong/connect", this::rongConnect);
+        new MineRoutes(this);
     }
 
     public static void main(String[] args) throws Exception {
@@ -139,6 +142,19 @@ public class StubServer {
     public synchronized byte[] file(String name) {
         Request.Upload u = files.get(name);
         return u == null ? null : u.bytes.clone();
+    }
+
+    /** The uids this uid liked, blacklisted or blocked, in order, with when (seconds); live and guarded by this. */
+    public synchronized Map<String, Long> likes(String uid) {
+        return likes.computeIfAbsent(uid, k -> new LinkedHashMap<>());
+    }
+
+    public synchronized Map<String, Long> blacks(String uid) {
+        return blacks.computeIfAbsent(uid, k -> new LinkedHashMap<>());
+    }
+
+    public synchronized Map<String, Long> pings(String uid) {
+        return pings.computeIfAbsent(uid, k -> new LinkedHashMap<>());
     }
 
     // ---- helpers for routes ----
@@ -279,7 +295,7 @@ public class StubServer {
 
     // ---- Login/* and rong/connect ----
 
-    private JsonObject loginData(JsonObject u) {
+    JsonObject loginData(JsonObject u) {
         JsonObject d = new JsonObject();
         for (String k : new String[]{"uid", "token", "rongyun_token", "nickname", "avatar", "gender",
                 "is_vip", "level", "is_real", "is_expert"}) {

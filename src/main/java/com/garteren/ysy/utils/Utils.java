@@ -128,4 +128,28 @@ public final class Utils {
     public static String formatNumber(double number) {
         return new java.text.DecimalFormat("0.##").format(number);
     }
+
+    /**
+     * dp to pixels on the context's screen.
+     */
+    public static int dip2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    /**
+     * The day of the week of a date, Monday 1 to Sunday 7.
+     */
+    public static int getWeekOfDate(java.util.Date date) {
+        java.util.Calendar calendar = java.util.Calendar.getInstance();
+        calendar.setTime(date);
+        int day = calendar.get(java.util.Calendar.DAY_OF_WEEK) - 1;
+        return day == 0 ? 7 : day;
+    }
+
+    /**
+     * The name of the day of the week of a date, as the check-in strip labels it ("周一" to "周日").
+     */
+    public static String getWeekOfDate_Sign(java.util.Date date) {
+        return new String[]{"周一", "周二", "周三", "周四", "周五", "周六", "周日"}[getWeekOfDate(date) - 1];
+    }
 }

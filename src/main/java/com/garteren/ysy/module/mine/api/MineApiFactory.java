@@ -11,13 +11,10 @@ import java.util.Map;
 import com.garteren.ysy.module.home.bean.login.LoginBean;
 import com.garteren.ysy.module.mine.bean.AwardEntity;
 import com.garteren.ysy.module.mine.bean.AwardListEntity;
-import com.garteren.ysy.module.mine.bean.CloseEachBean;
-import com.garteren.ysy.module.mine.bean.HomepageListBean;
 import com.garteren.ysy.module.mine.bean.InvitationDetailListEntity;
 import com.garteren.ysy.module.mine.bean.MyCouponBean;
 import com.garteren.ysy.module.mine.bean.PingListBean;
 import com.garteren.ysy.module.mine.bean.ScoreBean;
-import com.garteren.ysy.module.mine.bean.SearchCloseBean;
 import com.garteren.ysy.module.mine.bean.TaskBean;
 import com.garteren.ysy.module.mine.bean.UserInviteListEntity;
 import com.garteren.ysy.module.mine.bean.car.MyCarBean;
@@ -60,16 +57,8 @@ public class MineApiFactory {
         return service().getAllPing(params).compose(RxSchedulers.<PingListBean>ioMain());
     }
 
-    public static Observable<SearchCloseBean> searchClose(Map<String, Object> params) {
-        return service().searchClose(params).compose(RxSchedulers.<SearchCloseBean>ioMain());
-    }
-
-    public static Observable<CloseEachBean> getCloseTwo(Map<String, Object> params) {
-        return service().getCloseTwo(params).compose(RxSchedulers.<CloseEachBean>ioMain());
-    }
-
-    public static Observable<SearchCloseBean> getMyLike(Map<String, Object> params) {
-        return service().getMyLike(params).compose(RxSchedulers.<SearchCloseBean>ioMain());
+    public static Observable<PingListBean> getMyLike(Map<String, Object> params) {
+        return service().getMyLike(params).compose(RxSchedulers.<PingListBean>ioMain());
     }
 
     public static Observable<InvitationDetailListEntity> earningsDetailList(Map<String, Object> params) {
@@ -100,16 +89,8 @@ public class MineApiFactory {
         return service().getTask(params).compose(RxSchedulers.<TaskBean>ioMain());
     }
 
-    public static Observable<InvitationDetailListEntity> getIntegralList(Map<String, Object> params) {
-        return service().getIntegralList(params).compose(RxSchedulers.<InvitationDetailListEntity>ioMain());
-    }
-
     public static Observable<SimpleResponse> getUserIntegralCheckIn(String uid) {
         return service().getUserIntegralCheckIn(uid).compose(RxSchedulers.<SimpleResponse>ioMain());
-    }
-
-    public static Observable<ScoreBean> getCredit(Map<String, Object> params) {
-        return service().getCredit(params).compose(RxSchedulers.<ScoreBean>ioMain());
     }
 
     public static Observable<MyCarBean> getMyCar(Map<String, Object> params) {
@@ -126,10 +107,6 @@ public class MineApiFactory {
 
     public static Observable<SimpleResponse> realNameAuth(Map<String, RequestBody> params) {
         return service().realNameAuth(params).compose(RxSchedulers.<SimpleResponse>ioMain());
-    }
-
-    public static Observable<HomepageListBean> getHomepageList(Map<String, Object> params) {
-        return service().getHomepageList(params).compose(RxSchedulers.<HomepageListBean>ioMain());
     }
 
     public static Observable<SimpleResponse> setPayPassword(Map<String, Object> params) {

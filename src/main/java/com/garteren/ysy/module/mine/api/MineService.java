@@ -14,13 +14,10 @@ import retrofit2.http.POST;
 import com.garteren.ysy.module.home.bean.login.LoginBean;
 import com.garteren.ysy.module.mine.bean.AwardEntity;
 import com.garteren.ysy.module.mine.bean.AwardListEntity;
-import com.garteren.ysy.module.mine.bean.CloseEachBean;
-import com.garteren.ysy.module.mine.bean.HomepageListBean;
 import com.garteren.ysy.module.mine.bean.InvitationDetailListEntity;
 import com.garteren.ysy.module.mine.bean.MyCouponBean;
 import com.garteren.ysy.module.mine.bean.PingListBean;
 import com.garteren.ysy.module.mine.bean.ScoreBean;
-import com.garteren.ysy.module.mine.bean.SearchCloseBean;
 import com.garteren.ysy.module.mine.bean.TaskBean;
 import com.garteren.ysy.module.mine.bean.UserInviteListEntity;
 import com.garteren.ysy.module.mine.bean.car.MyCarBean;
@@ -65,16 +62,8 @@ public interface MineService {
     Observable<PingListBean> getAllPing(@FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
-    @POST("My/searchClose")
-    Observable<SearchCloseBean> searchClose(@FieldMap Map<String, Object> params);
-
-    @FormUrlEncoded
-    @POST("My/getCloseTwo")
-    Observable<CloseEachBean> getCloseTwo(@FieldMap Map<String, Object> params);
-
-    @FormUrlEncoded
     @POST("My/getMyLike")
-    Observable<SearchCloseBean> getMyLike(@FieldMap Map<String, Object> params);
+    Observable<PingListBean> getMyLike(@FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("Invite/earningsDetailList")
@@ -105,16 +94,8 @@ public interface MineService {
     Observable<TaskBean> getTask(@FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
-    @POST("Integral/getIntegralList")
-    Observable<InvitationDetailListEntity> getIntegralList(@FieldMap Map<String, Object> params);
-
-    @FormUrlEncoded
     @POST("Integral/userIntegralCheckIn")
     Observable<SimpleResponse> getUserIntegralCheckIn(@Field("uid") String uid);
-
-    @FormUrlEncoded
-    @POST("My/getCredit")
-    Observable<ScoreBean> getCredit(@FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("Auth/getMyCar")
@@ -131,10 +112,6 @@ public interface MineService {
     @Multipart
     @POST("Auth/realNameAuth")
     Observable<SimpleResponse> realNameAuth(@PartMap Map<String, RequestBody> params);
-
-    @FormUrlEncoded
-    @POST("My/getHomepageList")
-    Observable<HomepageListBean> getHomepageList(@FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("My/setPayPassword")

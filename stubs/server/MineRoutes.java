@@ -1,0 +1,120 @@
+/*
+ * The server stand-in's paths for the "mine" screens (the Mine tab and what it opens): the user's
+ * own data, the blacklist and the blocked list, the payment password (stored as the app sends it).
+ */
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+class MineRoutes {
+    static final int PAGE_SIZE = 10;
+    static final ZoneId ZONE = ZoneId.of("Asia/Shanghai");
+
+    private final StubServer s;
+
+    MineRoutes(StubServer server) {
+        s = server;
+        s.route("My/getUserData", this::getUserData);
+        s.route("My/getAllBlack", r -> relationList(r, s.blacks(r.get("uid"))));
+        s.route("My/getAllPing", r -> relationList(r, s.pings(r.get("uid"))));
+        s.route("Chat/setBlack", r -> setRelation(r, s.blacks(r.get("uid")), true, "已拉黑"));
+        s.route("Chat/cancelBlack", r -> setRelation(r, s.blacks(r.get("uid")), false, "已取消拉黑"));
+        s.route("My/setPayPassword", this::setPayPassword);
+    }
+
+    static long now() {
+        return System.currentTimeMillis() / 1000;
+    }
+
+    static int page(Request r) {
+        try {
+            return Math.max(1, Integer.parseInt(r.get("page").trim()));
+        } catch (NumberFormatException e) {
+            return 1;
+        }
+    }
+
+    /** The items of one page (PAGE_SIZE a page, the first page is 1). */
+    static <T> List<T> page(List<T> all, int page) {
+        int from = Math.min(all.size(), (page - 1) * PAGE_SIZE);
+        return all.subList(from, Math.min(all.size(), from + PAGE_SIZE));
+    }
+
+    /** A user as the lists of users show one: id, name, avatar, gender, age, birthday and figures. */
+    JsonObject userItem(String uid) {
+        JsonObject u = s.userByUid(uid);
+        JsonObject o = new JsonObject();
+        o.addProperty("uid", Integer.parseInt(uid));
+        o.addProperty("nickname", u == null ? "" : StubServer.str(u, "nickname"));
+        o.addProperty("avatar", u == null ? "" : StubServer.str(u, "avatar"));
+        o.addProperty("gender", u == null || StubServer.str(u, "gender").isEmpty() ? 0 : Integer.parseInt(StubServer.str(u, "gender")));
+        String birthday = u == null ? "" : StubServer.str(u, "birthday");
+        o.addProperty("age", age(birthday));
+        o.addProperty("constellation", birthday);
+        for (String k : new String[]{"education", "height", "weight"}) {
+            o.addProperty(k, u == null ? "" : StubServer.str(u, k));
+        }
+        return o;
+    }
+
+    /** Full years since a "yyyy-MM-dd" birthday, as text ("" without one). */
+    static String age(String birthday) {
+        try {
+            return String.valueOf(java.time.Period.between(LocalDate.parse(birthday), LocalDate.now(ZONE)).getYears());
+        } catch (RuntimeException e) {
+            return "";
+        }
+    }
+
+    private JsonObject getUserData(Request r) {
+        JsonObject u = s.authUser(r);
+        if (u == null) return StubServer.loginExpired();
+        return StubServer.ok("获取成功", s.loginData(u));
+    }
+
+    /** A page of the users in a relation of uid (newest first), with their count. */
+    private JsonObject relationList(Request r, Map<String, Long> relation) {
+        List<Map.Entry<String, Long>> all = new ArrayList<>(relation.entrySet());
+        java.util.Collections.reverse(all);
+        JsonArray arr = new JsonArray();
+        for (Map.Entry<String, Long> e : page(all, page(r))) {
+            JsonObject item = userItem(e.getKey());
+            item.addProperty("create_time", e.getValue());
+            arr.add(item);
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("sum", relation.size());
+        d.add("arr", arr);
+        return StubServer.ok("获取成功", d);
+    }
+
+    private JsonObject setRelation(Request r, Map<String, Long> relation, boolean set, String msg) {
+        String other = r.get("other_uid");
+        if (s.userByUid(r.get("uid")) == null || s.userByUid(other) == null || other.equals(r.get("uid"))) {
+            return StubServer.fail(201, "用户不存在");
+        }
+        if (set) {
+            relation.putIfAbsent(other, now());
+        } else {
+            relation.remove(other);
+        }
+        return StubServer.ok(msg, (JsonElement) null);
+    }
+
+    private JsonObject setPayPassword(Request r) {
+        JsonObject u = s.authUser(r);
+        if (u == null) return StubServer.loginExpired();
+        String psd = r.get("pay_password");
+        if (psd.isEmpty()) return StubServer.fail(201, "请输入支付密码");
+        u.addProperty("pay_password", psd);
+        return StubServer.ok("设置成功", (JsonElement) null);
+    }
+}
