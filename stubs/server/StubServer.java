@@ -57,6 +57,8 @@ public class StubServer {
     private final Map<String, String> codes = new HashMap<>();
     private final Map<String, Request.Upload> files = new HashMap<>();
     private int nextUid = 10001;
+    // per uid, the uids it liked, blacklisted and blocked (屏蔽), in order, with when (seconds)
+    private final Map<String, Map<String, Long>> likes = new HashMap<>(), blacks = new HashMap<>(), pings = new HashMap<>();
 
     public StubServer(int port) {
         this.requestedPort = port;
@@ -68,6 +70,7 @@ public class StubServer {
         route("Login/resetPassword", this::resetPassword);
         route("rong/connect", this::rongConnect);
         new GroupRoutes(this);
+        new MineRoutes(this);
     }
 
     public static void main(String[] args) throws Exception {
@@ -150,6 +153,19 @@ public class StubServer {
     /** The stored user with this uid (the object itself, for routes to change), or null. */
     synchronized JsonObject stored(String uid) {
         return usersByUid.get(uid);
+    }
+
+    /** The uids this uid liked, blacklisted or blocked, in order, with when (seconds); live and guarded by this. */
+    public synchronized Map<String, Long> likes(String uid) {
+        return likes.computeIfAbsent(uid, k -> new LinkedHashMap<>());
+    }
+
+    public synchronized Map<String, Long> blacks(String uid) {
+        return blacks.computeIfAbsent(uid, k -> new LinkedHashMap<>());
+    }
+
+    public synchronized Map<String, Long> pings(String uid) {
+        return pings.computeIfAbsent(uid, k -> new LinkedHashMap<>());
     }
 
     // ---- helpers for routes ----
@@ -290,7 +306,7 @@ public class StubServer {
 
     // ---- Login/* and rong/connect ----
 
-    private JsonObject loginData(JsonObject u) {
+    JsonObject loginData(JsonObject u) {
         JsonObject d = new JsonObject();
         for (String k : new String[]{"uid", "token", "rongyun_token", "nickname", "avatar", "gender",
                 "is_vip", "level", "is_real", "is_expert"}) {

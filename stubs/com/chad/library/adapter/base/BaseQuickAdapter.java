@@ -1,7 +1,7 @@
 // Stand-in for BaseRecyclerViewAdapterHelper 2.x's BaseQuickAdapter: a RecyclerView.Adapter over a
-// list, inflating one item layout per row and handing each row's holder and item to convert().
-// Taps on a row and on the views a row registered with addOnClickListener reach the listeners;
-// binding the last row asks the load-more listener for the next page, until loadMoreEnd().
+// list, inflating one item layout per row and handing each row's holder and item to convert(). It
+// passes taps on a row and on the row's views registered with addOnClickListener to the listeners,
+// and asks for more rows when the last row is shown, until loadMoreEnd().
 package com.chad.library.adapter.base;
 
 import android.content.Context;
@@ -26,7 +26,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private OnItemChildClickListener onItemChildClickListener;
     private RequestLoadMoreListener loadMoreListener;
     private boolean loading;
-    private boolean loadEnd;
+    private boolean loadMoreEnded;
 
     public interface OnItemClickListener {
         void onItemClick(BaseQuickAdapter adapter, View view, int position);
@@ -53,31 +53,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     /** Fills the row's views from its item. */
     protected abstract void convert(K helper, T item);
 
-    public List<T> getData() {
-        return data;
-    }
-
-    public T getItem(int position) {
-        return position >= 0 && position < data.size() ? data.get(position) : null;
-    }
-
-    /** Shows this list (used as it is) instead of the current one; load-more starts again. */
-    public void setNewData(List<T> newData) {
-        data = newData == null ? new ArrayList<T>() : newData;
-        loading = false;
-        loadEnd = false;
-        notifyDataSetChanged();
-    }
-
-    /** Replaces the items with copies of these, in the adapter's own list. */
-    public void replaceData(Collection<? extends T> newData) {
-        if (newData != data) {
-            data.clear();
-            if (newData != null) data.addAll(newData);
-        }
-        notifyDataSetChanged();
-    }
-
     /** Adds the items at the end of the list and shows them. */
     public void addData(Collection<? extends T> newData) {
         int start = data.size();
@@ -85,14 +60,29 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyItemRangeInserted(start, newData.size());
     }
 
-    public void addData(int position, T item) {
-        data.add(position, item);
-        notifyItemInserted(position);
+    /** Shows the given list (used as it is) in place of the old one. */
+    public void setNewData(List<T> newData) {
+        data = newData == null ? new ArrayList<T>() : newData;
+        loadMoreEnded = false;
+        loading = false;
+        notifyDataSetChanged();
     }
 
-    public void remove(int position) {
-        data.remove(position);
-        notifyItemRemoved(position);
+    /** Shows a copy of the given items in place of the old ones. */
+    public void replaceData(Collection<? extends T> newData) {
+        if (newData != data) {
+            data.clear();
+            data.addAll(newData);
+        }
+        notifyDataSetChanged();
+    }
+
+    public List<T> getData() {
+        return data;
+    }
+
+    public T getItem(int position) {
+        return position >= 0 && position < data.size() ? data.get(position) : null;
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {
@@ -107,19 +97,20 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return onItemChildClickListener;
     }
 
+    /** Asks the listener for more rows each time the last row is shown, until loadMoreEnd(). */
     public void setOnLoadMoreListener(RequestLoadMoreListener listener, RecyclerView recyclerView) {
         loadMoreListener = listener;
     }
 
-    /** The page asked for came; the next one may be asked for. */
+    /** The rows asked for have come: the next time the last row shows, more are asked for. */
     public void loadMoreComplete() {
         loading = false;
     }
 
-    /** No more pages: load-more stops until new data is set. */
+    /** There are no more rows: none are asked for again. */
     public void loadMoreEnd() {
         loading = false;
-        loadEnd = true;
+        loadMoreEnded = true;
     }
 
     @Override
@@ -132,7 +123,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mContext = parent.getContext();
         View view = LayoutInflater.from(mContext).inflate(layoutResId, parent, false);
         final K holder = createViewHolder(view);
-        holder.adapter = this;
+        holder.setAdapter(this);
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -148,7 +139,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     @Override
     public void onBindViewHolder(K holder, int position) {
         convert(holder, data.get(position));
-        if (position == data.size() - 1 && loadMoreListener != null && !loading && !loadEnd) {
+        if (position == data.size() - 1 && loadMoreListener != null && !loading && !loadMoreEnded) {
             loading = true;
             holder.itemView.post(new Runnable() {
                 @Override
