@@ -37,7 +37,10 @@ public class CustomDialog extends Dialog {
             } else {
                 width = WindowManager.LayoutParams.MATCH_PARENT;
             }
-            window.setLayout(width, WindowManager.LayoutParams.WRAP_CONTENT);
+            int height = builder.itemHeight > 0
+                    ? (int) (builder.context.getResources().getDisplayMetrics().heightPixels * builder.itemHeight)
+                    : WindowManager.LayoutParams.WRAP_CONTENT;
+            window.setLayout(width, height);
             if (builder.animation == 1) {
                 // Animation 1: slides in from the bottom edge and out again.
                 window.setWindowAnimations(android.R.style.Animation_InputMethod);
@@ -51,6 +54,7 @@ public class CustomDialog extends Dialog {
         private boolean touchOutside = true;
         private boolean cancel = true;
         private float itemWidth;
+        private float itemHeight;
         private int gravity = Gravity.CENTER;
         private int animation;
         private int dialogType;
@@ -80,6 +84,12 @@ public class CustomDialog extends Dialog {
         /** The width as a share of the screen width (0.76f = 76%); by default the full width. */
         public Builder setItemWidth(float itemWidth) {
             this.itemWidth = itemWidth;
+            return this;
+        }
+
+        /** The height as a share of the screen height; by default the view's own height. */
+        public Builder setItemHeight(float itemHeight) {
+            this.itemHeight = itemHeight;
             return this;
         }
 

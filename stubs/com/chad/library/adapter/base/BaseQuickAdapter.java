@@ -1,7 +1,10 @@
 // Stand-in for BaseRecyclerViewAdapterHelper 2.x's BaseQuickAdapter: a RecyclerView.Adapter over a
 // list, inflating one item layout per row and handing each row's holder and item to convert().
+// Taps on a row and on the views a row registered with addOnClickListener reach the listeners;
+// binding the last row asks the load-more listener for the next page, until loadMoreEnd().
 package com.chad.library.adapter.base;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +20,25 @@ import java.util.List;
 
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
     private final int layoutResId;
-    private final List<T> data;
+    private List<T> data;
+    protected Context mContext;
+    private OnItemClickListener onItemClickListener;
+    private OnItemChildClickListener onItemChildClickListener;
+    private RequestLoadMoreListener loadMoreListener;
+    private boolean loading;
+    private boolean loadEnd;
+
+    public interface OnItemClickListener {
+        void onItemClick(BaseQuickAdapter adapter, View view, int position);
+    }
+
+    public interface OnItemChildClickListener {
+        void onItemChildClick(BaseQuickAdapter adapter, View view, int position);
+    }
+
+    public interface RequestLoadMoreListener {
+        void onLoadMoreRequested();
+    }
 
     /** The adapter works on the given list itself (a new one when null). */
     public BaseQuickAdapter(int layoutResId, List<T> data) {
@@ -25,14 +46,80 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         this.data = data == null ? new ArrayList<T>() : data;
     }
 
+    public BaseQuickAdapter(int layoutResId) {
+        this(layoutResId, null);
+    }
+
     /** Fills the row's views from its item. */
     protected abstract void convert(K helper, T item);
+
+    public List<T> getData() {
+        return data;
+    }
+
+    public T getItem(int position) {
+        return position >= 0 && position < data.size() ? data.get(position) : null;
+    }
+
+    /** Shows this list (used as it is) instead of the current one; load-more starts again. */
+    public void setNewData(List<T> newData) {
+        data = newData == null ? new ArrayList<T>() : newData;
+        loading = false;
+        loadEnd = false;
+        notifyDataSetChanged();
+    }
+
+    /** Replaces the items with copies of these, in the adapter's own list. */
+    public void replaceData(Collection<? extends T> newData) {
+        if (newData != data) {
+            data.clear();
+            if (newData != null) data.addAll(newData);
+        }
+        notifyDataSetChanged();
+    }
 
     /** Adds the items at the end of the list and shows them. */
     public void addData(Collection<? extends T> newData) {
         int start = data.size();
         data.addAll(newData);
         notifyItemRangeInserted(start, newData.size());
+    }
+
+    public void addData(int position, T item) {
+        data.add(position, item);
+        notifyItemInserted(position);
+    }
+
+    public void remove(int position) {
+        data.remove(position);
+        notifyItemRemoved(position);
+    }
+
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        onItemClickListener = listener;
+    }
+
+    public void setOnItemChildClickListener(OnItemChildClickListener listener) {
+        onItemChildClickListener = listener;
+    }
+
+    public OnItemChildClickListener getOnItemChildClickListener() {
+        return onItemChildClickListener;
+    }
+
+    public void setOnLoadMoreListener(RequestLoadMoreListener listener, RecyclerView recyclerView) {
+        loadMoreListener = listener;
+    }
+
+    /** The page asked for came; the next one may be asked for. */
+    public void loadMoreComplete() {
+        loading = false;
+    }
+
+    /** No more pages: load-more stops until new data is set. */
+    public void loadMoreEnd() {
+        loading = false;
+        loadEnd = true;
     }
 
     @Override
@@ -42,13 +129,34 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @Override
     public K onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(layoutResId, parent, false);
-        return createViewHolder(view);
+        mContext = parent.getContext();
+        View view = LayoutInflater.from(mContext).inflate(layoutResId, parent, false);
+        final K holder = createViewHolder(view);
+        holder.adapter = this;
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                int position = holder.getAdapterPosition();
+                if (onItemClickListener != null && position != RecyclerView.NO_POSITION) {
+                    onItemClickListener.onItemClick(BaseQuickAdapter.this, v, position);
+                }
+            }
+        });
+        return holder;
     }
 
     @Override
     public void onBindViewHolder(K holder, int position) {
         convert(holder, data.get(position));
+        if (position == data.size() - 1 && loadMoreListener != null && !loading && !loadEnd) {
+            loading = true;
+            holder.itemView.post(new Runnable() {
+                @Override
+                public void run() {
+                    loadMoreListener.onLoadMoreRequested();
+                }
+            });
+        }
     }
 
     /** Makes the holder of the class given as K (BaseViewHolder or a subclass with a (View) constructor). */

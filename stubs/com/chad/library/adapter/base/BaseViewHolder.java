@@ -1,5 +1,6 @@
 // Stand-in for BaseRecyclerViewAdapterHelper 2.x's BaseViewHolder: a RecyclerView.ViewHolder that
-// finds the views of its item layout by id (remembering them) and fills them.
+// finds the views of its item layout by id (remembering them) and fills them; a view registered
+// with addOnClickListener reports its taps to the adapter's OnItemChildClickListener.
 package com.chad.library.adapter.base;
 
 import android.util.SparseArray;
@@ -10,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 public class BaseViewHolder extends RecyclerView.ViewHolder {
     private final SparseArray<View> views = new SparseArray<>();
+    BaseQuickAdapter adapter;
 
     public BaseViewHolder(View view) {
         super(view);
@@ -17,13 +19,26 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
 
     /** Sets the text of the TextView with that id. */
     public BaseViewHolder setText(int viewId, CharSequence value) {
-        TextView view = findView(viewId);
+        TextView view = getView(viewId);
         view.setText(value);
         return this;
     }
 
+    public BaseViewHolder addOnClickListener(int viewId) {
+        getView(viewId).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                int position = getAdapterPosition();
+                if (adapter != null && adapter.getOnItemChildClickListener() != null && position != RecyclerView.NO_POSITION) {
+                    adapter.getOnItemChildClickListener().onItemChildClick(adapter, v, position);
+                }
+            }
+        });
+        return this;
+    }
+
     @SuppressWarnings("unchecked")
-    private <T extends View> T findView(int viewId) {
+    public <T extends View> T getView(int viewId) {
         View view = views.get(viewId);
         if (view == null) {
             view = itemView.findViewById(viewId);

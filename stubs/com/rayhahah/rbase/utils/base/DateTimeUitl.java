@@ -1,7 +1,11 @@
-// Stand-in for the rbase library's DateTimeUitl (sic): date arithmetic on "year-month-day" text.
+// Stand-in for the rbase library's DateTimeUitl (sic): date arithmetic on "year-month-day" text,
+// and Unix times (seconds) written for people.
 package com.rayhahah.rbase.utils.base;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
 
 public class DateTimeUitl {
 
@@ -42,6 +46,34 @@ public class DateTimeUitl {
             return calendar;
         } catch (NumberFormatException e) {
             return null;
+        }
+    }
+
+    /**
+     * How long ago the Unix time (seconds, as text) was: "刚刚", "N分钟前", "N小时前", "N天前", or the
+     * date ("yyyy-MM-dd") when a month or more. Text that is not a number gives "".
+     */
+    public static String getStandardDate(String timeStr) {
+        long seconds;
+        try {
+            seconds = Long.parseLong(timeStr.trim());
+        } catch (RuntimeException e) {
+            return "";
+        }
+        long ago = System.currentTimeMillis() / 1000 - seconds;
+        if (ago < 60) return "刚刚";
+        if (ago < 3600) return ago / 60 + "分钟前";
+        if (ago < 86400) return ago / 3600 + "小时前";
+        if (ago < 30 * 86400L) return ago / 86400 + "天前";
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(seconds * 1000));
+    }
+
+    /** The Unix time (seconds, as text) as "yyyy-MM-dd HH:mm"; text that is not a number gives "". */
+    public static String timedate(String time) {
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date(Long.parseLong(time.trim()) * 1000));
+        } catch (RuntimeException e) {
+            return "";
         }
     }
 }

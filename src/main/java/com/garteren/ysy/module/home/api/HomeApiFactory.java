@@ -6,6 +6,7 @@ import com.garteren.ysy.module.home.bean.FootBean;
 import com.garteren.ysy.module.home.bean.login.CodeBean;
 import com.garteren.ysy.module.home.bean.login.LoginBean;
 import com.garteren.ysy.net.ApiClient;
+import com.garteren.ysy.module.circletwo.bean.TravelBean;
 import com.rayhahah.rbase.utils.useful.RxSchedulers;
 
 import io.reactivex.Observable;
@@ -56,5 +57,9 @@ public class HomeApiFactory {
 
     public static Observable<FootBean> getFoot(Map<String, Object> params) {
         return service().getFoot(params).compose(RxSchedulers.<FootBean>ioMain());
+    }
+
+    public static Observable<TravelBean> getSimilarTravel(Map<String, Object> params) {
+        return service().getSimilarTravel(params).compose(RxSchedulers.<TravelBean>ioMain());
     }
 }

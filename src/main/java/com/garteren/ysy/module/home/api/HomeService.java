@@ -5,6 +5,7 @@ import com.garteren.ysy.bean.SimpleResponseNoData;
 import com.garteren.ysy.module.home.bean.FootBean;
 import com.garteren.ysy.module.home.bean.login.CodeBean;
 import com.garteren.ysy.module.home.bean.login.LoginBean;
+import com.garteren.ysy.module.circletwo.bean.TravelBean;
 
 import io.reactivex.Observable;
 
@@ -63,4 +64,9 @@ public interface HomeService {
     @FormUrlEncoded
     @POST("HomePage/getFoot")
     Observable<FootBean> getFoot(@FieldMap Map<String, Object> params);
+
+    /** Trips like the trip d_id (same places), of the given gender ("" for any), page by page. */
+    @FormUrlEncoded
+    @POST("HomePage/getSimilarTravel")
+    Observable<TravelBean> getSimilarTravel(@FieldMap Map<String, Object> params);
 }

@@ -2,6 +2,7 @@ package com.garteren.ysy.module.mine.api;
 
 import com.garteren.ysy.bean.SimpleResponse;
 import com.garteren.ysy.module.home.bean.CardDetailTwoBean;
+import com.garteren.ysy.module.circle.bean.DyMainListBean;
 
 import io.reactivex.Observable;
 
@@ -30,4 +31,20 @@ public interface MineService {
     @FormUrlEncoded
     @POST("UserInfo/inviteToPic")
     Observable<SimpleResponse> inviteToPic(@Field("uid") String uid, @Field("other_uid") String otherUid);
+
+    /** type 1 likes the user other_id, 2 takes the like back. */
+    @FormUrlEncoded
+    @POST("My/UserLike")
+    Observable<SimpleResponse> getUserLike(@Field("uid") String uid, @Field("other_id") String otherId, @Field("type") int type);
+
+    /** Hides one post from the user: type 1 a dynamic, 2 a tree-hole post. */
+    @FormUrlEncoded
+    @POST("My/ping")
+    Observable<SimpleResponse> ping(@Field("uid") String uid, @Field("t_id") int tid, @Field("type") int type);
+
+    /** The dynamics of other_id as the user uid sees them, page by page. */
+    @FormUrlEncoded
+    @POST("My/getPersonalDynamic")
+    Observable<DyMainListBean> getPersonalDynamic(@Field("uid") String uid, @Field("token_key") String tokenKey,
+                                                  @Field("other_id") String otherId, @Field("page") int page);
 }

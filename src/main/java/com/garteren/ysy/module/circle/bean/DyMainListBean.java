@@ -1,0 +1,275 @@
+package com.garteren.ysy.module.circle.bean;
+
+import com.garteren.ysy.module.circletwo.bean.TopicBean;
+import java.util.List;
+
+/**
+ * A page of dynamics (a topic's feed, one user's posts, travel entries): each row with its author,
+ * text, photos, topics, place, and the viewer's like and reward state.
+ */
+public class DyMainListBean {
+    private int code;
+    private String msg;
+    private List<DataBean> data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public void setData(List<DataBean> data) {
+        this.data = data;
+    }
+
+    public static class DataBean {
+        private int d_id;
+        private int uid;
+        private String nickname;
+        private String avatar;
+        private int gender;
+        private String age;
+        private int vip_grade;
+        private int type;
+        private String text;
+        private List<String> attach;
+        private String video_id;
+        private List<TopicBean> topic;
+        private String address;
+        private String latitude;
+        private String longitude;
+        private String start_city;
+        private String end_city;
+        private int good;
+        private int whatgood;
+        private int comment;
+        private int reward_sum;
+        private int whatreward;
+        private int state;
+        private long update_time;
+        private boolean topicClick;
+        private boolean showMore;
+
+        public int getD_id() {
+            return d_id;
+        }
+
+        public void setD_id(int d_id) {
+            this.d_id = d_id;
+        }
+
+        public int getUid() {
+            return uid;
+        }
+
+        public void setUid(int uid) {
+            this.uid = uid;
+        }
+
+        public String getNickname() {
+            return nickname;
+        }
+
+        public void setNickname(String nickname) {
+            this.nickname = nickname;
+        }
+
+        public String getAvatar() {
+            return avatar;
+        }
+
+        public void setAvatar(String avatar) {
+            this.avatar = avatar;
+        }
+
+        public int getGender() {
+            return gender;
+        }
+
+        public void setGender(int gender) {
+            this.gender = gender;
+        }
+
+        public String getAge() {
+            return age;
+        }
+
+        public void setAge(String age) {
+            this.age = age;
+        }
+
+        public int getVip_grade() {
+            return vip_grade;
+        }
+
+        public void setVip_grade(int vip_grade) {
+            this.vip_grade = vip_grade;
+        }
+
+        public int getType() {
+            return type;
+        }
+
+        public void setType(int type) {
+            this.type = type;
+        }
+
+        public String getText() {
+            return text;
+        }
+
+        public void setText(String text) {
+            this.text = text;
+        }
+
+        public List<String> getAttach() {
+            return attach;
+        }
+
+        public void setAttach(List<String> attach) {
+            this.attach = attach;
+        }
+
+        public String getVideo_id() {
+            return video_id;
+        }
+
+        public void setVideo_id(String video_id) {
+            this.video_id = video_id;
+        }
+
+        public List<TopicBean> getTopic() {
+            return topic;
+        }
+
+        public void setTopic(List<TopicBean> topic) {
+            this.topic = topic;
+        }
+
+        public String getAddress() {
+            return address;
+        }
+
+        public void setAddress(String address) {
+            this.address = address;
+        }
+
+        public String getLatitude() {
+            return latitude;
+        }
+
+        public void setLatitude(String latitude) {
+            this.latitude = latitude;
+        }
+
+        public String getLongitude() {
+            return longitude;
+        }
+
+        public void setLongitude(String longitude) {
+            this.longitude = longitude;
+        }
+
+        public String getStart_city() {
+            return start_city;
+        }
+
+        public void setStart_city(String start_city) {
+            this.start_city = start_city;
+        }
+
+        public String getEnd_city() {
+            return end_city;
+        }
+
+        public void setEnd_city(String end_city) {
+            this.end_city = end_city;
+        }
+
+        public int getGood() {
+            return good;
+        }
+
+        public void setGood(int good) {
+            this.good = good;
+        }
+
+        public int getWhatgood() {
+            return whatgood;
+        }
+
+        public void setWhatgood(int whatgood) {
+            this.whatgood = whatgood;
+        }
+
+        public int getComment() {
+            return comment;
+        }
+
+        public void setComment(int comment) {
+            this.comment = comment;
+        }
+
+        public int getReward_sum() {
+            return reward_sum;
+        }
+
+        public void setReward_sum(int reward_sum) {
+            this.reward_sum = reward_sum;
+        }
+
+        public int getWhatreward() {
+            return whatreward;
+        }
+
+        public void setWhatreward(int whatreward) {
+            this.whatreward = whatreward;
+        }
+
+        public int getState() {
+            return state;
+        }
+
+        public void setState(int state) {
+            this.state = state;
+        }
+
+        public long getUpdate_time() {
+            return update_time;
+        }
+
+        public void setUpdate_time(long update_time) {
+            this.update_time = update_time;
+        }
+
+        public boolean isTopicClick() {
+            return topicClick;
+        }
+
+        public void setTopicClick(boolean topicClick) {
+            this.topicClick = topicClick;
+        }
+
+        public boolean isShowMore() {
+            return showMore;
+        }
+
+        public void setShowMore(boolean showMore) {
+            this.showMore = showMore;
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.garteren.ysy.module.circletwo.bean;
+
+/**
+ * A tree-hole reply read through CircleTwoService; the tree-hole screens, which read its data, are
+ * not in the build yet.
+ */
+public class HoleDetailTwo {
+    private int code;
+    private String msg;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+}
