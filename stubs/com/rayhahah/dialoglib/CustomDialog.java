@@ -87,13 +87,13 @@ public class CustomDialog extends Dialog {
             return this;
         }
 
-        /** The height as a share of the screen height; by default the view's own height. */
+        /** Where the dialog sits on the screen, a Gravity value. */
+        /** The height as a share of the screen height (0.4f = 40%); by default the view's own height. */
         public Builder setItemHeight(float itemHeight) {
             this.itemHeight = itemHeight;
             return this;
         }
 
-        /** Where the dialog sits on the screen, a Gravity value. */
         public Builder setDialogGravity(int gravity) {
             this.gravity = gravity;
             return this;

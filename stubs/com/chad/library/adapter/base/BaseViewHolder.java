@@ -19,13 +19,13 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
 
     /** Sets the text of the TextView with that id. */
     public BaseViewHolder setText(int viewId, CharSequence value) {
-        TextView view = getView(viewId);
+        TextView view = findView(viewId);
         view.setText(value);
         return this;
     }
 
     public BaseViewHolder addOnClickListener(int viewId) {
-        getView(viewId).setOnClickListener(new View.OnClickListener() {
+        findView(viewId).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 int position = getAdapterPosition();
@@ -37,8 +37,13 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
-    @SuppressWarnings("unchecked")
+    /** The view with that id in the item layout. */
     public <T extends View> T getView(int viewId) {
+        return findView(viewId);
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T extends View> T findView(int viewId) {
         View view = views.get(viewId);
         if (view == null) {
             view = itemView.findViewById(viewId);

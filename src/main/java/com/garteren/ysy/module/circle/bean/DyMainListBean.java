@@ -68,64 +68,20 @@ public class DyMainListBean {
             return d_id;
         }
 
-        public void setD_id(int d_id) {
-            this.d_id = d_id;
-        }
-
         public int getUid() {
             return uid;
-        }
-
-        public void setUid(int uid) {
-            this.uid = uid;
         }
 
         public String getNickname() {
             return nickname;
         }
 
-        public void setNickname(String nickname) {
-            this.nickname = nickname;
-        }
-
         public String getAvatar() {
             return avatar;
         }
 
-        public void setAvatar(String avatar) {
-            this.avatar = avatar;
-        }
-
-        public int getGender() {
-            return gender;
-        }
-
-        public void setGender(int gender) {
-            this.gender = gender;
-        }
-
-        public String getAge() {
-            return age;
-        }
-
-        public void setAge(String age) {
-            this.age = age;
-        }
-
-        public int getVip_grade() {
-            return vip_grade;
-        }
-
-        public void setVip_grade(int vip_grade) {
-            this.vip_grade = vip_grade;
-        }
-
         public int getType() {
             return type;
-        }
-
-        public void setType(int type) {
-            this.type = type;
         }
 
         public String getText() {
@@ -140,64 +96,32 @@ public class DyMainListBean {
             return attach;
         }
 
-        public void setAttach(List<String> attach) {
-            this.attach = attach;
-        }
-
         public String getVideo_id() {
             return video_id;
-        }
-
-        public void setVideo_id(String video_id) {
-            this.video_id = video_id;
         }
 
         public List<TopicBean> getTopic() {
             return topic;
         }
 
-        public void setTopic(List<TopicBean> topic) {
-            this.topic = topic;
-        }
-
         public String getAddress() {
             return address;
-        }
-
-        public void setAddress(String address) {
-            this.address = address;
         }
 
         public String getLatitude() {
             return latitude;
         }
 
-        public void setLatitude(String latitude) {
-            this.latitude = latitude;
-        }
-
         public String getLongitude() {
             return longitude;
-        }
-
-        public void setLongitude(String longitude) {
-            this.longitude = longitude;
         }
 
         public String getStart_city() {
             return start_city;
         }
 
-        public void setStart_city(String start_city) {
-            this.start_city = start_city;
-        }
-
         public String getEnd_city() {
             return end_city;
-        }
-
-        public void setEnd_city(String end_city) {
-            this.end_city = end_city;
         }
 
         public int getGood() {
@@ -220,10 +144,6 @@ public class DyMainListBean {
             return comment;
         }
 
-        public void setComment(int comment) {
-            this.comment = comment;
-        }
-
         public int getReward_sum() {
             return reward_sum;
         }
@@ -232,40 +152,16 @@ public class DyMainListBean {
             this.reward_sum = reward_sum;
         }
 
-        public int getWhatreward() {
-            return whatreward;
-        }
-
         public void setWhatreward(int whatreward) {
             this.whatreward = whatreward;
-        }
-
-        public int getState() {
-            return state;
-        }
-
-        public void setState(int state) {
-            this.state = state;
         }
 
         public long getUpdate_time() {
             return update_time;
         }
 
-        public void setUpdate_time(long update_time) {
-            this.update_time = update_time;
-        }
-
-        public boolean isTopicClick() {
-            return topicClick;
-        }
-
         public void setTopicClick(boolean topicClick) {
             this.topicClick = topicClick;
-        }
-
-        public boolean isShowMore() {
-            return showMore;
         }
 
         public void setShowMore(boolean showMore) {

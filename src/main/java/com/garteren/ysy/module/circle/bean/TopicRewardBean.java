@@ -90,8 +90,4 @@ public class TopicRewardBean {
     public long getCreate_time() {
         return create_time;
     }
-
-    public void setCreate_time(long create_time) {
-        this.create_time = create_time;
-    }
 }

@@ -14,24 +14,8 @@ public class AllCommentDyBean {
         return code;
     }
 
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
     public DataBean getData() {
         return data;
-    }
-
-    public void setData(DataBean data) {
-        this.data = data;
     }
 
     public static class DataBean {
@@ -53,64 +37,32 @@ public class AllCommentDyBean {
             return d_cid;
         }
 
-        public void setD_cid(int d_cid) {
-            this.d_cid = d_cid;
-        }
-
         public String getUid() {
             return uid;
-        }
-
-        public void setUid(String uid) {
-            this.uid = uid;
         }
 
         public String getNickname() {
             return nickname;
         }
 
-        public void setNickname(String nickname) {
-            this.nickname = nickname;
-        }
-
         public String getAvatar() {
             return avatar;
-        }
-
-        public void setAvatar(String avatar) {
-            this.avatar = avatar;
         }
 
         public int getGender() {
             return gender;
         }
 
-        public void setGender(int gender) {
-            this.gender = gender;
-        }
-
         public String getAge() {
             return age;
-        }
-
-        public void setAge(String age) {
-            this.age = age;
         }
 
         public int getVip_grade() {
             return vip_grade;
         }
 
-        public void setVip_grade(int vip_grade) {
-            this.vip_grade = vip_grade;
-        }
-
         public int getIs_avatar() {
             return is_avatar;
-        }
-
-        public void setIs_avatar(int is_avatar) {
-            this.is_avatar = is_avatar;
         }
 
         public String getText() {
@@ -141,16 +93,8 @@ public class AllCommentDyBean {
             return update_time;
         }
 
-        public void setUpdate_time(long update_time) {
-            this.update_time = update_time;
-        }
-
         public List<ChildCommentBean> getSub() {
             return sub;
-        }
-
-        public void setSub(List<ChildCommentBean> sub) {
-            this.sub = sub;
         }
     }
 }

@@ -21,10 +21,6 @@ public class ChildCommentBean {
         return d_sid;
     }
 
-    public void setD_sid(int d_sid) {
-        this.d_sid = d_sid;
-    }
-
     public int getD_cid() {
         return d_cid;
     }
@@ -85,16 +81,8 @@ public class ChildCommentBean {
         return is_reply;
     }
 
-    public void setIs_reply(int is_reply) {
-        this.is_reply = is_reply;
-    }
-
     public String getOther_nickname() {
         return other_nickname;
-    }
-
-    public void setOther_nickname(String other_nickname) {
-        this.other_nickname = other_nickname;
     }
 
     public long getUpdate_time() {

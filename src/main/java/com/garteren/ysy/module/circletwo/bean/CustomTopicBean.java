@@ -12,28 +12,8 @@ public class CustomTopicBean {
     private String msg;
     private DataBean data;
 
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
     public DataBean getData() {
         return data;
-    }
-
-    public void setData(DataBean data) {
-        this.data = data;
     }
 
     public static class DataBean {
@@ -45,16 +25,8 @@ public class CustomTopicBean {
             return newX;
         }
 
-        public void setNewX(List<TopicBean> newX) {
-            this.newX = newX;
-        }
-
         public List<TopicBean> getHeat() {
             return heat;
-        }
-
-        public void setHeat(List<TopicBean> heat) {
-            this.heat = heat;
         }
     }
 }

@@ -10,27 +10,7 @@ public class SearchTopicBean {
     private String msg;
     private List<TopicBean> data;
 
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
     public List<TopicBean> getData() {
         return data;
-    }
-
-    public void setData(List<TopicBean> data) {
-        this.data = data;
     }
 }

@@ -32,10 +32,6 @@ public class TopicBean implements Serializable {
         return sum;
     }
 
-    public void setSum(String sum) {
-        this.sum = sum;
-    }
-
     public int getHot() {
         return hot;
     }

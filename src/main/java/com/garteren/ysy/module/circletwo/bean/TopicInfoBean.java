@@ -8,27 +8,7 @@ public class TopicInfoBean {
     private String msg;
     private TopicBean data;
 
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
     public TopicBean getData() {
         return data;
-    }
-
-    public void setData(TopicBean data) {
-        this.data = data;
     }
 }

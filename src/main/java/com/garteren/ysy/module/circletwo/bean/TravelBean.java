@@ -15,16 +15,8 @@ public class TravelBean {
         return code;
     }
 
-    public void setCode(int code) {
-        this.code = code;
-    }
-
     public String getMsg() {
         return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
     }
 
     public List<DyMainListBean.DataBean> getData() {
