@@ -36,8 +36,6 @@ class DynamicRoutes {
     private final Map<String, List<String>> likes = new HashMap<>();
     /** The dynamics each user hid. */
     private final Map<String, Set<Integer>> hidden = new HashMap<>();
-    /** The users each user likes. */
-    private final Map<String, Set<String>> likedUsers = new HashMap<>();
     /** Likes and comments as notifications: uid (who), owner, state_type, text, d_id, time. */
     private final List<JsonObject> notices = new ArrayList<>();
     private int nextId = 1;
@@ -117,7 +115,7 @@ class DynamicRoutes {
     /** Whether the viewer sees the dynamic: not hidden by them, its author not blocked by them. */
     private boolean visible(JsonObject d, String viewer) {
         return !hidden.getOrDefault(viewer, Set.of()).contains(d.get("d_id").getAsInt())
-                && !server.blocks(viewer, str(d, "uid"));
+                && !server.pings(viewer).containsKey(str(d, "uid"));
     }
 
     /** The author's fields every dynamic, comment and reward row shows. */
@@ -495,13 +493,11 @@ class DynamicRoutes {
 
     /** uid blocks other_uid: none of the other's dynamics show to uid any more. */
     private JsonObject block(Request r) {
-        JsonObject u = server.stored(r.get("uid"));
-        String other = r.has("other_uid") ? r.get("other_uid") : r.get("other_id");
-        if (u == null) return StubServer.loginExpired();
+        String other = r.get("other_uid");
+        if (server.stored(r.get("uid")) == null) return StubServer.loginExpired();
         if (server.stored(other) == null || other.equals(r.get("uid"))) return StubServer.fail(201, "用户不存在");
-        if (!u.has("blocked")) u.add("blocked", new JsonArray());
-        if (server.blocks(r.get("uid"), other)) return StubServer.fail(201, "已经屏蔽过了");
-        u.getAsJsonArray("blocked").add(other);
+        if (server.pings(r.get("uid")).containsKey(other)) return StubServer.fail(201, "已经屏蔽过了");
+        server.pings(r.get("uid")).put(other, now());
         return StubServer.ok("屏蔽成功", (String) null);
     }
 
@@ -509,11 +505,11 @@ class DynamicRoutes {
     private JsonObject likeUser(Request r) {
         if (server.stored(r.get("uid")) == null) return StubServer.loginExpired();
         if (server.stored(r.get("other_id")) == null) return StubServer.fail(201, "用户不存在");
-        Set<String> liked = likedUsers.computeIfAbsent(r.get("uid"), k -> new HashSet<>());
+        Map<String, Long> liked = server.likes(r.get("uid"));
         if (r.get("type").equals("2")) {
-            return liked.remove(r.get("other_id")) ? StubServer.ok("取消成功", (String) null) : StubServer.fail(201, "还没有喜欢TA");
+            return liked.remove(r.get("other_id")) != null ? StubServer.ok("取消成功", (String) null) : StubServer.fail(201, "还没有喜欢TA");
         }
-        return liked.add(r.get("other_id")) ? StubServer.ok("喜欢成功", (String) null) : StubServer.fail(201, "已经喜欢过TA了");
+        return liked.putIfAbsent(r.get("other_id"), now()) == null ? StubServer.ok("喜欢成功", (String) null) : StubServer.fail(201, "已经喜欢过TA了");
     }
 
     // ---- topics ----

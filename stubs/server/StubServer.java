@@ -57,6 +57,8 @@ public class StubServer {
     private final Map<String, String> codes = new HashMap<>();
     private final Map<String, Request.Upload> files = new HashMap<>();
     private int nextUid = 10001;
+    // per uid, the uids it liked, blacklisted and blocked (屏蔽), in order, with when (seconds)
+    private final Map<String, Map<String, Long>> likes = new HashMap<>(), blacks = new HashMap<>(), pings = new HashMap<>();
 
     public StubServer(int port) {
         this.requestedPort = port;
@@ -67,6 +69,7 @@ public class StubServer {
         route("Login/login", this::login);
         route("Login/resetPassword", this::resetPassword);
         route("rong/connect", this::rongConnect);
+        new MineRoutes(this);
         new DynamicRoutes(this);
     }
 
@@ -140,6 +143,19 @@ public class StubServer {
     public synchronized byte[] file(String name) {
         Request.Upload u = files.get(name);
         return u == null ? null : u.bytes.clone();
+    }
+
+    /** The uids this uid liked, blacklisted or blocked, in order, with when (seconds); live and guarded by this. */
+    public synchronized Map<String, Long> likes(String uid) {
+        return likes.computeIfAbsent(uid, k -> new LinkedHashMap<>());
+    }
+
+    public synchronized Map<String, Long> blacks(String uid) {
+        return blacks.computeIfAbsent(uid, k -> new LinkedHashMap<>());
+    }
+
+    public synchronized Map<String, Long> pings(String uid) {
+        return pings.computeIfAbsent(uid, k -> new LinkedHashMap<>());
     }
 
     // ---- helpers for routes ----
@@ -218,7 +234,7 @@ public class StubServer {
         return s.toString();
     }
 
-    // ---- shared state the areas' routes read: stored users, 桃花币 balances, gifts, blocks ----
+    // ---- shared state the areas' routes read: stored users, 桃花币 balances, gifts ----
 
     /** The gifts one can give: g_id, name, price in 桃花币. */
     public static final String[][] GIFTS = {{"1", "玫瑰", "1"}, {"2", "棒棒糖", "10"}, {"3", "跑车", "520"}};
@@ -244,12 +260,6 @@ public class StubServer {
         if (usersByUid.get(uid) == null || coins(uid) < coins) return false;
         usersByUid.get(uid).addProperty("wallet", String.valueOf(coins(uid) - coins));
         return true;
-    }
-
-    /** Whether the user uid blocked the user other (their posts are hidden from uid). */
-    synchronized boolean blocks(String uid, String other) {
-        JsonObject u = usersByUid.get(uid);
-        return u != null && u.has("blocked") && u.getAsJsonArray("blocked").contains(new JsonPrimitive(other));
     }
 
     // ---- HTTP ----
@@ -314,7 +324,7 @@ public class StubServer {
 
     // ---- Login/* and rong/connect ----
 
-    private JsonObject loginData(JsonObject u) {
+    JsonObject loginData(JsonObject u) {
         JsonObject d = new JsonObject();
         for (String k : new String[]{"uid", "token", "rongyun_token", "nickname", "avatar", "gender",
                 "is_vip", "level", "is_real", "is_expert"}) {

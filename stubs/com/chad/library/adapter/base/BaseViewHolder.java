@@ -1,6 +1,6 @@
 // Stand-in for BaseRecyclerViewAdapterHelper 2.x's BaseViewHolder: a RecyclerView.ViewHolder that
 // finds the views of its item layout by id (remembering them) and fills them; a view registered
-// with addOnClickListener reports its taps to the adapter's OnItemChildClickListener.
+// with addOnClickListener passes its taps to the adapter's OnItemChildClickListener.
 package com.chad.library.adapter.base;
 
 import android.util.SparseArray;
@@ -11,10 +11,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 public class BaseViewHolder extends RecyclerView.ViewHolder {
     private final SparseArray<View> views = new SparseArray<>();
-    BaseQuickAdapter adapter;
+    private BaseQuickAdapter adapter;
 
     public BaseViewHolder(View view) {
         super(view);
+    }
+
+    void setAdapter(BaseQuickAdapter adapter) {
+        this.adapter = adapter;
     }
 
     /** Sets the text of the TextView with that id. */
@@ -24,22 +28,24 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
+    /** The view of the row with that id. */
+    public <T extends View> T getView(int viewId) {
+        return findView(viewId);
+    }
+
+    /** Taps on the view with that id go to the adapter's OnItemChildClickListener. */
     public BaseViewHolder addOnClickListener(int viewId) {
         findView(viewId).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 int position = getAdapterPosition();
-                if (adapter != null && adapter.getOnItemChildClickListener() != null && position != RecyclerView.NO_POSITION) {
+                if (adapter != null && adapter.getOnItemChildClickListener() != null
+                        && position != RecyclerView.NO_POSITION) {
                     adapter.getOnItemChildClickListener().onItemChildClick(adapter, v, position);
                 }
             }
         });
         return this;
-    }
-
-    /** The view with that id in the item layout. */
-    public <T extends View> T getView(int viewId) {
-        return findView(viewId);
     }
 
     @SuppressWarnings("unchecked")

@@ -1,5 +1,5 @@
 // Stand-in for the rbase library's DateTimeUitl (sic): date arithmetic on "year-month-day" text,
-// and Unix times (seconds) written for people.
+// and server timestamps (seconds, as text) written as dates.
 package com.rayhahah.rbase.utils.base;
 
 import java.text.SimpleDateFormat;
@@ -49,29 +49,52 @@ public class DateTimeUitl {
         }
     }
 
+    /** "yyyy-MM-dd" of a timestamp in seconds. */
+    public static String getTime(String seconds) {
+        return format("yyyy-MM-dd", seconds);
+    }
+
+    /** "yyyy-MM-dd" of a timestamp in seconds. */
+    public static String getStrYear(String seconds) {
+        return format("yyyy-MM-dd", seconds);
+    }
+
+    /** "yyyy-MM-dd HH:mm" of a timestamp in seconds. */
+    public static String getTimePoint(String seconds) {
+        return format("yyyy-MM-dd HH:mm", seconds);
+    }
+
+    /** "yyyy-MM-dd HH:mm" of a timestamp in seconds. */
+    public static String timedate(String seconds) {
+        return format("yyyy-MM-dd HH:mm", seconds);
+    }
+
     /**
-     * How long ago the Unix time (seconds, as text) was: "刚刚", "N分钟前", "N小时前", "N天前", or the
-     * date ("yyyy-MM-dd") when a month or more. Text that is not a number gives "".
+     * How long ago a timestamp in seconds was: "刚刚", "N分钟前", "N小时前", "N天前", or its date
+     * ("yyyy-MM-dd") when a month or more; "" for text that is not a number.
      */
-    public static String getStandardDate(String timeStr) {
-        long seconds;
+    public static String getStandardDate(String seconds) {
+        long ago;
         try {
-            seconds = Long.parseLong(timeStr.trim());
+            ago = System.currentTimeMillis() / 1000 - Long.parseLong(seconds.trim());
         } catch (RuntimeException e) {
             return "";
         }
-        long ago = System.currentTimeMillis() / 1000 - seconds;
         if (ago < 60) return "刚刚";
         if (ago < 3600) return ago / 60 + "分钟前";
         if (ago < 86400) return ago / 3600 + "小时前";
         if (ago < 30 * 86400L) return ago / 86400 + "天前";
-        return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(seconds * 1000));
+        return format("yyyy-MM-dd", seconds);
     }
 
-    /** The Unix time (seconds, as text) as "yyyy-MM-dd HH:mm"; text that is not a number gives "". */
-    public static String timedate(String time) {
+    /** "MM-dd HH:mm" of a timestamp in seconds. */
+    public static String getStrMoneyTime(String seconds) {
+        return format("MM-dd HH:mm", seconds);
+    }
+
+    private static String format(String pattern, String seconds) {
         try {
-            return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date(Long.parseLong(time.trim()) * 1000));
+            return new SimpleDateFormat(pattern, Locale.CHINA).format(new Date(Long.parseLong(seconds.trim()) * 1000L));
         } catch (RuntimeException e) {
             return "";
         }

@@ -1,27 +1,29 @@
 package com.garteren.ysy.widget;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import com.garteren.ysy.R;
 
 /**
- * Container of a list's loading, empty and error states; a tap on it asks for a retry. Its own
- * children are the content; each state shows one view (layout status_view, with the text
- * tv_empty_info) in place of the content.
+ * Container of a list's loading, empty and error states; a tap on it asks for a retry. The state
+ * views (the layouts named by emptyView, errorView and loadingView) take the place of the content.
  */
 public class MultipleStatusView extends RelativeLayout {
-    /** The view shown by showEmpty(). */
-    public View mEmptyView;
-    private View mLoadingView;
-    private View mErrorView;
+    private final int emptyLayout, errorLayout, loadingLayout;
+    private View stateView;
 
     public MultipleStatusView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MultipleStatusView);
+        emptyLayout = a.getResourceId(R.styleable.MultipleStatusView_emptyView, R.layout.status_empty);
+        errorLayout = a.getResourceId(R.styleable.MultipleStatusView_errorView, R.layout.status_error);
+        loadingLayout = a.getResourceId(R.styleable.MultipleStatusView_loadingView, R.layout.status_loading);
+        a.recycle();
     }
 
     public void setOnRetryClickListener(View.OnClickListener listener) {
@@ -29,37 +31,32 @@ public class MultipleStatusView extends RelativeLayout {
     }
 
     public void showContent() {
-        show(null);
+        show(0);
     }
 
     public void showEmpty() {
-        if (mEmptyView == null) mEmptyView = statusView("暂无数据");
-        show(mEmptyView);
-    }
-
-    public void showLoading() {
-        if (mLoadingView == null) mLoadingView = statusView("加载中...");
-        show(mLoadingView);
+        show(emptyLayout);
     }
 
     public void showError() {
-        if (mErrorView == null) mErrorView = statusView("加载失败，点击重试");
-        show(mErrorView);
+        show(errorLayout);
     }
 
-    private View statusView(String text) {
-        View view = LayoutInflater.from(getContext()).inflate(R.layout.status_view, this, false);
-        ((TextView) view.findViewById(R.id.tv_empty_info)).setText(text);
-        addView(view);
-        return view;
+    public void showLoading() {
+        show(loadingLayout);
     }
 
-    /** Shows the state view given, or the content when null. */
-    private void show(View state) {
+    private void show(int layout) {
+        if (stateView != null) {
+            removeView(stateView);
+            stateView = null;
+        }
         for (int i = 0; i < getChildCount(); i++) {
-            View child = getChildAt(i);
-            boolean isState = child == mEmptyView || child == mLoadingView || child == mErrorView;
-            child.setVisibility(state == null ? (isState ? GONE : VISIBLE) : (child == state ? VISIBLE : GONE));
+            getChildAt(i).setVisibility(layout == 0 ? View.VISIBLE : View.GONE);
+        }
+        if (layout != 0) {
+            stateView = LayoutInflater.from(getContext()).inflate(layout, this, false);
+            addView(stateView);
         }
     }
 }
