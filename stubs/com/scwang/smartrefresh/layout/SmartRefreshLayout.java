@@ -1,32 +1,41 @@
-// Stand-in for SmartRefreshLayout 1.0.x: a vertical LinearLayout holding the content, with the
-// refresh header above it while a refresh runs. A pull (autoRefresh) calls the refresh listener,
-// reaching the end (autoLoadmore) the load-more listener, each only while enabled.
+// Stand-in for SmartRefreshLayout 1.x: a FrameLayout around the content. Pulling down by more
+// than a fifth of its height while the content is at its top shows the header and calls the
+// OnRefreshListener; pulling up at the bottom calls the OnLoadmoreListener. finishRefresh() hides
+// the header again.
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
-import android.widget.LinearLayout;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
+public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private OnRefreshListener refreshListener;
     private OnLoadmoreListener loadmoreListener;
     private View header;
     private boolean enableRefresh = true;
-    private boolean enableLoadmore = true;
-    private boolean refreshing;
+    private float downY;
+
+    public SmartRefreshLayout(Context context) {
+        super(context);
+    }
 
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOrientation(VERTICAL);
     }
 
-    public SmartRefreshLayout setRefreshHeader(View header) {
-        this.header = header;
+    public SmartRefreshLayout setRefreshHeader(RefreshHeader refreshHeader) {
+        if (header != null) removeView(header);
+        header = (View) refreshHeader;
+        header.setVisibility(GONE);
+        addView(header, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return this;
     }
 
@@ -45,35 +54,38 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
         return this;
     }
 
-    public SmartRefreshLayout setEnableLoadmore(boolean enable) {
-        enableLoadmore = enable;
+    @Override
+    public SmartRefreshLayout finishRefresh() {
+        if (header != null) header.setVisibility(GONE);
         return this;
-    }
-
-    public boolean isRefreshing() {
-        return refreshing;
-    }
-
-    /** The user pulls down: the header shows and the refresh listener is called. */
-    public boolean autoRefresh() {
-        if (!enableRefresh || refreshing) return false;
-        refreshing = true;
-        if (header != null && header.getParent() == null) addView(header, 0);
-        if (refreshListener != null) refreshListener.onRefresh(this);
-        return true;
-    }
-
-    /** The user reaches the end of the content: the load-more listener is called. */
-    public boolean autoLoadmore() {
-        if (!enableLoadmore || loadmoreListener == null) return false;
-        loadmoreListener.onLoadmore(this);
-        return true;
     }
 
     @Override
-    public SmartRefreshLayout finishRefresh() {
-        refreshing = false;
-        if (header != null && header.getParent() == this) removeView(header);
-        return this;
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) downY = ev.getY();
+        return ev.getActionMasked() == MotionEvent.ACTION_MOVE && pulled(ev.getY() - downY) != 0;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_UP) {
+            int pull = pulled(ev.getY() - downY);
+            if (pull > 0 && enableRefresh && refreshListener != null) {
+                if (header != null) header.setVisibility(VISIBLE);
+                refreshListener.onRefresh(this);
+            } else if (pull < 0 && loadmoreListener != null) {
+                loadmoreListener.onLoadmore(this);
+            }
+        }
+        return true;
+    }
+
+    /** 1 for a pull down at the content's top, -1 for a pull up at its bottom, else 0. */
+    private int pulled(float dy) {
+        View content = getChildCount() > 0 && getChildAt(0) != header ? getChildAt(0) : getChildAt(getChildCount() - 1);
+        float enough = Math.max(getHeight() / 5f, 1f);
+        if (dy > enough && (content == null || !content.canScrollVertically(-1))) return 1;
+        if (dy < -enough && (content == null || !content.canScrollVertically(1))) return -1;
+        return 0;
     }
 }

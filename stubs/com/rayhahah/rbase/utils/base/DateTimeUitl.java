@@ -89,6 +89,29 @@ public class DateTimeUitl {
         return format("yyyy-MM-dd HH:mm", seconds);
     }
 
+    /** "yyyy-MM-dd HH:mm" of a timestamp in seconds. */
+    public static String timedate(String seconds) {
+        return format("yyyy-MM-dd HH:mm", seconds);
+    }
+
+    /**
+     * How long ago a timestamp in seconds was: "刚刚", "N分钟前", "N小时前", "N天前", or its date
+     * ("yyyy-MM-dd") when a month or more; "" for text that is not a number.
+     */
+    public static String getStandardDate(String seconds) {
+        long ago;
+        try {
+            ago = System.currentTimeMillis() / 1000 - Long.parseLong(seconds.trim());
+        } catch (RuntimeException e) {
+            return "";
+        }
+        if (ago < 60) return "刚刚";
+        if (ago < 3600) return ago / 60 + "分钟前";
+        if (ago < 86400) return ago / 3600 + "小时前";
+        if (ago < 30 * 86400L) return ago / 86400 + "天前";
+        return format("yyyy-MM-dd", seconds);
+    }
+
     /** "MM-dd HH:mm" of a timestamp in seconds. */
     public static String getStrMoneyTime(String seconds) {
         return format("MM-dd HH:mm", seconds);

@@ -1,4 +1,5 @@
-// Stand-in for SmartRefreshLayout 1.0.x's RefreshLayout: the layout as its listeners see it.
+// Stand-in for SmartRefreshLayout 1.x's RefreshLayout: what a refresh listener gets back to end
+// the refresh.
 package com.scwang.smartrefresh.layout.api;
 
 public interface RefreshLayout {

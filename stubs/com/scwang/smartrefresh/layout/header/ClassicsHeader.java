@@ -1,20 +1,19 @@
-// Stand-in for SmartRefreshLayout 1.0.x's ClassicsHeader: the header's text while refreshing.
+// Stand-in for SmartRefreshLayout 1.x's ClassicsHeader: a line of text above the content,
+// shown while refreshing.
 package com.scwang.smartrefresh.layout.header;
 
 import android.content.Context;
 import android.widget.TextView;
 
-public class ClassicsHeader extends TextView {
-    private boolean enableLastTime = true;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
 
+public class ClassicsHeader extends TextView implements RefreshHeader {
     public ClassicsHeader(Context context) {
         super(context);
         setText("正在刷新...");
     }
 
-    /** Whether the time of the last refresh is shown under the text. */
     public ClassicsHeader setEnableLastTime(boolean enable) {
-        enableLastTime = enable;
         return this;
     }
 }

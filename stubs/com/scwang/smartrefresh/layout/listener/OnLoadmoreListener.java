@@ -1,4 +1,4 @@
-// Stand-in for SmartRefreshLayout 1.0.x's OnLoadmoreListener (lower-case m, as in 1.0.x).
+// Stand-in for SmartRefreshLayout 1.x's OnLoadmoreListener (the 1.0.x spelling).
 package com.scwang.smartrefresh.layout.listener;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;

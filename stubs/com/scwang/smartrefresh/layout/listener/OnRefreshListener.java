@@ -1,4 +1,4 @@
-// Stand-in for SmartRefreshLayout 1.0.x's OnRefreshListener.
+// Stand-in for SmartRefreshLayout 1.x's OnRefreshListener.
 package com.scwang.smartrefresh.layout.listener;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;

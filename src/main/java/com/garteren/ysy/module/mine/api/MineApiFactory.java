@@ -4,6 +4,7 @@ import com.garteren.ysy.bean.SimpleResponse;
 import com.garteren.ysy.module.home.bean.CardDetailTwoBean;
 import com.garteren.ysy.module.mine.bean.ChangeHeadBean;
 import com.garteren.ysy.net.ApiClient;
+import com.garteren.ysy.module.circle.bean.DyMainListBean;
 import com.rayhahah.rbase.utils.useful.RxSchedulers;
 
 import io.reactivex.Observable;
@@ -44,6 +45,18 @@ public class MineApiFactory {
 
     public static Observable<ChangeHeadBean> changeHead(Map<String, RequestBody> params) {
         return service().changeHead(params).compose(RxSchedulers.<ChangeHeadBean>ioMain());
+    }
+
+    public static Observable<SimpleResponse> getUserLike(String uid, String otherId, int type) {
+        return service().getUserLike(uid, otherId, type).compose(RxSchedulers.<SimpleResponse>ioMain());
+    }
+
+    public static Observable<SimpleResponse> ping(String uid, int tid, int type) {
+        return service().ping(uid, tid, type).compose(RxSchedulers.<SimpleResponse>ioMain());
+    }
+
+    public static Observable<DyMainListBean> getPersonalDynamic(String uid, String tokenKey, String otherId, int page) {
+        return service().getPersonalDynamic(uid, tokenKey, otherId, page).compose(RxSchedulers.<DyMainListBean>ioMain());
     }
 
     public static Observable<LoginBean> getUserData(Map<String, Object> params) {
