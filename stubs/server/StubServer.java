@@ -151,10 +151,6 @@ public class StubServer {
         usersByUid.get(uid).addProperty("is_real", "1");
     }
 
-    /** The stored user with this uid (the object itself, for routes to change), or null. */
-    synchronized JsonObject stored(String uid) {
-        return usersByUid.get(uid);
-    }
 
     /** The uids this uid liked, blacklisted or blocked, in order, with when (seconds); live and guarded by this. */
     public synchronized Map<String, Long> likes(String uid) {

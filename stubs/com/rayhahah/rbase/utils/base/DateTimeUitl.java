@@ -34,11 +34,6 @@ public class DateTimeUitl {
         }
     }
 
-    /** Unix seconds, as text, written "yyyy-MM-dd HH:mm". */
-    public static String timedate(String seconds) {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date(Long.parseLong(seconds) * 1000));
-    }
-
     /** How long ago the time (Unix seconds) was: 刚刚, N分钟前, N小时前, N天前, or the date. */
     public static String getStandardDate(long seconds) {
         long ago = System.currentTimeMillis() / 1000 - seconds;
