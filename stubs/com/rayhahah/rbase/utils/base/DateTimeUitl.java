@@ -34,16 +34,6 @@ public class DateTimeUitl {
         }
     }
 
-    /** How long ago the time (Unix seconds) was: 刚刚, N分钟前, N小时前, N天前, or the date. */
-    public static String getStandardDate(long seconds) {
-        long ago = System.currentTimeMillis() / 1000 - seconds;
-        if (ago < 60) return "刚刚";
-        if (ago < 3600) return ago / 60 + "分钟前";
-        if (ago < 86400) return ago / 3600 + "小时前";
-        if (ago < 30 * 86400L) return ago / 86400 + "天前";
-        return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(seconds * 1000));
-    }
-
     private static Calendar parse(String date) {
         if (date == null) {
             return null;

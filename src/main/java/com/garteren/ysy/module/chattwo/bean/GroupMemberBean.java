@@ -15,7 +15,7 @@ public class GroupMemberBean {
     private int is_manage;
     private int is_gae;
     private int online;
-    private long lastlogintime;
+    private String lastlogintime;
 
     public String getUid() {
         return uid;
@@ -57,7 +57,7 @@ public class GroupMemberBean {
         return online;
     }
 
-    public long getLastlogintime() {
+    public String getLastlogintime() {
         return lastlogintime;
     }
 }
