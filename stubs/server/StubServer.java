@@ -50,6 +50,8 @@ public class StubServer {
     private boolean verbose;
     private final SecureRandom random = new SecureRandom();
     private final Map<String, Route> routes = new HashMap<>();
+    /** The chat paths, with the messages sent (for tests). */
+    public final ChatRoutes chat;
 
     // ---- state (guarded by this) ----
     private final Map<String, JsonObject> usersByPhone = new LinkedHashMap<>();
@@ -57,6 +59,8 @@ public class StubServer {
     private final Map<String, String> codes = new HashMap<>();
     private final Map<String, Request.Upload> files = new HashMap<>();
     private int nextUid = 10001;
+    /** Intimacy given by likes: uid -> liked uid -> points. */
+    private final Map<String, Map<String, Integer>> likes = new HashMap<>();
 
     public StubServer(int port) {
         this.requestedPort = port;
@@ -67,6 +71,7 @@ public class StubServer {
         route("Login/login", this::login);
         route("Login/resetPassword", this::resetPassword);
         route("rong/connect", this::rongConnect);
+        chat = new ChatRoutes(this);
     }
 
     public static void main(String[] args) throws Exception {
@@ -139,6 +144,16 @@ public class StubServer {
     public synchronized byte[] file(String name) {
         Request.Upload u = files.get(name);
         return u == null ? null : u.bytes.clone();
+    }
+
+    /** The stored users (live), for routes. */
+    public synchronized java.util.Collection<JsonObject> users() {
+        return usersByUid.values();
+    }
+
+    /** The points uid gave each user it liked (live; empty until it likes someone). */
+    public synchronized Map<String, Integer> likes(String uid) {
+        return likes.computeIfAbsent(uid, k -> new LinkedHashMap<>());
     }
 
     // ---- helpers for routes ----

@@ -3,6 +3,8 @@ package com.umeng.socialize.bean;
 
 public enum SHARE_MEDIA {
     QQ,
+    QZONE,
     SINA,
-    WEIXIN
+    WEIXIN,
+    WEIXIN_CIRCLE
 }

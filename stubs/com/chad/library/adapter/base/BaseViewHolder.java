@@ -22,6 +22,11 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
+    /** The view with that id in the item layout. */
+    public <T extends View> T getView(int viewId) {
+        return findView(viewId);
+    }
+
     @SuppressWarnings("unchecked")
     private <T extends View> T findView(int viewId) {
         View view = views.get(viewId);

@@ -27,6 +27,11 @@ public final class Utils {
     private Utils() {
     }
 
+    /** dp to pixels on the device's screen, rounded. */
+    public static int dip2px(Context context, float dpValue) {
+        return (int) (dpValue * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
     /**
      * null, "" and the text "null" count as empty.
      */

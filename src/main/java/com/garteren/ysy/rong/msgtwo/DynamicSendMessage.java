@@ -87,8 +87,8 @@ public class DynamicSendMessage extends MessageContent {
      * @param d_id      动态ID
      * @param img       动态图片链接
      */
-    public static DateShareMsg obtain(String nickName, String message, String avatar, String d_id, String img) {
-        DateShareMsg model = new DateShareMsg(nickName, message, avatar, d_id, img);
+    public static DynamicSendMessage obtain(String nickName, String message, String avatar, String d_id, String img) {
+        DynamicSendMessage model = new DynamicSendMessage(nickName, message, avatar, d_id, img);
 
         return model;
     }
