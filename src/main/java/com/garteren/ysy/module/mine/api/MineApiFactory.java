@@ -3,6 +3,7 @@ package com.garteren.ysy.module.mine.api;
 import com.garteren.ysy.bean.SimpleResponse;
 import com.garteren.ysy.module.mine.bean.CloseEachBean;
 import com.garteren.ysy.module.mine.bean.SearchShareBean;
+import com.garteren.ysy.module.home.bean.CardDetailTwoBean;
 import com.garteren.ysy.net.ApiClient;
 import com.rayhahah.rbase.utils.useful.RxSchedulers;
 
@@ -28,5 +29,17 @@ public class MineApiFactory {
 
     public static Observable<SimpleResponse> share(Map<String, Object> map) {
         return service().share(map).compose(RxSchedulers.<SimpleResponse>ioMain());
+    }
+
+    public static Observable<CardDetailTwoBean> getOtherInfo(Map<String, Object> params) {
+        return service().getOtherInfo(params).compose(RxSchedulers.<CardDetailTwoBean>ioMain());
+    }
+
+    public static Observable<SimpleResponse> sendGiftToLook(Map<String, Object> params) {
+        return service().sendGiftToLook(params).compose(RxSchedulers.<SimpleResponse>ioMain());
+    }
+
+    public static Observable<SimpleResponse> inviteToPic(String uid, String otherUid) {
+        return service().inviteToPic(uid, otherUid).compose(RxSchedulers.<SimpleResponse>ioMain());
     }
 }
