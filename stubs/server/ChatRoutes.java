@@ -1,8 +1,8 @@
 /*
  * The server stand-in's chat paths: the IM stand-in's message send and fetch (rong/send,
  * rong/fetch, authorised by the IM token the user got at login), the close relations a post is
- * shared to (My/getCloseTwo, My/searchShare: users who liked each other, with the intimacy their
- * likes gave) and the share report (My/share).
+ * shared to (My/getCloseTwo, My/searchShare: users who liked each other, each like giving one
+ * point of intimacy) and the share report (My/share).
  */
 package server;
 
@@ -13,9 +13,7 @@ import com.google.gson.JsonObject;
 import java.time.LocalDate;
 import java.time.Period;
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.List;
-import java.util.Map;
 
 public class ChatRoutes {
     private static final int PAGE_SIZE = 10;
@@ -112,17 +110,16 @@ public class ChatRoutes {
         return false;
     }
 
-    /** The users who liked uid and whom uid liked, most intimate first, as CloseArrayBean. */
+    /** The users who liked uid and whom uid liked, in the order uid liked them, as CloseArrayBean. */
     private List<JsonObject> close(String uid) {
         JsonObject me = server.userByUid(uid);
         List<JsonObject> list = new ArrayList<>();
         if (me == null) return list;
-        for (Map.Entry<String, Integer> like : server.likes(uid).entrySet()) {
-            Integer back = server.likes(like.getKey()).get(uid);
-            JsonObject other = server.userByUid(like.getKey());
-            if (back == null || other == null) continue;
+        for (String liked : server.likes(uid).keySet()) {
+            JsonObject other = server.userByUid(liked);
+            if (!server.likes(liked).containsKey(uid) || other == null) continue;
             JsonObject o = new JsonObject();
-            o.addProperty("uid", Integer.parseInt(like.getKey()));
+            o.addProperty("uid", Integer.parseInt(liked));
             o.addProperty("nickname", StubServer.str(other, "nickname"));
             o.addProperty("avatar", StubServer.str(other, "avatar"));
             o.addProperty("age", age(StubServer.str(other, "birthday")));
@@ -132,11 +129,10 @@ public class ChatRoutes {
             o.addProperty("me_avatar", StubServer.str(me, "avatar"));
             o.addProperty("me_ident", number(StubServer.str(me, "is_real")));
             o.addProperty("me_vid", number(StubServer.str(me, "is_vip")));
-            o.addProperty("intimate_single", back);
-            o.addProperty("intimate_sum", back + like.getValue());
+            o.addProperty("intimate_single", 1);
+            o.addProperty("intimate_sum", 2);
             list.add(o);
         }
-        list.sort(Comparator.comparingInt((JsonObject o) -> o.get("intimate_sum").getAsInt()).reversed());
         return list;
     }
 

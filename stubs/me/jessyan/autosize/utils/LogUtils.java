@@ -1,10 +1,10 @@
-// Stand-in for AndroidAutoSize's LogUtils: its error lines go to android.util.Log.
+// Stand-in for AndroidAutoSize's LogUtils (1.1.x): writes an error line to Android's log.
 package me.jessyan.autosize.utils;
 
 import android.util.Log;
 
 public class LogUtils {
-    public static void e(String message) {
-        Log.e("AndroidAutoSize", message);
+    public static void e(String msg) {
+        Log.e("AndroidAutoSize", msg);
     }
 }

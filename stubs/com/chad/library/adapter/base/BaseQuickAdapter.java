@@ -1,9 +1,10 @@
 // Stand-in for BaseRecyclerViewAdapterHelper 2.x's BaseQuickAdapter: a RecyclerView.Adapter over a
-// list, inflating one item layout per row and handing each row's holder and item to convert().
-// A tap on a row goes to the item click listener; binding the last row asks the load-more listener
-// for the next page, until loadMoreEnd().
+// list, inflating one item layout per row and handing each row's holder and item to convert(). It
+// passes taps on a row and on the row's views registered with addOnClickListener to the listeners,
+// and asks for more rows when the last row is shown, until loadMoreEnd().
 package com.chad.library.adapter.base;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,30 +20,34 @@ import java.util.List;
 
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
     private final int layoutResId;
-    private final List<T> data;
-    protected android.content.Context mContext;
+    private List<T> data;
+    protected Context mContext;
     private OnItemClickListener onItemClickListener;
+    private OnItemChildClickListener onItemChildClickListener;
     private RequestLoadMoreListener loadMoreListener;
-    private RecyclerView loadMoreView;
-    private boolean loadingMore;
+    private boolean loading;
     private boolean loadMoreEnded;
 
     public interface OnItemClickListener {
         void onItemClick(BaseQuickAdapter adapter, View view, int position);
     }
 
-    public interface RequestLoadMoreListener {
-        void onLoadMoreRequested();
+    public interface OnItemChildClickListener {
+        void onItemChildClick(BaseQuickAdapter adapter, View view, int position);
     }
 
-    public BaseQuickAdapter(int layoutResId) {
-        this(layoutResId, null);
+    public interface RequestLoadMoreListener {
+        void onLoadMoreRequested();
     }
 
     /** The adapter works on the given list itself (a new one when null). */
     public BaseQuickAdapter(int layoutResId, List<T> data) {
         this.layoutResId = layoutResId;
         this.data = data == null ? new ArrayList<T>() : data;
+    }
+
+    public BaseQuickAdapter(int layoutResId) {
+        this(layoutResId, null);
     }
 
     /** Fills the row's views from its item. */
@@ -55,12 +60,15 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyItemRangeInserted(start, newData.size());
     }
 
-    /** The list the adapter shows (its own, not a copy). */
-    public List<T> getData() {
-        return data;
+    /** Shows the given list (used as it is) in place of the old one. */
+    public void setNewData(List<T> newData) {
+        data = newData == null ? new ArrayList<T>() : newData;
+        loadMoreEnded = false;
+        loading = false;
+        notifyDataSetChanged();
     }
 
-    /** Shows these items instead of the current ones. */
+    /** Shows a copy of the given items in place of the old ones. */
     public void replaceData(Collection<? extends T> newData) {
         if (newData != data) {
             data.clear();
@@ -69,24 +77,39 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyDataSetChanged();
     }
 
+    public List<T> getData() {
+        return data;
+    }
+
+    public T getItem(int position) {
+        return position >= 0 && position < data.size() ? data.get(position) : null;
+    }
+
     public void setOnItemClickListener(OnItemClickListener listener) {
         onItemClickListener = listener;
     }
 
-    /** Asks the listener for more when the last row of the list is shown. */
+    public void setOnItemChildClickListener(OnItemChildClickListener listener) {
+        onItemChildClickListener = listener;
+    }
+
+    public OnItemChildClickListener getOnItemChildClickListener() {
+        return onItemChildClickListener;
+    }
+
+    /** Asks the listener for more rows each time the last row is shown, until loadMoreEnd(). */
     public void setOnLoadMoreListener(RequestLoadMoreListener listener, RecyclerView recyclerView) {
         loadMoreListener = listener;
-        loadMoreView = recyclerView;
     }
 
-    /** The page asked for came: the next last row may ask again. */
+    /** The rows asked for have come: the next time the last row shows, more are asked for. */
     public void loadMoreComplete() {
-        loadingMore = false;
+        loading = false;
     }
 
-    /** There are no more pages. */
+    /** There are no more rows: none are asked for again. */
     public void loadMoreEnd() {
-        loadingMore = false;
+        loading = false;
         loadMoreEnded = true;
     }
 
@@ -98,13 +121,15 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     @Override
     public K onCreateViewHolder(ViewGroup parent, int viewType) {
         mContext = parent.getContext();
-        View view = LayoutInflater.from(parent.getContext()).inflate(layoutResId, parent, false);
+        View view = LayoutInflater.from(mContext).inflate(layoutResId, parent, false);
         final K holder = createViewHolder(view);
+        holder.setAdapter(this);
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (onItemClickListener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
-                    onItemClickListener.onItemClick(BaseQuickAdapter.this, v, holder.getAdapterPosition());
+                int position = holder.getAdapterPosition();
+                if (onItemClickListener != null && position != RecyclerView.NO_POSITION) {
+                    onItemClickListener.onItemClick(BaseQuickAdapter.this, v, position);
                 }
             }
         });
@@ -114,9 +139,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     @Override
     public void onBindViewHolder(K holder, int position) {
         convert(holder, data.get(position));
-        if (position == data.size() - 1 && loadMoreListener != null && !loadingMore && !loadMoreEnded) {
-            loadingMore = true;
-            loadMoreView.post(new Runnable() {
+        if (position == data.size() - 1 && loadMoreListener != null && !loading && !loadMoreEnded) {
+            loading = true;
+            holder.itemView.post(new Runnable() {
                 @Override
                 public void run() {
                     loadMoreListener.onLoadMoreRequested();

@@ -1,55 +1,62 @@
 package com.garteren.ysy.widget;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
-import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
+
+import com.garteren.ysy.R;
 
 /**
- * Container of a list's loading, empty and error states; a tap on it asks for a retry. The
- * children of its layout are the content; a state other than content hides them and shows a line
- * of text saying the state.
+ * Container of a list's loading, empty and error states; a tap on it asks for a retry. The state
+ * views (the layouts named by emptyView, errorView and loadingView) take the place of the content.
  */
 public class MultipleStatusView extends RelativeLayout {
+    private final int emptyLayout, errorLayout, loadingLayout;
+    private View stateView;
 
     public MultipleStatusView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MultipleStatusView);
+        emptyLayout = a.getResourceId(R.styleable.MultipleStatusView_emptyView, R.layout.status_empty);
+        errorLayout = a.getResourceId(R.styleable.MultipleStatusView_errorView, R.layout.status_error);
+        loadingLayout = a.getResourceId(R.styleable.MultipleStatusView_loadingView, R.layout.status_loading);
+        a.recycle();
     }
-
-    private TextView stateView;
 
     public void setOnRetryClickListener(View.OnClickListener listener) {
         setOnClickListener(listener);
     }
 
-    public void showLoading() {
-        showState("加载中...");
+    public void showContent() {
+        show(0);
     }
 
     public void showEmpty() {
-        showState("暂无数据");
+        show(emptyLayout);
     }
 
     public void showError() {
-        showState("加载失败，点击重试");
+        show(errorLayout);
     }
 
-    public void showContent() {
-        showState(null);
+    public void showLoading() {
+        show(loadingLayout);
     }
 
-    private void showState(String text) {
-        if (stateView == null) {
-            stateView = new TextView(getContext());
-            stateView.setGravity(Gravity.CENTER);
-            addView(stateView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+    private void show(int layout) {
+        if (stateView != null) {
+            removeView(stateView);
+            stateView = null;
         }
         for (int i = 0; i < getChildCount(); i++) {
-            View child = getChildAt(i);
-            child.setVisibility(child == stateView ? (text == null ? GONE : VISIBLE) : (text == null ? VISIBLE : GONE));
+            getChildAt(i).setVisibility(layout == 0 ? View.VISIBLE : View.GONE);
         }
-        stateView.setText(text);
+        if (layout != 0) {
+            stateView = LayoutInflater.from(getContext()).inflate(layout, this, false);
+            addView(stateView);
+        }
     }
 }

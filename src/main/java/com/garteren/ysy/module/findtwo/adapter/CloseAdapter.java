@@ -6,6 +6,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.garteren.ysy.R;
 import com.garteren.ysy.module.mine.bean.CloseArrayBean;
+import com.garteren.ysy.utils.Utils;
 import com.rayhahah.rbase.utils.useful.GlideUtil;
 
 /**
@@ -21,6 +22,6 @@ public class CloseAdapter extends BaseQuickAdapter<CloseArrayBean, BaseViewHolde
         GlideUtil.load(mContext, item.getAvatar(), (ImageView) helper.getView(R.id.img_head));
         helper.setText(R.id.tv_name, item.getNickname());
         helper.setText(R.id.tv_age, item.getAge());
-        helper.setText(R.id.tv_close_num, "亲密值" + item.getIntimate_sum());
+        helper.setText(R.id.tv_close_num, "亲密值" + Utils.formatNumber(item.getIntimate_sum()));
     }
 }
