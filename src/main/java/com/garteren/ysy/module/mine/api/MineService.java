@@ -4,6 +4,7 @@ import com.garteren.ysy.bean.SimpleResponse;
 import com.garteren.ysy.module.mine.bean.CloseEachBean;
 import com.garteren.ysy.module.mine.bean.SearchShareBean;
 import com.garteren.ysy.module.home.bean.CardDetailTwoBean;
+import com.garteren.ysy.module.circle.bean.DyMainListBean;
 
 import io.reactivex.Observable;
 
@@ -61,6 +62,22 @@ public interface MineService {
     @FormUrlEncoded
     @POST("UserInfo/inviteToPic")
     Observable<SimpleResponse> inviteToPic(@Field("uid") String uid, @Field("other_uid") String otherUid);
+
+    /** type 1 likes the user other_id, 2 takes the like back. */
+    @FormUrlEncoded
+    @POST("My/UserLike")
+    Observable<SimpleResponse> getUserLike(@Field("uid") String uid, @Field("other_id") String otherId, @Field("type") int type);
+
+    /** Hides one post from the user: type 1 a dynamic, 2 a tree-hole post. */
+    @FormUrlEncoded
+    @POST("My/ping")
+    Observable<SimpleResponse> ping(@Field("uid") String uid, @Field("t_id") int tid, @Field("type") int type);
+
+    /** The dynamics of other_id as the user uid sees them, page by page. */
+    @FormUrlEncoded
+    @POST("My/getPersonalDynamic")
+    Observable<DyMainListBean> getPersonalDynamic(@Field("uid") String uid, @Field("token_key") String tokenKey,
+                                                  @Field("other_id") String otherId, @Field("page") int page);
 
     @FormUrlEncoded
     @POST("My/getUserData")
