@@ -50,6 +50,8 @@ public class StubServer {
     private boolean verbose;
     private final SecureRandom random = new SecureRandom();
     private final Map<String, Route> routes = new HashMap<>();
+    /** The chat paths, with the messages sent (for tests). */
+    public final ChatRoutes chat;
 
     // ---- state (guarded by this) ----
     private final Map<String, JsonObject> usersByPhone = new LinkedHashMap<>();
@@ -70,6 +72,7 @@ public class StubServer {
         route("Login/resetPassword", this::resetPassword);
         route("rong/connect", this::rongConnect);
         new GroupRoutes(this);
+        chat = new ChatRoutes(this);
         new MineRoutes(this);
         new DynamicRoutes(this);
     }
@@ -151,6 +154,10 @@ public class StubServer {
         usersByUid.get(uid).addProperty("is_real", "1");
     }
 
+    /** The stored users (live), for routes. */
+    public synchronized java.util.Collection<JsonObject> users() {
+        return usersByUid.values();
+    }
 
     /** The uids this uid liked, blacklisted or blocked, in order, with when (seconds); live and guarded by this. */
     public synchronized Map<String, Long> likes(String uid) {
