@@ -11,14 +11,18 @@ import com.google.gson.JsonObject;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-class MineRoutes {
+public class MineRoutes {
     static final int PAGE_SIZE = 10;
     static final ZoneId ZONE = ZoneId.of("Asia/Shanghai");
 
     private final StubServer s;
+    // per uid: the cars submitted (status 0 pending, 1 passed), the real-name submission
+    private final Map<String, List<JsonObject>> cars = new HashMap<>();
+    private final Map<String, JsonObject> realNames = new HashMap<>();
 
     MineRoutes(StubServer server) {
         s = server;
@@ -28,6 +32,10 @@ class MineRoutes {
         s.route("Chat/setBlack", r -> setRelation(r, s.blacks(r.get("uid")), true, "已拉黑"));
         s.route("Chat/cancelBlack", r -> setRelation(r, s.blacks(r.get("uid")), false, "已取消拉黑"));
         s.route("My/setPayPassword", this::setPayPassword);
+        s.route("Auth/getMyCar", this::getMyCar);
+        s.route("Auth/carAuth", this::carAuth);
+        s.route("Auth/getAuthState", this::getAuthState);
+        s.route("Auth/realNameAuth", this::realNameAuth);
     }
 
     static long now() {
@@ -116,5 +124,77 @@ class MineRoutes {
         if (psd.isEmpty()) return StubServer.fail(201, "请输入支付密码");
         u.addProperty("pay_password", psd);
         return StubServer.ok("设置成功", (JsonElement) null);
+    }
+
+    /** The upload of a verification: the stored file's URL, or null when none came. */
+    private String upload(Request r) {
+        Request.Upload file = r.file("file");
+        return file == null || file.bytes.length == 0 ? null : s.storeFile(file);
+    }
+
+    private JsonObject getMyCar(Request r) {
+        JsonArray arr = new JsonArray();
+        cars.getOrDefault(r.get("uid"), new ArrayList<>()).forEach(arr::add);
+        return StubServer.ok("获取成功", arr);
+    }
+
+    /** A car submitted for verification: stored as pending (status 0), not shown yet. */
+    private JsonObject carAuth(Request r) {
+        JsonObject u = s.authUser(r);
+        if (u == null) return StubServer.loginExpired();
+        if (r.get("series_name").isEmpty() || r.get("name").isEmpty()) return StubServer.fail(201, "请输入车辆品牌和型号");
+        String img = upload(r);
+        if (img == null) return StubServer.fail(201, "请上传行驶证照片");
+        List<JsonObject> mine = cars.computeIfAbsent(r.get("uid"), k -> new ArrayList<>());
+        if (mine.size() >= 3) return StubServer.fail(201, "最多认证三辆车");
+        JsonObject car = new JsonObject();
+        car.addProperty("id", mine.size() + 1);
+        car.addProperty("series_name", r.get("series_name"));
+        car.addProperty("name", r.get("name"));
+        car.addProperty("img", img);
+        car.addProperty("create_time", now());
+        car.addProperty("display", 0);
+        car.addProperty("status", 0);
+        mine.add(car);
+        return StubServer.ok("提交成功，请等待审核", (JsonElement) null);
+    }
+
+    /** "0" nothing submitted, "1" under review, "2" passed. */
+    private JsonObject getAuthState(Request r) {
+        JsonObject submission = realNames.get(r.get("uid"));
+        return StubServer.ok("获取成功", submission == null ? "0" : StubServer.str(submission, "state"));
+    }
+
+    /** A real-name submission: stored under review; a second one only after a refusal. */
+    private JsonObject realNameAuth(Request r) {
+        JsonObject u = s.authUser(r);
+        if (u == null) return StubServer.loginExpired();
+        if (realNames.containsKey(r.get("uid"))) return StubServer.fail(201, "已提交过实名认证");
+        if (r.get("name").isEmpty() || !r.get("id_card").matches("\\d{17}[\\dXx]")) return StubServer.fail(201, "请输入正确的姓名和身份证号");
+        String img = upload(r);
+        if (img == null) return StubServer.fail(201, "请上传身份证照片");
+        JsonObject submission = new JsonObject();
+        submission.addProperty("name", r.get("name"));
+        submission.addProperty("id_card", r.get("id_card"));
+        submission.addProperty("img", img);
+        submission.addProperty("state", "1");
+        realNames.put(r.get("uid"), submission);
+        return StubServer.ok("提交成功，请等待审核", (JsonElement) null);
+    }
+
+    /** What a user submitted for verification (cars, "real_name"), for the tests to look at. */
+    public JsonObject submissions(String uid) {
+        synchronized (s) {
+            return submissionsOf(uid);
+        }
+    }
+
+    private JsonObject submissionsOf(String uid) {
+        JsonObject o = new JsonObject();
+        JsonArray arr = new JsonArray();
+        cars.getOrDefault(uid, new ArrayList<>()).forEach(arr::add);
+        o.add("cars", arr);
+        o.add("real_name", realNames.get(uid));
+        return o.deepCopy();
     }
 }

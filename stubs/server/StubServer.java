@@ -59,6 +59,7 @@ public class StubServer {
     private int nextUid = 10001;
     // per uid, the uids it liked, blacklisted and blocked (屏蔽), in order, with when (seconds)
     private final Map<String, Map<String, Long>> likes = new HashMap<>(), blacks = new HashMap<>(), pings = new HashMap<>();
+    public final MineRoutes mine;
 
     public StubServer(int port) {
         this.requestedPort = port;
@@ -69,7 +70,7 @@ public class StubServer {
         route("Login/login", this::login);
         route("Login/resetPassword", this::resetPassword);
         route("rong/connect", this::rongConnect);
-        new MineRoutes(this);
+        mine = new MineRoutes(this);
     }
 
     public static void main(String[] args) throws Exception {

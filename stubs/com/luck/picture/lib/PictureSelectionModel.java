@@ -195,7 +195,11 @@ public class PictureSelectionModel {
         intent.putExtra(PictureSelector.EXTRA_ENABLE_CROP, enableCrop);
         PictureSelector.setLastRequest(this);
         try {
-            activity.startActivityForResult(intent, requestCode);
+            if (selector.getFragment() != null) {
+                selector.getFragment().startActivityForResult(intent, requestCode);
+            } else {
+                activity.startActivityForResult(intent, requestCode);
+            }
         } catch (ActivityNotFoundException e) {
             Log.w(TAG, "no app answers " + intent.getAction(), e);
         }

@@ -3,7 +3,7 @@
 //
 // Contract of the started intent and its result:
 // - PictureSelectionModel.forResult(requestCode) calls startActivityForResult(intent, requestCode)
-//   on the Activity given to create(). For openGallery the intent is Intent.ACTION_GET_CONTENT of
+//   on the Activity (or Fragment) given to create(). For openGallery the intent is Intent.ACTION_GET_CONTENT of
 //   type "image/*" (category OPENABLE, EXTRA_ALLOW_MULTIPLE when more than one may be picked); for
 //   openCamera it is MediaStore.ACTION_IMAGE_CAPTURE. Both carry the int extras
 //   EXTRA_MAX_SELECT_NUM ("picture.max_select_num") and EXTRA_MIN_SELECT_NUM
@@ -21,6 +21,8 @@
 package com.luck.picture.lib;
 
 import android.app.Activity;
+
+import androidx.fragment.app.Fragment;
 import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
@@ -45,13 +47,20 @@ public final class PictureSelector {
     private static volatile PictureSelectionModel lastRequest;
 
     private final WeakReference<Activity> activity;
+    private final WeakReference<Fragment> fragment;
 
-    private PictureSelector(Activity activity) {
+    private PictureSelector(Activity activity, Fragment fragment) {
         this.activity = new WeakReference<>(activity);
+        this.fragment = new WeakReference<>(fragment);
     }
 
     public static PictureSelector create(Activity activity) {
-        return new PictureSelector(activity);
+        return new PictureSelector(activity, null);
+    }
+
+    /** The result comes back to the fragment's onActivityResult. */
+    public static PictureSelector create(Fragment fragment) {
+        return new PictureSelector(fragment.getActivity(), fragment);
     }
 
     /** Picks from the gallery; chooseMode is a PictureMimeType value such as ofImage(). */
@@ -66,6 +75,10 @@ public final class PictureSelector {
 
     Activity getActivity() {
         return activity.get();
+    }
+
+    Fragment getFragment() {
+        return fragment.get();
     }
 
     static void setLastRequest(PictureSelectionModel request) {

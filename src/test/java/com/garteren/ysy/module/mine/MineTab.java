@@ -2,6 +2,7 @@ package com.garteren.ysy.module.mine;
 
 import static com.garteren.ysy.Ui.await;
 import static com.garteren.ysy.Ui.click;
+import static com.garteren.ysy.Ui.clickText;
 import static com.garteren.ysy.Ui.next;
 import static com.garteren.ysy.Ui.splash;
 import static com.garteren.ysy.Ui.type;
@@ -44,8 +45,9 @@ final class MineTab {
         type(login, R.id.et_psd, "abc12345");
         click(login.findViewById(R.id.btn_login));
         HomeActivity home = next(login, HomeActivity.class);
-        MineFragment mine = MineFragment.newInstance();
-        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
+        clickText(home.findViewById(R.id.lay_tabs), "我的");
+        MineFragment mine = (MineFragment) home.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MineFragment).findFirst().get();
         String uid = server.user(phone).get("uid").getAsString();
         await(() -> ((TextView) mine.getView().findViewById(R.id.tv_uid)).getText().toString().equals("ID:" + uid));
         return new MineTab(home, mine.getView(), uid);

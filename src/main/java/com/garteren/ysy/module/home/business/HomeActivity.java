@@ -13,6 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.garteren.ysy.R;
 import com.garteren.ysy.app.BaseFragmentPageAdapter;
 import com.garteren.ysy.common.BaseActivity;
+import com.garteren.ysy.module.mine.business.mine.MineFragment;
 import com.rayhahah.rbase.base.RBasePresenter;
 
 import java.util.ArrayList;
@@ -45,6 +46,7 @@ public class HomeActivity extends BaseActivity {
     protected void initView() {
         homeActivity = this;
         // the tabs join here, one line each: pages[index] = fragment;
+        pages[4] = MineFragment.newInstance();
 
         List<Fragment> fragments = new ArrayList<>();
         LinearLayout tabBar = findViewById(R.id.lay_tabs);

@@ -1,0 +1,94 @@
+package com.garteren.ysy.module.mine;
+
+import static com.garteren.ysy.Ui.await;
+import static com.garteren.ysy.Ui.click;
+import static com.garteren.ysy.Ui.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garteren.ysy.R;
+import com.garteren.ysy.ServerRule;
+import com.google.gson.JsonObject;
+import com.luck.picture.lib.PictureSelector;
+
+import org.junit.ClassRule;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+
+/**
+ * Car and real-name verification from the Mine tab: a picked picture is submitted and shows as
+ * under review; the server keeps it pending.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VerificationTest {
+    @ClassRule
+    public static final ServerRule SERVER = new ServerRule();
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    /** Taps the picture and answers the picker with a file, as the user picking it. */
+    private void pick(Activity screen, int pictureId) throws Exception {
+        File picture = folder.newFile("picked.jpg");
+        Files.write(picture.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
+        click(screen.findViewById(pictureId));
+        Intent request = shadowOf(screen).getNextStartedActivityForResult().intent;
+        Intent result = new Intent().putStringArrayListExtra(PictureSelector.EXTRA_RESULT_PATHS,
+                new ArrayList<>(Collections.singletonList(picture.getPath())));
+        shadowOf(screen).receiveResult(request, Activity.RESULT_OK, result);
+    }
+
+    @Test
+    public void aCarIsSubmittedWithItsPictureAndIsUnderReview() throws Exception {
+        MineTab mine = MineTab.open(SERVER.server, "13700000101");
+        CarAuthActivity car = mine.openEntry(R.id.tv_car, CarAuthActivity.class);
+        type(car, R.id.et_series, "宝马");
+        type(car, R.id.et_name, "X5");
+        click(car.findViewById(R.id.btn_submit));
+        assertEquals(0, SERVER.server.mine.submissions(mine.uid).getAsJsonArray("cars").size());
+        pick(car, R.id.img_car);
+        click(car.findViewById(R.id.btn_submit));
+        RecyclerView list = car.findViewById(R.id.rl_car);
+        await(() -> list.getChildCount() == 1);
+        assertEquals("第一辆车|宝马.X5|", MineTab.rows(list).substring(0, "第一辆车|宝马.X5|".length()));
+        assertTrue(MineTab.rows(list).contains("|审核中|"));
+        JsonObject stored = SERVER.server.mine.submissions(mine.uid).getAsJsonArray("cars").get(0).getAsJsonObject();
+        assertEquals(0, stored.get("status").getAsInt());
+        assertTrue(stored.get("img").getAsString().startsWith(SERVER.server.url() + "files/"));
+    }
+
+    @Test
+    public void anIdIsSubmittedWithItsPictureAndIsUnderReview() throws Exception {
+        MineTab mine = MineTab.open(SERVER.server, "13700000102");
+        AuthCardActivity auth = mine.openEntry(R.id.tv_auth, AuthCardActivity.class);
+        TextView state = auth.findViewById(R.id.tv_state);
+        await(() -> "未认证".contentEquals(state.getText()));
+        type(auth, R.id.et_name, "张三");
+        type(auth, R.id.et_card, "32050119900606123X");
+        pick(auth, R.id.img_card);
+        click(auth.findViewById(R.id.btn_submit));
+        await(() -> "审核中".contentEquals(state.getText()));
+        assertEquals(View.GONE, auth.findViewById(R.id.lay_form).getVisibility());
+        JsonObject stored = SERVER.server.mine.submissions(mine.uid).getAsJsonObject("real_name");
+        assertEquals("32050119900606123X", stored.get("id_card").getAsString());
+        assertEquals("1", stored.get("state").getAsString());
+
+        AuthCardActivity again = mine.openEntry(R.id.tv_auth, AuthCardActivity.class);
+        await(() -> "审核中".contentEquals(((TextView) again.findViewById(R.id.tv_state)).getText()));
+    }
+}
