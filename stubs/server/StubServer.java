@@ -50,6 +50,8 @@ public class StubServer {
     private boolean verbose;
     private final SecureRandom random = new SecureRandom();
     private final Map<String, Route> routes = new HashMap<>();
+    /** The chat paths, with the messages sent (for tests). */
+    public final ChatRoutes chat;
 
     // ---- state (guarded by this) ----
     private final Map<String, JsonObject> usersByPhone = new LinkedHashMap<>();
@@ -70,6 +72,7 @@ public class StubServer {
         route("Login/login", this::login);
         route("Login/resetPassword", this::resetPassword);
         route("rong/connect", this::rongConnect);
+        chat = new ChatRoutes(this);
         mine = new MineRoutes(this);
         new DynamicRoutes(this);
     }
@@ -144,6 +147,11 @@ public class StubServer {
     public synchronized byte[] file(String name) {
         Request.Upload u = files.get(name);
         return u == null ? null : u.bytes.clone();
+    }
+
+    /** The stored users (live), for routes. */
+    public synchronized java.util.Collection<JsonObject> users() {
+        return usersByUid.values();
     }
 
     /** The uids this uid liked, blacklisted or blocked, in order, with when (seconds); live and guarded by this. */
