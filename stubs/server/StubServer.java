@@ -61,6 +61,7 @@ public class StubServer {
     private int nextUid = 10001;
     // per uid, the uids it liked, blacklisted and blocked (屏蔽), in order, with when (seconds)
     private final Map<String, Map<String, Long>> likes = new HashMap<>(), blacks = new HashMap<>(), pings = new HashMap<>();
+    public final MineRoutes mine;
 
     public StubServer(int port) {
         this.requestedPort = port;
@@ -73,7 +74,7 @@ public class StubServer {
         route("rong/connect", this::rongConnect);
         new GroupRoutes(this);
         chat = new ChatRoutes(this);
-        new MineRoutes(this);
+        mine = new MineRoutes(this);
         new DynamicRoutes(this);
     }
 

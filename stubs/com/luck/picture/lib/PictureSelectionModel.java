@@ -258,9 +258,9 @@ public class PictureSelectionModel {
         try {
             if (selector.getFragment() != null) {
                 selector.getFragment().startActivityForResult(intent, requestCode);
-                return;
+            } else {
+                activity.startActivityForResult(intent, requestCode);
             }
-            activity.startActivityForResult(intent, requestCode);
         } catch (ActivityNotFoundException e) {
             Log.w(TAG, "no app answers " + intent.getAction(), e);
         }

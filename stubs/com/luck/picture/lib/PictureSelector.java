@@ -3,7 +3,7 @@
 //
 // Contract of the started intent and its result:
 // - PictureSelectionModel.forResult(requestCode) calls startActivityForResult(intent, requestCode)
-//   on the Activity given to create(). For openGallery the intent is Intent.ACTION_GET_CONTENT of
+//   on the Activity (or Fragment) given to create(). For openGallery the intent is Intent.ACTION_GET_CONTENT of
 //   type "image/*" (category OPENABLE, EXTRA_ALLOW_MULTIPLE when more than one may be picked); for
 //   openCamera it is MediaStore.ACTION_IMAGE_CAPTURE. Both carry the int extras
 //   EXTRA_MAX_SELECT_NUM ("picture.max_select_num") and EXTRA_MIN_SELECT_NUM
@@ -20,18 +20,17 @@
 //   those of the last forResult call, as the real selector keeps one selection config. With
 //   compress(true) compressPath is the file's path too (nothing is compressed here), and mimeType
 //   is guessed from the file's name.
-// - A selector made for a Fragment starts the intent from that Fragment, so the result comes to
-//   the Fragment's onActivityResult. The preview calls (openExternalPreview, externalPictureVideo,
+// - The preview calls (openExternalPreview, externalPictureVideo,
 //   externalPictureAudio) start Intent.ACTION_VIEW of the file, for whatever viewer is there.
 package com.luck.picture.lib;
 
 import android.app.Activity;
+
+import androidx.fragment.app.Fragment;
 import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
-
-import androidx.fragment.app.Fragment;
 
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -66,6 +65,7 @@ public final class PictureSelector {
         return new PictureSelector(activity, null);
     }
 
+    /** The result comes back to the fragment's onActivityResult. */
     public static PictureSelector create(Fragment fragment) {
         return new PictureSelector(fragment.getActivity(), fragment);
     }
@@ -96,10 +96,6 @@ public final class PictureSelector {
         }
     }
 
-    Fragment getFragment() {
-        return fragment.get();
-    }
-
     /** Picks from the gallery; chooseMode is a PictureMimeType value such as ofImage(). */
     public PictureSelectionModel openGallery(int chooseMode) {
         return new PictureSelectionModel(this, chooseMode, false);
@@ -112,6 +108,10 @@ public final class PictureSelector {
 
     Activity getActivity() {
         return activity.get();
+    }
+
+    Fragment getFragment() {
+        return fragment.get();
     }
 
     static void setLastRequest(PictureSelectionModel request) {
