@@ -57,6 +57,8 @@ public class StubServer {
     private final Map<String, String> codes = new HashMap<>();
     private final Map<String, Request.Upload> files = new HashMap<>();
     private int nextUid = 10001;
+    /** The own-profile, VIP and wallet paths, with markPaid for tests. */
+    public final NewUiRoutes newUi;
 
     public StubServer(int port) {
         this.requestedPort = port;
@@ -67,6 +69,7 @@ public class StubServer {
         route("Login/login", this::login);
         route("Login/resetPassword", this::resetPassword);
         route("rong/connect", this::rongConnect);
+        newUi = new NewUiRoutes(this);
     }
 
     public static void main(String[] args) throws Exception {
@@ -215,6 +218,22 @@ public class StubServer {
         StringBuilder s = new StringBuilder();
         for (byte x : b) s.append(String.format("%02x", x & 0xff));
         return s.toString();
+    }
+
+    /** The stored user with this uid (the object itself, for routes to change), or null. */
+    synchronized JsonObject stored(String uid) {
+        return usersByUid.get(uid);
+    }
+
+    /** The user's balance in 桃花币 (field "wallet"): 0 until a test's own addCoins. */
+    public synchronized int coins(String uid) {
+        JsonObject u = usersByUid.get(uid);
+        return u == null || str(u, "wallet").isEmpty() ? 0 : Integer.parseInt(str(u, "wallet"));
+    }
+
+    /** Adds to a balance. Only a test's own call does: no purchase is ever paid here. */
+    public synchronized void addCoins(String uid, int coins) {
+        usersByUid.get(uid).addProperty("wallet", String.valueOf(coins(uid) + coins));
     }
 
     // ---- HTTP ----

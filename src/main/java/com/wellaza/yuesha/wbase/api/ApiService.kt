@@ -39,6 +39,7 @@ import rx.Observable
  * Multipart send each RequestBody as its own part named by its key, which lets file or binary data
  * travel with text fields.
  */
+@JvmSuppressWildcards
 interface ApiService {
     /**
      * Paths are sent exactly as written, so the different spellings of the payment prefix across
