@@ -145,4 +145,16 @@ public class ProfileTest {
         await(() -> "今日认证次数已达上限，明天可重新认证".equals(toast()));
         assertEquals(3, SERVER.server.newUi.verifyAttempts(uid));
     }
+
+    @Test
+    public void withoutTheAgreementOrAPhotoNoAttemptIsMade() throws Exception {
+        String uid = signIn();
+        HeadCertificationActivity head = Robolectric.buildActivity(HeadCertificationActivity.class).setup().get();
+        click(head.findViewById(R.id.tvNext));
+        assertEquals("请先同意《用户协议》《隐私政策》", toast());
+        ((android.widget.CompoundButton) head.findViewById(R.id.cbCheck)).setChecked(true);
+        click(head.findViewById(R.id.tvNext));
+        assertEquals("请先上传本人头像照片", toast());
+        assertEquals(0, SERVER.server.newUi.verifyAttempts(uid));
+    }
 }

@@ -1,0 +1,119 @@
+package com.garteren.ysy.module.NewUI;
+
+import static com.garteren.ysy.Ui.await;
+import static com.garteren.ysy.Ui.click;
+import static com.garteren.ysy.Ui.dialog;
+import static com.garteren.ysy.Ui.next;
+import static com.garteren.ysy.Ui.toast;
+import static com.garteren.ysy.module.NewUI.Screens.shows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.garteren.ysy.R;
+import com.garteren.ysy.ServerRule;
+import com.google.gson.JsonObject;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * Buying VIP: the order is created and its payment never completes here; only the test's own
+ * markPaid opens VIP, which the screen, the records and the privilege settings then show.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VipTest {
+    @ClassRule
+    public static final ServerRule SERVER = new ServerRule();
+    private static int next = 10;
+
+    private static String signIn() throws Exception {
+        return SignedIn.as(SERVER.server, "136000000" + next++);
+    }
+
+    private static BuyVipActivity openBuyVip() {
+        BuyVipActivity buy = Robolectric.buildActivity(BuyVipActivity.class).setup().get();
+        await(() -> ((TextView) buy.findViewById(R.id.tvMonthly)).getText().length() > 0);
+        return buy;
+    }
+
+    /** Picks the plan and the pay method ("微信" keeps the default, WeChat Pay) and confirms. */
+    private static void buy(BuyVipActivity buy, int plan, boolean alipay) {
+        click(buy.findViewById(plan));
+        click(buy.findViewById(R.id.tvAgree));
+        if (alipay) click(dialog().findViewById(R.id.chZhiFuBao));
+        click(dialog().findViewById(R.id.tvConfirm));
+    }
+
+    private static String text(BuyVipActivity buy, int id) {
+        return ((TextView) buy.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void anAlipayOrderEndsCancelledAndVipStaysUnopened() throws Exception {
+        String uid = signIn();
+        BuyVipActivity buy = openBuyVip();
+        assertEquals("尚未开通会员", text(buy, R.id.tvUserMemberTime));
+        buy(buy, R.id.rlItem3, true);
+        await(() -> "支付取消".equals(toast()));
+        await(() -> SERVER.server.newUi.orders(uid).get(0).get("status").getAsString().equals("cancelled"));
+        JsonObject order = SERVER.server.newUi.orders(uid).get(0);
+        assertEquals("180", order.get("days").getAsString());
+        assertEquals("138.00", order.get("money").getAsString());
+        assertEquals("2", order.get("pay_type").getAsString());
+        assertEquals("尚未开通会员", text(buy, R.id.tvUserMemberTime));
+        assertEquals(View.GONE, buy.findViewById(R.id.rlSetting).getVisibility());
+    }
+
+    /** A WeChat Pay order for 90 days, left unpaid by the SDK (no WeChat app), then paid by the test. */
+    private static String paidVip() throws Exception {
+        String uid = signIn();
+        BuyVipActivity buy = openBuyVip();
+        buy(buy, R.id.rlItem2, false);
+        await(() -> SERVER.server.newUi.orders(uid).size() == 1);
+        JsonObject order = SERVER.server.newUi.orders(uid).get(0);
+        assertEquals("unpaid", order.get("status").getAsString());
+        assertEquals("尚未开通会员", text(buy, R.id.tvUserMemberTime));
+        assertTrue(SERVER.server.newUi.markPaid(order.get("order_number").getAsString()));
+        return uid;
+    }
+
+    @Test
+    public void aPaidOrderOpensVipUntilItsEndDateAndIsListedInTheRecords() throws Exception {
+        String uid = paidVip();
+        long end = SERVER.server.userByUid(uid).get("vip_end_time").getAsLong();
+        assertEquals(90 * 86400, end - System.currentTimeMillis() / 1000, 5);
+        BuyVipActivity buy = openBuyVip();
+        String date = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(end * 1000));
+        assertEquals("已开通 " + date + "到期", text(buy, R.id.tvUserMemberTime));
+
+        click(buy.findViewById(R.id.tvMemberDeal));
+        VIPRecordListActivity records = next(buy, VIPRecordListActivity.class);
+        View list = records.findViewById(R.id.mRecyclerView);
+        await(() -> shows(list, "￥78.00"));
+        assertTrue(shows(list, "VIP会员3个月"));
+        assertTrue(shows(list, "微信支付"));
+    }
+
+    @Test
+    public void whileVipThePrivilegeSettingsAreSaved() throws Exception {
+        String uid = paidVip();
+        BuyVipActivity buy = openBuyVip();
+        await(() -> buy.findViewById(R.id.rlSetting).getVisibility() == View.VISIBLE);
+        click(buy.findViewById(R.id.rlSetting));
+        VipSettingActivity settings = next(buy, VipSettingActivity.class);
+        click(settings.findViewById(R.id.swNoTrace));
+        await(() -> SERVER.server.userByUid(uid).has("no_trace"));
+        assertEquals("1", SERVER.server.userByUid(uid).get("no_trace").getAsString());
+        assertEquals("0", SERVER.server.userByUid(uid).get("recommend").getAsString());
+    }
+}
