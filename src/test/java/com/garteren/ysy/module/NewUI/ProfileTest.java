@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.garteren.ysy.R;
 import com.garteren.ysy.ServerRule;
+import com.garteren.ysy.module.mine.MineTab;
 import com.garteren.ysy.module.mine.business.wechat.WechatSetActivity;
 import com.google.gson.JsonObject;
 import com.luck.picture.lib.PictureSelector;
@@ -43,7 +44,7 @@ public class ProfileTest {
     private static int next = 10;
 
     private static String signIn() throws Exception {
-        return SignedIn.as(SERVER.server, "137000000" + next++);
+        return MineTab.open(SERVER.server, "137000000" + next++).uid;
     }
 
     private static String text(Activity activity, int id) {
@@ -72,8 +73,9 @@ public class ProfileTest {
 
     @Test
     public void editedFieldsAndAvatarAreSavedAndShownOnReopening() throws Exception {
-        String uid = signIn();
-        EditUserInfoActivity edit = Robolectric.buildActivity(EditUserInfoActivity.class).setup().get();
+        MineTab tab = MineTab.open(SERVER.server, "137000000" + next++);
+        String uid = tab.uid;
+        EditUserInfoActivity edit = tab.openEntry(R.id.img_head, EditUserInfoActivity.class);
         await(() -> text(edit, R.id.tvName).equals("老用户"));
         assertEquals("1990-06-06", text(edit, R.id.tvBirthday));
 
@@ -98,7 +100,7 @@ public class ProfileTest {
         String avatar = stored.get("avatar").getAsString();
         assertArrayEquals(photo, SERVER.server.file(avatar.substring(avatar.lastIndexOf('/') + 1)));
 
-        EditUserInfoActivity again = Robolectric.buildActivity(EditUserInfoActivity.class).setup().get();
+        EditUserInfoActivity again = tab.openEntry(R.id.img_head, EditUserInfoActivity.class);
         await(() -> text(again, R.id.tvName).equals("小周"));
         assertEquals(height, text(again, R.id.tvHeight));
         // avatar, nickname, gender, birthday and height: 5 of the 11 fields

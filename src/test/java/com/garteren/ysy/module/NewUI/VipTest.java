@@ -14,12 +14,12 @@ import android.widget.TextView;
 
 import com.garteren.ysy.R;
 import com.garteren.ysy.ServerRule;
+import com.garteren.ysy.module.mine.MineTab;
 import com.google.gson.JsonObject;
 
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.text.SimpleDateFormat;
@@ -36,12 +36,13 @@ public class VipTest {
     public static final ServerRule SERVER = new ServerRule();
     private static int next = 10;
 
-    private static String signIn() throws Exception {
-        return SignedIn.as(SERVER.server, "136000000" + next++);
+    private static MineTab signIn() throws Exception {
+        return MineTab.open(SERVER.server, "136000000" + next++);
     }
 
-    private static BuyVipActivity openBuyVip() {
-        BuyVipActivity buy = Robolectric.buildActivity(BuyVipActivity.class).setup().get();
+    /** The Mine tab's VIP entry. */
+    private static BuyVipActivity openBuyVip(MineTab tab) {
+        BuyVipActivity buy = tab.openEntry(R.id.tv_vip, BuyVipActivity.class);
         await(() -> ((TextView) buy.findViewById(R.id.tvMonthly)).getText().length() > 0);
         return buy;
     }
@@ -60,8 +61,9 @@ public class VipTest {
 
     @Test
     public void anAlipayOrderEndsCancelledAndVipStaysUnopened() throws Exception {
-        String uid = signIn();
-        BuyVipActivity buy = openBuyVip();
+        MineTab tab = signIn();
+        String uid = tab.uid;
+        BuyVipActivity buy = openBuyVip(tab);
         assertEquals("尚未开通会员", text(buy, R.id.tvUserMemberTime));
         buy(buy, R.id.rlItem3, true);
         await(() -> "支付取消".equals(toast()));
@@ -75,24 +77,25 @@ public class VipTest {
     }
 
     /** A WeChat Pay order for 90 days, left unpaid by the SDK (no WeChat app), then paid by the test. */
-    private static String paidVip() throws Exception {
-        String uid = signIn();
-        BuyVipActivity buy = openBuyVip();
+    private static MineTab paidVip() throws Exception {
+        MineTab tab = signIn();
+        String uid = tab.uid;
+        BuyVipActivity buy = openBuyVip(tab);
         buy(buy, R.id.rlItem2, false);
         await(() -> SERVER.server.newUi.orders(uid).size() == 1);
         JsonObject order = SERVER.server.newUi.orders(uid).get(0);
         assertEquals("unpaid", order.get("status").getAsString());
         assertEquals("尚未开通会员", text(buy, R.id.tvUserMemberTime));
         assertTrue(SERVER.server.newUi.markPaid(order.get("order_number").getAsString()));
-        return uid;
+        return tab;
     }
 
     @Test
     public void aPaidOrderOpensVipUntilItsEndDateAndIsListedInTheRecords() throws Exception {
-        String uid = paidVip();
-        long end = SERVER.server.userByUid(uid).get("vip_end_time").getAsLong();
+        MineTab tab = paidVip();
+        long end = SERVER.server.userByUid(tab.uid).get("vip_end_time").getAsLong();
         assertEquals(90 * 86400, end - System.currentTimeMillis() / 1000, 5);
-        BuyVipActivity buy = openBuyVip();
+        BuyVipActivity buy = openBuyVip(tab);
         String date = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(end * 1000));
         assertEquals("已开通 " + date + "到期", text(buy, R.id.tvUserMemberTime));
 
@@ -106,8 +109,9 @@ public class VipTest {
 
     @Test
     public void whileVipThePrivilegeSettingsAreSaved() throws Exception {
-        String uid = paidVip();
-        BuyVipActivity buy = openBuyVip();
+        MineTab tab = paidVip();
+        String uid = tab.uid;
+        BuyVipActivity buy = openBuyVip(tab);
         await(() -> buy.findViewById(R.id.rlSetting).getVisibility() == View.VISIBLE);
         click(buy.findViewById(R.id.rlSetting));
         VipSettingActivity settings = next(buy, VipSettingActivity.class);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.garteren.ysy.R;
 import com.garteren.ysy.ServerRule;
+import com.garteren.ysy.module.mine.MineTab;
 import com.google.gson.JsonObject;
 
 import org.junit.ClassRule;
@@ -32,7 +33,7 @@ public class WalletTest {
     private static int next = 10;
 
     private static String signIn() throws Exception {
-        return SignedIn.as(SERVER.server, "135000000" + next++);
+        return MineTab.open(SERVER.server, "135000000" + next++).uid;
     }
 
     private static String text(MyWalletActivity wallet, int id) {

@@ -24,10 +24,10 @@ import server.StubServer;
 /**
  * A user registered and logged in through the app, on the Mine tab of the home screen.
  */
-final class MineTab {
-    final HomeActivity home;
+public final class MineTab {
+    public final HomeActivity home;
     final View view;
-    final String uid;
+    public final String uid;
 
     private MineTab(HomeActivity home, View view, String uid) {
         this.home = home;
@@ -35,7 +35,7 @@ final class MineTab {
         this.uid = uid;
     }
 
-    static MineTab open(StubServer server, String phone) throws Exception {
+    public static MineTab open(StubServer server, String phone) throws Exception {
         Accounts.register(server, phone, "abc12345");
         SplashActivity splash = splash();
         click(splash.findViewById(R.id.rlPhoneLogin));
@@ -52,7 +52,7 @@ final class MineTab {
     }
 
     /** Taps the entry with this id and starts the screen it opens. */
-    <T extends Activity> T openEntry(int id, Class<T> screen) {
+    public <T extends Activity> T openEntry(int id, Class<T> screen) {
         click(view.findViewById(id));
         return next(home, screen);
     }
