@@ -50,6 +50,8 @@ public class StubServer {
     private boolean verbose;
     private final SecureRandom random = new SecureRandom();
     private final Map<String, Route> routes = new HashMap<>();
+    /** The chat paths, with the messages sent (for tests). */
+    public final ChatRoutes chat;
 
     // ---- state (guarded by this) ----
     private final Map<String, JsonObject> usersByPhone = new LinkedHashMap<>();
@@ -72,7 +74,9 @@ public class StubServer {
         route("Login/resetPassword", this::resetPassword);
         route("rong/connect", this::rongConnect);
         newUi = new NewUiRoutes(this);
+        chat = new ChatRoutes(this);
         new MineRoutes(this);
+        new DynamicRoutes(this);
     }
 
     public static void main(String[] args) throws Exception {
@@ -145,6 +149,11 @@ public class StubServer {
     public synchronized byte[] file(String name) {
         Request.Upload u = files.get(name);
         return u == null ? null : u.bytes.clone();
+    }
+
+    /** The stored users (live), for routes. */
+    public synchronized java.util.Collection<JsonObject> users() {
+        return usersByUid.values();
     }
 
     /** The uids this uid liked, blacklisted or blocked, in order, with when (seconds); live and guarded by this. */
@@ -236,6 +245,11 @@ public class StubServer {
         return s.toString();
     }
 
+    // ---- shared state the areas' routes read: stored users, 桃花币 balances, gifts ----
+
+    /** The gifts one can give: g_id, name, price in 桃花币. */
+    public static final String[][] GIFTS = {{"1", "玫瑰", "1"}, {"2", "棒棒糖", "10"}, {"3", "跑车", "520"}};
+
     /** The stored user with this uid (the object itself, for routes to change), or null. */
     synchronized JsonObject stored(String uid) {
         return usersByUid.get(uid);
@@ -250,6 +264,13 @@ public class StubServer {
     /** Adds to a balance. Only a test's own call does: no purchase is ever paid here. */
     public synchronized void addCoins(String uid, int coins) {
         usersByUid.get(uid).addProperty("wallet", String.valueOf(coins(uid) + coins));
+    }
+
+    /** Takes coins from the balance; false, taking nothing, when it is short. */
+    synchronized boolean spend(String uid, int coins) {
+        if (usersByUid.get(uid) == null || coins(uid) < coins) return false;
+        usersByUid.get(uid).addProperty("wallet", String.valueOf(coins(uid) - coins));
+        return true;
     }
 
     // ---- HTTP ----

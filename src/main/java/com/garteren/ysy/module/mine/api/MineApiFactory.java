@@ -1,8 +1,11 @@
 package com.garteren.ysy.module.mine.api;
 
 import com.garteren.ysy.bean.SimpleResponse;
+import com.garteren.ysy.module.mine.bean.CloseEachBean;
+import com.garteren.ysy.module.mine.bean.SearchShareBean;
 import com.garteren.ysy.module.home.bean.CardDetailTwoBean;
 import com.garteren.ysy.net.ApiClient;
+import com.garteren.ysy.module.circle.bean.DyMainListBean;
 import com.rayhahah.rbase.utils.useful.RxSchedulers;
 
 import io.reactivex.Observable;
@@ -29,6 +32,18 @@ public class MineApiFactory {
         return ApiClient.get(baseUrl).create(MineService.class);
     }
 
+    public static Observable<CloseEachBean> getCloseTwo(Map<String, Object> map) {
+        return service().getCloseTwo(map).compose(RxSchedulers.<CloseEachBean>ioMain());
+    }
+
+    public static Observable<SearchShareBean> searchShare(Map<String, Object> map) {
+        return service().searchShare(map).compose(RxSchedulers.<SearchShareBean>ioMain());
+    }
+
+    public static Observable<SimpleResponse> share(Map<String, Object> map) {
+        return service().share(map).compose(RxSchedulers.<SimpleResponse>ioMain());
+    }
+
     public static Observable<CardDetailTwoBean> getOtherInfo(Map<String, Object> params) {
         return service().getOtherInfo(params).compose(RxSchedulers.<CardDetailTwoBean>ioMain());
     }
@@ -39,6 +54,18 @@ public class MineApiFactory {
 
     public static Observable<SimpleResponse> inviteToPic(String uid, String otherUid) {
         return service().inviteToPic(uid, otherUid).compose(RxSchedulers.<SimpleResponse>ioMain());
+    }
+
+    public static Observable<SimpleResponse> getUserLike(String uid, String otherId, int type) {
+        return service().getUserLike(uid, otherId, type).compose(RxSchedulers.<SimpleResponse>ioMain());
+    }
+
+    public static Observable<SimpleResponse> ping(String uid, int tid, int type) {
+        return service().ping(uid, tid, type).compose(RxSchedulers.<SimpleResponse>ioMain());
+    }
+
+    public static Observable<DyMainListBean> getPersonalDynamic(String uid, String tokenKey, String otherId, int page) {
+        return service().getPersonalDynamic(uid, tokenKey, otherId, page).compose(RxSchedulers.<DyMainListBean>ioMain());
     }
 
     public static Observable<LoginBean> getUserData(Map<String, Object> params) {
