@@ -63,6 +63,7 @@ public class StubServer {
     public final NewUiRoutes newUi;
     // per uid, the uids it liked, blacklisted and blocked (屏蔽), in order, with when (seconds)
     private final Map<String, Map<String, Long>> likes = new HashMap<>(), blacks = new HashMap<>(), pings = new HashMap<>();
+    public final MineRoutes mine;
 
     public StubServer(int port) {
         this.requestedPort = port;
@@ -75,7 +76,7 @@ public class StubServer {
         route("rong/connect", this::rongConnect);
         newUi = new NewUiRoutes(this);
         chat = new ChatRoutes(this);
-        new MineRoutes(this);
+        mine = new MineRoutes(this);
         new DynamicRoutes(this);
     }
 
