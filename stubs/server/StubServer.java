@@ -59,6 +59,8 @@ public class StubServer {
     private final Map<String, String> codes = new HashMap<>();
     private final Map<String, Request.Upload> files = new HashMap<>();
     private int nextUid = 10001;
+    /** The own-profile, VIP and wallet paths, with markPaid for tests. */
+    public final NewUiRoutes newUi;
     // per uid, the uids it liked, blacklisted and blocked (屏蔽), in order, with when (seconds)
     private final Map<String, Map<String, Long>> likes = new HashMap<>(), blacks = new HashMap<>(), pings = new HashMap<>();
     public final MineRoutes mine;
@@ -72,6 +74,7 @@ public class StubServer {
         route("Login/login", this::login);
         route("Login/resetPassword", this::resetPassword);
         route("rong/connect", this::rongConnect);
+        newUi = new NewUiRoutes(this);
         new GroupRoutes(this);
         chat = new ChatRoutes(this);
         mine = new MineRoutes(this);
