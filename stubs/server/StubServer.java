@@ -57,6 +57,8 @@ public class StubServer {
     private final Map<String, String> codes = new HashMap<>();
     private final Map<String, Request.Upload> files = new HashMap<>();
     private int nextUid = 10001;
+    // per uid, the uids it liked, blacklisted and blocked (屏蔽), in order, with when (seconds)
+    private final Map<String, Map<String, Long>> likes = new HashMap<>(), blacks = new HashMap<>(), pings = new HashMap<>();
 
     public StubServer(int port) {
         this.requestedPort = port;
@@ -67,6 +69,7 @@ public class StubServer {
         route("Login/login", this::login);
         route("Login/resetPassword", this::resetPassword);
         route("rong/connect", this::rongConnect);
+        new HomeRoutes(this);
     }
 
     public static void main(String[] args) throws Exception {
@@ -139,6 +142,19 @@ public class StubServer {
     public synchronized byte[] file(String name) {
         Request.Upload u = files.get(name);
         return u == null ? null : u.bytes.clone();
+    }
+
+    /** The uids this uid liked, blacklisted or blocked, in order, with when (seconds); live and guarded by this. */
+    public synchronized Map<String, Long> likes(String uid) {
+        return likes.computeIfAbsent(uid, k -> new LinkedHashMap<>());
+    }
+
+    public synchronized Map<String, Long> blacks(String uid) {
+        return blacks.computeIfAbsent(uid, k -> new LinkedHashMap<>());
+    }
+
+    public synchronized Map<String, Long> pings(String uid) {
+        return pings.computeIfAbsent(uid, k -> new LinkedHashMap<>());
     }
 
     // ---- helpers for routes ----
@@ -215,6 +231,39 @@ public class StubServer {
         StringBuilder s = new StringBuilder();
         for (byte x : b) s.append(String.format("%02x", x & 0xff));
         return s.toString();
+    }
+
+    // ---- shared state the areas' routes read: stored users, 桃花币 balances, gifts, blocks ----
+
+    /** The gifts one can give: g_id, name, price in 桃花币. */
+    public static final String[][] GIFTS = {{"1", "玫瑰", "1"}, {"2", "棒棒糖", "10"}, {"3", "跑车", "520"}};
+
+    /** The stored user with this uid (the object itself, for routes to change), or null. */
+    synchronized JsonObject stored(String uid) {
+        return usersByUid.get(uid);
+    }
+
+    /** The user's balance in 桃花币 (field "wallet"): 0 until a test's own addCoins. */
+    public synchronized int coins(String uid) {
+        JsonObject u = usersByUid.get(uid);
+        return u == null || str(u, "wallet").isEmpty() ? 0 : Integer.parseInt(str(u, "wallet"));
+    }
+
+    /** Adds to a balance. Only a test's own call does: no purchase is ever paid here. */
+    public synchronized void addCoins(String uid, int coins) {
+        usersByUid.get(uid).addProperty("wallet", String.valueOf(coins(uid) + coins));
+    }
+
+    /** Takes coins from the balance; false, taking nothing, when it is short. */
+    synchronized boolean spend(String uid, int coins) {
+        if (usersByUid.get(uid) == null || coins(uid) < coins) return false;
+        usersByUid.get(uid).addProperty("wallet", String.valueOf(coins(uid) - coins));
+        return true;
+    }
+
+    /** All stored users, in the order they registered (the objects themselves). */
+    synchronized java.util.Collection<JsonObject> users() {
+        return usersByPhone.values();
     }
 
     // ---- HTTP ----
@@ -357,7 +406,7 @@ public class StubServer {
         Request.Upload avatar = r.file("file0");
         u.addProperty("avatar", avatar != null && avatar.bytes.length > 0 ? storeFile(avatar) : "");
         u.addProperty("is_vip", "0");
-        u.addProperty("level", "0");
+        u.addProperty("level", str(u, "avatar").isEmpty() ? "0" : "1"); // 0: no head photo yet
         u.addProperty("is_real", "0");
         u.addProperty("is_expert", "0");
         u.addProperty("reg_time", String.valueOf(System.currentTimeMillis() / 1000));
