@@ -69,6 +69,7 @@ public class StubServer {
         route("Login/login", this::login);
         route("Login/resetPassword", this::resetPassword);
         route("rong/connect", this::rongConnect);
+        new MineRoutes(this);
         new HomeRoutes(this);
     }
 
@@ -328,7 +329,7 @@ public class StubServer {
 
     // ---- Login/* and rong/connect ----
 
-    private JsonObject loginData(JsonObject u) {
+    JsonObject loginData(JsonObject u) {
         JsonObject d = new JsonObject();
         for (String k : new String[]{"uid", "token", "rongyun_token", "nickname", "avatar", "gender",
                 "is_vip", "level", "is_real", "is_expert"}) {
