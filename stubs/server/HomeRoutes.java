@@ -16,10 +16,7 @@ import java.time.Period;
 import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 
 class HomeRoutes {
     static final int DAILY_SWIPES = 20;
@@ -27,8 +24,6 @@ class HomeRoutes {
     private static final int NEARBY_PAGE = 10;
 
     private final StubServer server;
-    /** Per uid, the uids it skipped (swiped left), with when (seconds). */
-    private final Map<String, Map<String, Long>> skips = new HashMap<>();
 
     HomeRoutes(StubServer server) {
         this.server = server;
@@ -87,10 +82,6 @@ class HomeRoutes {
         return !str(u, "is_vip").isEmpty() && !"0".equals(str(u, "is_vip"));
     }
 
-    private Map<String, Long> skips(String uid) {
-        return skips.computeIfAbsent(uid, k -> new LinkedHashMap<>());
-    }
-
     /** The user's album as the cards show it ("attach": the photos' URLs). */
     private static JsonArray attach(JsonObject u) {
         JsonArray attach = new JsonArray();
@@ -111,7 +102,7 @@ class HomeRoutes {
         JsonArray cards = new JsonArray();
         for (JsonObject u : server.users()) {
             String other = str(u, "uid");
-            if (other.equals(uid) || server.likes(uid).containsKey(other) || skips(uid).containsKey(other)) continue;
+            if (other.equals(uid) || server.likes(uid).containsKey(other) || server.skips(uid).containsKey(other)) continue;
             JsonObject c = new JsonObject();
             c.addProperty("uid", num(other));
             c.addProperty("nickname", str(u, "nickname"));
@@ -141,10 +132,10 @@ class HomeRoutes {
         if (!vip(me)) {
             long dayStart = LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toEpochSecond();
             long today = server.likes(uid).values().stream().filter(t -> t >= dayStart).count()
-                    + skips(uid).values().stream().filter(t -> t >= dayStart).count();
+                    + server.skips(uid).values().stream().filter(t -> t >= dayStart).count();
             if (today >= DAILY_SWIPES) return StubServer.fail(205, "今日滑动次数已用完，开通会员不限次数");
         }
-        (like ? server.likes(uid) : skips(uid)).put(other, now());
+        (like ? server.likes(uid) : server.skips(uid)).put(other, now());
         return StubServer.ok(like ? "喜欢成功" : "操作成功", (JsonElement) null);
     }
 
@@ -199,15 +190,15 @@ class HomeRoutes {
 
     /**
      * What the asker may see nearby: a VIP sees all (200); else 201 without a head photo; a man
-     * sees the list masked (202); a woman must be verified (203) and sees it masked until she has
-     * photos in her album (204), then all (200).
+     * sees the list masked (202); a woman sees it masked until she has photos in her album (204),
+     * then must be verified (203), then sees all (200).
      */
     private int nearbyCode(JsonObject u) {
         if (vip(u)) return 200;
         if (str(u, "avatar").isEmpty()) return 201;
         if ("1".equals(str(u, "gender"))) return 202;
-        if (!"1".equals(str(u, "is_real"))) return 203;
-        return attach(u).size() == 0 ? 204 : 200;
+        if (attach(u).size() == 0) return 204;
+        return "1".equals(str(u, "is_real")) ? 200 : 203;
     }
 
     private JsonObject nearbyAuth(Request r) {

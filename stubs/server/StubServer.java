@@ -59,6 +59,8 @@ public class StubServer {
     private int nextUid = 10001;
     // per uid, the uids it liked, blacklisted and blocked (屏蔽), in order, with when (seconds)
     private final Map<String, Map<String, Long>> likes = new HashMap<>(), blacks = new HashMap<>(), pings = new HashMap<>();
+    // per uid, the uids it skipped (swiped left on the home cards), with when (seconds)
+    private final Map<String, Map<String, Long>> skips = new HashMap<>();
 
     public StubServer(int port) {
         this.requestedPort = port;
@@ -156,6 +158,10 @@ public class StubServer {
 
     public synchronized Map<String, Long> pings(String uid) {
         return pings.computeIfAbsent(uid, k -> new LinkedHashMap<>());
+    }
+
+    public synchronized Map<String, Long> skips(String uid) {
+        return skips.computeIfAbsent(uid, k -> new LinkedHashMap<>());
     }
 
     // ---- helpers for routes ----

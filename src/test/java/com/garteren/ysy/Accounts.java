@@ -24,17 +24,34 @@ public final class Accounts {
     }
 
     public static void register(StubServer server, String phone, String password) throws Exception {
+        register(server, phone, password, "老用户", "1", "1990-06-06", null, null, false);
+    }
+
+    /**
+     * A user of this gender ("1" a man, "2" a woman) and birthday, registered at this position
+     * (null for none), with a head photo when asked; returns the uid.
+     */
+    public static String register(StubServer server, String phone, String password, String nickname, String gender,
+                                  String birthday, String longitude, String latitude, boolean photo) throws Exception {
         OkHttpClient client = new OkHttpClient();
         String sign = md5("YOUR_SIGN_SALT" + phone.substring(1, phone.length() - 1));
         RequestBody form = new FormBody.Builder().add("phone", phone).add("type", "A").add("sign", sign).build();
         JsonObject code = post(client, server.url() + "api/Login/getCode", form);
         String sms = code.getAsJsonObject("data").get("msgTxt").getAsString();
-        RequestBody regist = new MultipartBody.Builder().setType(MultipartBody.FORM)
+        MultipartBody.Builder regist = new MultipartBody.Builder().setType(MultipartBody.FORM)
                 .addFormDataPart("phone", phone).addFormDataPart("check_code", sms)
-                .addFormDataPart("gender", "1").addFormDataPart("birthday", "1990-06-06")
-                .addFormDataPart("city_name", "苏州市").addFormDataPart("nickname", "老用户")
-                .addFormDataPart("type", "phone").addFormDataPart("password", md5(password)).build();
-        post(client, server.url() + "api/Login/regist", regist);
+                .addFormDataPart("gender", gender).addFormDataPart("birthday", birthday)
+                .addFormDataPart("city_name", "苏州市").addFormDataPart("nickname", nickname)
+                .addFormDataPart("type", "phone").addFormDataPart("password", md5(password));
+        if (longitude != null) {
+            regist.addFormDataPart("longitude", longitude).addFormDataPart("latitude", latitude);
+        }
+        if (photo) {
+            regist.addFormDataPart("file0", "head.png", RequestBody.create(okhttp3.MediaType.parse("image/png"),
+                    new byte[]{(byte) 0x89, 'P', 'N', 'G'}));
+        }
+        return post(client, server.url() + "api/Login/regist", regist.build())
+                .getAsJsonObject("data").get("uid").getAsString();
     }
 
     private static JsonObject post(OkHttpClient client, String url, RequestBody body) throws Exception {

@@ -3,6 +3,7 @@ package com.luck.picture.lib.config;
 
 public final class PictureMimeType {
     private static final int TYPE_IMAGE = 1;
+    private static final int TYPE_VIDEO = 2;
 
     private PictureMimeType() {
     }
@@ -10,5 +11,10 @@ public final class PictureMimeType {
     /** Pick images. */
     public static int ofImage() {
         return TYPE_IMAGE;
+    }
+
+    /** Pick videos. */
+    public static int ofVideo() {
+        return TYPE_VIDEO;
     }
 }

@@ -24,4 +24,9 @@ public class GlideUtil {
     public static void loadSimple(Context context, Object model, ImageView imageView) {
         Glide.with(context).load(model).dontAnimate().into(imageView);
     }
+
+    /** Loads blurred (what a user may not see yet): shrunk to a few pixels and drawn large again. */
+    public static void loadT(Context context, Object model, ImageView imageView) {
+        Glide.with(context).load(model).override(12, 12).into(imageView);
+    }
 }

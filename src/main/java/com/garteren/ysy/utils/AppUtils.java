@@ -1,5 +1,6 @@
 package com.garteren.ysy.utils;
 
+import android.app.Activity;
 import android.content.Context;
 import android.location.LocationManager;
 import android.provider.Settings;
@@ -26,6 +27,13 @@ public class AppUtils {
 
     public static String getChannelName(Context context) {
         return BuildConfig.FLAVOR;
+    }
+
+    /**
+     * @return true when the location permission is still to be granted
+     */
+    public static boolean requestLocationPermission(Activity activity) {
+        return Permission.requestLocationPermission(activity);
     }
 
     public static boolean isLocationEnabled(Context context) {

@@ -16,18 +16,18 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
  */
 class NearbyFragmentContarct {
     interface View : BaseContract.BaseView {
-        fun mRecyclerView(): RecyclerView
-        fun vipRecyclerView(): RecyclerView
-        fun mSrl(): SmartRefreshLayout
-        fun mRefreshLayout(): SmartRefreshLayout
-        fun getFActivity(): FragmentActivity
+        fun mRecyclerView(): RecyclerView?
+        fun vipRecyclerView(): RecyclerView?
+        fun mSrl(): SmartRefreshLayout?
+        fun mRefreshLayout(): SmartRefreshLayout?
+        fun getFActivity(): FragmentActivity?
         fun getCity(): String
         fun getAuthCode(): Int
-        fun getRlEmptyView(): RelativeLayout
-        fun getVipRelativeLayout(): RelativeLayout
-        fun getCvGirl(): CardView
-        fun getNsView(): NestedScrollView
-        fun checkNearbyAuthSuccess(data: NearbyAuthBean)
+        fun getRlEmptyView(): RelativeLayout?
+        fun getVipRelativeLayout(): RelativeLayout?
+        fun getCvGirl(): CardView?
+        fun getNsView(): NestedScrollView?
+        fun checkNearbyAuthSuccess(data: NearbyAuthBean?)
     }
 
     interface Presenter<T> : BaseContract.BasePresenter<T> {
@@ -35,7 +35,16 @@ class NearbyFragmentContarct {
          * isShowDialog and loadMore are separate from the query varargs, which are passed through
          * as given.
          */
-        fun nearbyList(context: Context, isShowDialog: Boolean, loadMore: Boolean, vararg query: String?)
-        fun checkNearbyAuth(context: Context, vararg query: String?)
+        fun nearbyList(context: Context, isShowDialog: Boolean, loadMore: Boolean, vararg query: String)
+        fun checkNearbyAuth(context: Context, vararg query: String)
     }
 }
+
+// The presenter reads the view's getters as properties.
+val NearbyFragmentContarct.View.rlEmptyView get() = getRlEmptyView()
+val NearbyFragmentContarct.View.nsView get() = getNsView()
+val NearbyFragmentContarct.View.vipRelativeLayout get() = getVipRelativeLayout()
+val NearbyFragmentContarct.View.cvGirl get() = getCvGirl()
+val NearbyFragmentContarct.View.fActivity get() = getFActivity()
+val NearbyFragmentContarct.View.city get() = getCity()
+val NearbyFragmentContarct.View.authCode get() = getAuthCode()

@@ -2,6 +2,7 @@ package com.garteren.ysy.module.home.api;
 
 import com.garteren.ysy.bean.SimpleResponse;
 import com.garteren.ysy.bean.SimpleResponseNoData;
+import com.garteren.ysy.module.home.bean.AlbumBean;
 import com.garteren.ysy.module.home.bean.FootBean;
 import com.garteren.ysy.module.home.bean.login.CodeBean;
 import com.garteren.ysy.module.home.bean.login.LoginBean;
@@ -56,5 +57,9 @@ public class HomeApiFactory {
 
     public static Observable<FootBean> getFoot(Map<String, Object> params) {
         return service().getFoot(params).compose(RxSchedulers.<FootBean>ioMain());
+    }
+
+    public static Observable<AlbumBean> uploadImage(Map<String, RequestBody> params) {
+        return service().uploadImage(params).compose(RxSchedulers.<AlbumBean>ioMain());
     }
 }

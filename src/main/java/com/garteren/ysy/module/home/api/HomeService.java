@@ -2,6 +2,7 @@ package com.garteren.ysy.module.home.api;
 
 import com.garteren.ysy.bean.SimpleResponse;
 import com.garteren.ysy.bean.SimpleResponseNoData;
+import com.garteren.ysy.module.home.bean.AlbumBean;
 import com.garteren.ysy.module.home.bean.FootBean;
 import com.garteren.ysy.module.home.bean.login.CodeBean;
 import com.garteren.ysy.module.home.bean.login.LoginBean;
@@ -63,4 +64,9 @@ public interface HomeService {
     @FormUrlEncoded
     @POST("HomePage/getFoot")
     Observable<FootBean> getFoot(@FieldMap Map<String, Object> params);
+
+    /** Uploads file0 to uid's album: type "1" a photo, "2" her video. The reply is the album. */
+    @Multipart
+    @POST("UserInfo/uploadImage")
+    Observable<AlbumBean> uploadImage(@PartMap Map<String, RequestBody> params);
 }

@@ -182,7 +182,7 @@ class MainHomeFragment : BaseFragment(), MainHomeFragmentContract.View, View.OnC
             nameView.text = dataBean[position].nickname
             ageView.text = dataBean[position].age
             // Any non-zero is_face_verify value shows the verification badge.
-            if (0 != dataBean[position].is_face_verify()) {
+            if (0 != dataBean[position].is_face_verify) {
                 faceVerifyIcon.visibility = View.VISIBLE
             } else {
                 faceVerifyIcon.visibility = View.GONE
@@ -365,7 +365,7 @@ class MainHomeFragment : BaseFragment(), MainHomeFragmentContract.View, View.OnC
         }
     }
 
-    override fun getHomeCardDataSuccess(data: MutableList<HomeCardDataBean>) {
+    override fun getHomeCardDataSuccess(data: List<HomeCardDataBean>) {
         // Replaces the whole list with a copy of the response rather than appending, so cards
         // still left in the stack are dropped.
         dataBean.clear()
