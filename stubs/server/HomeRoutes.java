@@ -100,7 +100,9 @@ class HomeRoutes {
         if (me == null) return StubServer.loginExpired();
         String uid = str(me, "uid");
         JsonArray cards = new JsonArray();
-        for (JsonObject u : server.users()) {
+        List<JsonObject> users = new ArrayList<>(server.users());
+        users.sort(Comparator.comparingInt(u -> num(str(u, "uid"))));
+        for (JsonObject u : users) {
             String other = str(u, "uid");
             if (other.equals(uid) || server.likes(uid).containsKey(other) || server.skips(uid).containsKey(other)) continue;
             JsonObject c = new JsonObject();

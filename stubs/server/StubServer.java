@@ -50,6 +50,8 @@ public class StubServer {
     private boolean verbose;
     private final SecureRandom random = new SecureRandom();
     private final Map<String, Route> routes = new HashMap<>();
+    /** The chat paths, with the messages sent (for tests). */
+    public final ChatRoutes chat;
 
     // ---- state (guarded by this) ----
     private final Map<String, JsonObject> usersByPhone = new LinkedHashMap<>();
@@ -59,6 +61,7 @@ public class StubServer {
     private int nextUid = 10001;
     // per uid, the uids it liked, blacklisted and blocked (屏蔽), in order, with when (seconds)
     private final Map<String, Map<String, Long>> likes = new HashMap<>(), blacks = new HashMap<>(), pings = new HashMap<>();
+    public final MineRoutes mine;
     // per uid, the uids it skipped (swiped left on the home cards), with when (seconds)
     private final Map<String, Map<String, Long>> skips = new HashMap<>();
 
@@ -71,7 +74,9 @@ public class StubServer {
         route("Login/login", this::login);
         route("Login/resetPassword", this::resetPassword);
         route("rong/connect", this::rongConnect);
-        new MineRoutes(this);
+        chat = new ChatRoutes(this);
+        mine = new MineRoutes(this);
+        new DynamicRoutes(this);
         new HomeRoutes(this);
     }
 
@@ -145,6 +150,11 @@ public class StubServer {
     public synchronized byte[] file(String name) {
         Request.Upload u = files.get(name);
         return u == null ? null : u.bytes.clone();
+    }
+
+    /** The stored users (live), for routes. */
+    public synchronized java.util.Collection<JsonObject> users() {
+        return usersByUid.values();
     }
 
     /** The uids this uid liked, blacklisted or blocked, in order, with when (seconds); live and guarded by this. */
@@ -240,7 +250,7 @@ public class StubServer {
         return s.toString();
     }
 
-    // ---- shared state the areas' routes read: stored users, 桃花币 balances, gifts, blocks ----
+    // ---- shared state the areas' routes read: stored users, 桃花币 balances, gifts ----
 
     /** The gifts one can give: g_id, name, price in 桃花币. */
     public static final String[][] GIFTS = {{"1", "玫瑰", "1"}, {"2", "棒棒糖", "10"}, {"3", "跑车", "520"}};
@@ -266,11 +276,6 @@ public class StubServer {
         if (usersByUid.get(uid) == null || coins(uid) < coins) return false;
         usersByUid.get(uid).addProperty("wallet", String.valueOf(coins(uid) - coins));
         return true;
-    }
-
-    /** All stored users, in the order they registered (the objects themselves). */
-    synchronized java.util.Collection<JsonObject> users() {
-        return usersByPhone.values();
     }
 
     // ---- HTTP ----

@@ -7,6 +7,7 @@ import com.garteren.ysy.module.home.bean.FootBean;
 import com.garteren.ysy.module.home.bean.login.CodeBean;
 import com.garteren.ysy.module.home.bean.login.LoginBean;
 import com.garteren.ysy.net.ApiClient;
+import com.garteren.ysy.module.circletwo.bean.TravelBean;
 import com.rayhahah.rbase.utils.useful.RxSchedulers;
 
 import io.reactivex.Observable;
@@ -61,5 +62,9 @@ public class HomeApiFactory {
 
     public static Observable<AlbumBean> uploadImage(Map<String, RequestBody> params) {
         return service().uploadImage(params).compose(RxSchedulers.<AlbumBean>ioMain());
+    }
+
+    public static Observable<TravelBean> getSimilarTravel(Map<String, Object> params) {
+        return service().getSimilarTravel(params).compose(RxSchedulers.<TravelBean>ioMain());
     }
 }

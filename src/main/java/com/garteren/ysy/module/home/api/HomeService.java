@@ -6,6 +6,7 @@ import com.garteren.ysy.module.home.bean.AlbumBean;
 import com.garteren.ysy.module.home.bean.FootBean;
 import com.garteren.ysy.module.home.bean.login.CodeBean;
 import com.garteren.ysy.module.home.bean.login.LoginBean;
+import com.garteren.ysy.module.circletwo.bean.TravelBean;
 
 import io.reactivex.Observable;
 
@@ -69,4 +70,9 @@ public interface HomeService {
     @Multipart
     @POST("UserInfo/uploadImage")
     Observable<AlbumBean> uploadImage(@PartMap Map<String, RequestBody> params);
+
+    /** Trips like the trip d_id (same places), of the given gender ("" for any), page by page. */
+    @FormUrlEncoded
+    @POST("HomePage/getSimilarTravel")
+    Observable<TravelBean> getSimilarTravel(@FieldMap Map<String, Object> params);
 }

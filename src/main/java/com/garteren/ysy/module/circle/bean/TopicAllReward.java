@@ -1,0 +1,12 @@
+package com.garteren.ysy.module.circle.bean;
+
+import java.util.List;
+
+/**
+ * Every reward given to a dynamic, newest first.
+ */
+public class TopicAllReward {
+    private int code;
+    private String msg;
+    private List<TopicRewardBean> data;
+}
