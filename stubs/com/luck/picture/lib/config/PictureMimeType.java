@@ -24,4 +24,9 @@ public final class PictureMimeType {
         }
         return TYPE_IMAGE;
     }
+
+    /** Pick videos. */
+    public static int ofVideo() {
+        return TYPE_VIDEO;
+    }
 }
