@@ -2,7 +2,10 @@
  * The server stand-in's chat paths: the IM stand-in's message send and fetch (rong/send,
  * rong/fetch, authorised by the IM token the user got at login), the close relations a post is
  * shared to (My/getCloseTwo, My/searchShare: users who liked each other, each like giving one
- * point of intimacy) and the share report (My/share).
+ * point of intimacy), the share report (My/share), and the daily chat quota (ChatControl1211/*):
+ * a man without VIP may chat with DAILY_CHATS different users a day; AddChatControl counts a
+ * private message to one, JudgeChatControl answers 202 and JudgeWhetherChatControl 400 when a
+ * new one would pass the quota. Women and VIPs, and users already chatted with today, always pass.
  */
 package server;
 
@@ -13,16 +16,23 @@ import com.google.gson.JsonObject;
 import java.time.LocalDate;
 import java.time.Period;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 public class ChatRoutes {
     private static final int PAGE_SIZE = 10;
+    static final int DAILY_CHATS = 3;
 
     private final StubServer server;
     /** Every message sent, in order; messageId is its place in this list, from 1. */
     private final List<JsonObject> messages = new ArrayList<>();
     /** The shares reported: {uid, type}. */
     private final List<JsonObject> shares = new ArrayList<>();
+    /** Per "uid:day", the users uid chatted with that day. */
+    private final Map<String, Set<String>> chatsByDay = new HashMap<>();
 
     ChatRoutes(StubServer server) {
         this.server = server;
@@ -31,6 +41,9 @@ public class ChatRoutes {
         server.route("My/getCloseTwo", this::closeList);
         server.route("My/searchShare", this::searchShare);
         server.route("My/share", this::share);
+        server.route("ChatControl1211/AddChatControl", this::addChat);
+        server.route("ChatControl1211/JudgeChatControl", r -> judgeChat(r, 202));
+        server.route("ChatControl1211/JudgeWhetherChatControl", r -> judgeChat(r, 400));
     }
 
     /** The messages sent so far (copies), oldest first, for tests. */
@@ -163,6 +176,29 @@ public class ChatRoutes {
         s.addProperty("type", r.get("type"));
         shares.add(s);
         return StubServer.ok("分享成功", (JsonElement) null);
+    }
+
+    private Set<String> chatsToday(String uid) {
+        return chatsByDay.computeIfAbsent(uid + ":" + LocalDate.now(), k -> new HashSet<>());
+    }
+
+    private JsonObject addChat(Request r) {
+        if (server.userByUid(r.get("uid")) == null || server.userByUid(r.get("other_uid")) == null) {
+            return StubServer.fail(201, "用户不存在");
+        }
+        chatsToday(r.get("uid")).add(r.get("other_uid"));
+        return StubServer.ok("记录成功", (JsonElement) null);
+    }
+
+    private JsonObject judgeChat(Request r, int overQuota) {
+        JsonObject u = server.userByUid(r.get("uid"));
+        if (u == null) return StubServer.fail(201, "用户不存在");
+        Set<String> today = chatsToday(r.get("uid"));
+        if (StubServer.str(u, "gender").equals("2") || StubServer.str(u, "is_vip").equals("1")
+                || today.contains(r.get("other_uid")) || today.size() < DAILY_CHATS) {
+            return StubServer.ok("可以聊天", (JsonElement) null);
+        }
+        return StubServer.fail(overQuota, "今日聊天次数已用完");
     }
 
     private static int number(String s) {

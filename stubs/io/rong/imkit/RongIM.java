@@ -567,6 +567,11 @@ public class RongIM {
         answer(callback);
     }
 
+    /** Takes the message back: it is deleted here (the other side keeps the copy it fetched). */
+    public void recallMessage(Message message, String pushContent) {
+        deleteMessages(new int[]{message.getMessageId()}, null);
+    }
+
     /** Removes the conversation from the local list; the callback (may be null) gets true. */
     public void removeConversation(Conversation.ConversationType type, String targetId,
                                    final RongIMClient.ResultCallback<Boolean> callback) {

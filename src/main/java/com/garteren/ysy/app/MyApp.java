@@ -40,8 +40,17 @@ public class MyApp extends Application {
         Logger.addLogAdapter(new AndroidLogAdapter());
     }
 
+    /** Starts the IM and makes the app's own message types known to it. */
     public void initRong() {
         RongIM.init(this, RONG_APP_KEY);
+        RongIM.registerMessageType(com.garteren.ysy.rong.msgtwo.DynamicSendMessage.class);
+        RongIM.registerMessageType(com.garteren.ysy.rong.msgtwo.DateShareMsg.class);
+        RongIM.registerMessageType(com.garteren.ysy.rong.msgtwo.HoleTwoMsg.class);
+        RongIM.registerMessageType(com.garteren.ysy.rong.msgtwo.UserCardMsg.class);
+        RongIM.registerMessageType(com.garteren.ysy.rong.msgtwo.GifTwoMsg.class);
+        RongIM.registerMessageType(com.garteren.ysy.rong.msgtwo.GiftCloseTwoMsg.class);
+        RongIM.registerMessageType(com.garteren.ysy.rong.system.InviteMsg.class);
+        RongIM.registerMessageType(com.garteren.ysy.rong.system.GroupInviteMsg.class);
     }
 
     public void initRetrofit() {

@@ -47,6 +47,7 @@ public class HomeActivity extends BaseActivity {
         homeActivity = this;
         // the tabs join here, one line each: pages[index] = fragment;
         pages[4] = MineFragment.newInstance();
+        pages[2] = new io.rong.imkit.fragment.ConversationListFragment();
 
         List<Fragment> fragments = new ArrayList<>();
         LinearLayout tabBar = findViewById(R.id.lay_tabs);
