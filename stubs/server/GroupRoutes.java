@@ -82,6 +82,7 @@ class GroupRoutes {
             return g == null ? StubServer.fail(201, "群组不存在") : StubServer.ok("获取成功", groupItem(g));
         });
         s.route("HomePage/addApplyGroup", this::apply);
+        s.route("HomePage/GroupInvitationTOJoin", this::invite);
         s.route("HomePage/getGroupApplyList", this::applyList);
         s.route("HomePage/HandleGroupApply", this::handleApply);
         s.route("HomePage/getMemberList", this::memberList);
@@ -268,15 +269,30 @@ class GroupRoutes {
             member.addProperty("code", 202);
             return member;
         }
+        return pendingApplication(g, uid, "申请成功，等待审核!");
+    }
+
+    /** A new application of uid to join g, waiting for the managers; one pending a user. */
+    private JsonObject pendingApplication(Group g, String uid, String done) {
         for (Application a : applications) {
-            if (a.groupId == g.id && a.uid.equals(uid) && a.status == 0) return StubServer.fail(201, "您已申请，请等待审核");
+            if (a.groupId == g.id && a.uid.equals(uid) && a.status == 0) return StubServer.fail(201, "已申请，请等待审核");
         }
         Application a = new Application();
         a.id = nextApplication++;
         a.groupId = g.id;
         a.uid = uid;
         applications.add(a);
-        return StubServer.ok("申请成功，等待审核!", (JsonElement) null);
+        return StubServer.ok(done, (JsonElement) null);
+    }
+
+    /** A member invites other_uid: the invitation waits for the managers like an application. */
+    private JsonObject invite(Request r) {
+        Group g = group(r.get("g_id"));
+        if (rank(g, r.get("uid")) < 0) return StubServer.fail(201, "您不是群成员");
+        String other = r.get("other_uid");
+        if (s.userByUid(other) == null) return StubServer.fail(201, "该用户不存在");
+        if (g.members.containsKey(other)) return StubServer.fail(201, "对方已是群成员");
+        return pendingApplication(g, other, "邀请已发送，等待管理员审核");
     }
 
     private JsonObject applyList(Request r) {

@@ -48,6 +48,7 @@ public class HomeActivity extends BaseActivity {
         // the tabs join here, one line each: pages[index] = fragment;
         pages[4] = MineFragment.newInstance();
         pages[2] = new io.rong.imkit.fragment.ConversationListFragment();
+        pages[1] = com.garteren.ysy.module.chattwo.business.GroupFragment.newInstance();
 
         List<Fragment> fragments = new ArrayList<>();
         LinearLayout tabBar = findViewById(R.id.lay_tabs);
