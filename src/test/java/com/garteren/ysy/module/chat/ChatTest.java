@@ -1,0 +1,210 @@
+package com.garteren.ysy.module.chat;
+
+import static com.garteren.ysy.Ui.await;
+import static com.garteren.ysy.Ui.click;
+import static com.garteren.ysy.Ui.clickText;
+import static com.garteren.ysy.Ui.dialog;
+import static com.garteren.ysy.Ui.next;
+import static com.garteren.ysy.Ui.splash;
+import static com.garteren.ysy.Ui.toast;
+import static com.garteren.ysy.Ui.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garteren.ysy.Accounts;
+import com.garteren.ysy.R;
+import com.garteren.ysy.ServerRule;
+import com.garteren.ysy.module.home.business.HomeActivity;
+import com.garteren.ysy.module.home.business.loginmoudle.SplashActivity;
+import com.garteren.ysy.module.home.business.loginmoudle.login.LoginActivity;
+import com.garteren.ysy.module.mine.CloseShareActivity;
+import com.garteren.ysy.rong.msgtwo.DynamicSendMessage;
+import com.garteren.ysy.utils.ShareUtils;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.rayhahah.rbase.utils.useful.SPManager;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import io.rong.imkit.RongIM;
+import io.rong.imkit.fragment.ConversationListFragment;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+/**
+ * The conversation list of the message tab, sharing a dynamic to a close friend's chat, and the
+ * daily chat quota the sends count toward.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatTest {
+    @ClassRule
+    public static final ServerRule SERVER = new ServerRule();
+    private static int next = 10;
+
+    private static String newUser() throws Exception {
+        String phone = "137000000" + next++;
+        Accounts.register(SERVER.server, phone, "abc12345");
+        return phone;
+    }
+
+    private static String uid(String phone) {
+        return SERVER.server.user(phone).get("uid").getAsString();
+    }
+
+    /** Logs in through the app as on a fresh install and waits for the IM to connect. */
+    private static HomeActivity login(String phone) {
+        SPManager.clear();
+        SplashActivity splash = splash();
+        click(splash.findViewById(R.id.rlPhoneLogin));
+        LoginActivity login = next(splash, LoginActivity.class);
+        type(login, R.id.et_tel, phone);
+        type(login, R.id.et_psd, "abc12345");
+        click(login.findViewById(R.id.btn_login));
+        HomeActivity home = next(login, HomeActivity.class);
+        await(() -> uid(phone).equals(RongIM.getInstance().getCurrentUserId()));
+        return home;
+    }
+
+    /** The rows of the message tab's list, each as "name|summary". */
+    private static String messageTab(HomeActivity home) {
+        clickText(home.findViewById(R.id.lay_tabs), "消息");
+        ConversationListFragment tab = (ConversationListFragment) home.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ConversationListFragment).findFirst().get();
+        ListView list = (ListView) tab.getView();
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            ViewGroup row = (ViewGroup) list.getAdapter().getView(i, null, list);
+            rows.append(((TextView) row.findViewById(android.R.id.text1)).getText()).append('|')
+                    .append(((TextView) row.findViewById(android.R.id.text2)).getText()).append('\n');
+        }
+        return rows.toString();
+    }
+
+    private static JsonObject call(Request request) throws Exception {
+        try (okhttp3.Response response = new OkHttpClient().newCall(request).execute()) {
+            return JsonParser.parseString(response.body().string()).getAsJsonObject();
+        }
+    }
+
+    private static void likeEachOther(String a, String b) {
+        SERVER.server.likes(uid(a)).put(uid(b), System.currentTimeMillis() / 1000);
+        SERVER.server.likes(uid(b)).put(uid(a), System.currentTimeMillis() / 1000);
+    }
+
+    /** Shares a dynamic from the share dialog to the close friend with this nickname. */
+    private static CloseShareActivity shareToClose(HomeActivity home, String friend) {
+        ShareUtils.shareWithChat(home, "http://m.share.example/h5/trend-detail.html?did=77", "", "今天去爬山了",
+                "鱼水缘动态", "1", "老用户", "", "77", "");
+        clickText(dialog().getWindow().getDecorView(), "亲密关系");
+        CloseShareActivity close = next(home, CloseShareActivity.class);
+        RecyclerView list = close.findViewById(R.id.recyclerView);
+        await(() -> list.getAdapter().getItemCount() > 0);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        assertEquals(friend, ((TextView) list.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+        click(list.getChildAt(0));
+        return close;
+    }
+
+    @Test
+    public void theMessageTabListsTheChatWithTheOtherUsersText() throws Exception {
+        String a = newUser();
+        String b = newUser();
+        JsonObject sent = call(new Request.Builder().url(SERVER.server.url() + "rong/send").post(new FormBody.Builder()
+                .add("token", SERVER.server.user(a).get("rongyun_token").getAsString()).add("type", "PRIVATE")
+                .add("targetId", uid(b)).add("objectName", "RC:TxtMsg").add("content", "{\"content\":\"周末一起吃饭吗\"}")
+                .build()).build());
+        assertEquals(200, sent.get("code").getAsInt());
+
+        HomeActivity home = login(b);
+        await(() -> messageTab(home).contains("周末一起吃饭吗"));
+        assertEquals("老用户 (1)|周末一起吃饭吗\n", messageTab(home));
+    }
+
+    @Test
+    public void aDynamicSharedToACloseFriendArrivesAsItsOwnMessage() throws Exception {
+        String a = newUser();
+        String b = newUser();
+        likeEachOther(a, b);
+        HomeActivity home = login(a);
+        CloseShareActivity close = shareToClose(home, "老用户");
+        await(() -> "分享成功".equals(toast()));
+        assertTrue(close.isFinishing());
+
+        HomeActivity other = login(b);
+        await(() -> messageTab(other).contains("[YSY:dynamicshare]"));
+        List<Message> messages = RongIM.getInstance().getMessages(Conversation.ConversationType.PRIVATE, uid(a));
+        DynamicSendMessage shared = (DynamicSendMessage) messages.get(messages.size() - 1).getContent();
+        assertEquals("77", shared.getD_id());
+        assertEquals("今天去爬山了", shared.getMessage());
+    }
+
+    @Test
+    public void aManWithoutVipMayStartChatsWithThreeUsersADay() throws Exception {
+        String a = newUser();
+        String[] friends = {newUser(), newUser(), newUser(), newUser()};
+        for (String friend : friends) likeEachOther(a, friend);
+        HomeActivity home = login(a);
+        for (int i = 0; i < 3; i++) {
+            String to = uid(friends[i]);
+            int before = SERVER.server.chat.messages().size();
+            // the close list shows every friend under the same nickname, in the order a liked them
+            ShareUtils.shareWithChat(home, "http://m.share.example/h5/trend-detail.html?did=77", "", "今天去爬山了",
+                    "鱼水缘动态", "1", "老用户", "", "77", "");
+            clickText(dialog().getWindow().getDecorView(), "亲密关系");
+            CloseShareActivity close = next(home, CloseShareActivity.class);
+            RecyclerView list = close.findViewById(R.id.recyclerView);
+            await(() -> list.getAdapter().getItemCount() == 4);
+            list.measure(0, 0);
+            list.layout(0, 0, 1080, 4000);
+            click(list.getChildAt(i));
+            await(() -> SERVER.server.chat.messages().size() == before + 1);
+            assertEquals(to, SERVER.server.chat.messages().get(before).get("targetId").getAsString());
+        }
+        String judge = SERVER.server.url() + "api/ChatControl1211/";
+        await(() -> {
+            try {
+                return call(new Request.Builder().url(judge + "JudgeChatControl?uid=" + uid(a) + "&other_uid=" + uid(friends[3])).build())
+                        .get("code").getAsInt() == 202;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        assertEquals(400, call(new Request.Builder().url(judge + "JudgeWhetherChatControl?uid=" + uid(a) + "&other_uid=" + uid(friends[3])).build())
+                .get("code").getAsInt());
+        assertEquals(200, call(new Request.Builder().url(judge + "JudgeChatControl?uid=" + uid(a) + "&other_uid=" + uid(friends[0])).build())
+                .get("code").getAsInt());
+    }
+
+    @Test
+    public void aShareThatCannotBeSentSaysSoAndStaysOnTheList() throws Exception {
+        String a = newUser();
+        String b = newUser();
+        likeEachOther(a, b);
+        HomeActivity home = login(a);
+        RongIM.getInstance().disconnect();
+        CloseShareActivity close = shareToClose(home, "老用户");
+        await(() -> "分享失败".equals(toast()));
+        assertFalse(close.isFinishing());
+        assertTrue(SERVER.server.chat.messages().isEmpty() || !SERVER.server.chat.messages().get(SERVER.server.chat.messages().size() - 1)
+                .get("targetId").getAsString().equals(uid(b)));
+    }
+}
