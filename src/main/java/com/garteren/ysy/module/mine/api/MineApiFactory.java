@@ -4,6 +4,7 @@ import com.garteren.ysy.bean.SimpleResponse;
 import com.garteren.ysy.module.mine.bean.CloseEachBean;
 import com.garteren.ysy.module.mine.bean.SearchShareBean;
 import com.garteren.ysy.module.home.bean.CardDetailTwoBean;
+import com.garteren.ysy.module.mine.bean.ChangeHeadBean;
 import com.garteren.ysy.net.ApiClient;
 import com.garteren.ysy.module.circle.bean.DyMainListBean;
 import com.rayhahah.rbase.utils.useful.RxSchedulers;
@@ -54,6 +55,10 @@ public class MineApiFactory {
 
     public static Observable<SimpleResponse> inviteToPic(String uid, String otherUid) {
         return service().inviteToPic(uid, otherUid).compose(RxSchedulers.<SimpleResponse>ioMain());
+    }
+
+    public static Observable<ChangeHeadBean> changeHead(Map<String, RequestBody> params) {
+        return service().changeHead(params).compose(RxSchedulers.<ChangeHeadBean>ioMain());
     }
 
     public static Observable<SimpleResponse> getUserLike(String uid, String otherId, int type) {
