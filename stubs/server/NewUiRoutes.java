@@ -26,8 +26,9 @@ public class NewUiRoutes {
     /** The profile fields the completeness bar counts (11 slots, as EditUserInfoActivity counts them). */
     private static final String[] PROFILE = {"avatar", "sig", "nickname", "gender", "birthday", "height", "weight",
             "job", "nature_view", "round", "wechat_number"};
-    private static final String[] NATURE_VIEW = {"温柔", "开朗", "幽默", "安静", "独立", "体贴", "浪漫", "理性"};
-    private static final String[] ROUND = {"旅行", "美食", "电影", "音乐", "健身", "阅读", "摄影", "游戏"};
+    /** The tags offered for one's view on sex (nature_view) and for what one likes best about oneself (round). */
+    private static final String[] NATURE_VIEW = {"顺其自然", "感情到了就可以", "婚后才可以", "比较保守", "比较开放"};
+    private static final String[] ROUND = {"眼睛", "笑容", "身材", "长腿", "声音", "皮肤"};
     private static final String[][] INDUSTRIES = {
             {"IT/互联网", "程序员", "产品经理", "设计师", "运营"},
             {"金融", "银行职员", "投资顾问", "会计"},

@@ -2,6 +2,7 @@ package com.garteren.ysy.module.NewUI;
 
 import static com.garteren.ysy.Ui.await;
 import static com.garteren.ysy.Ui.click;
+import static com.garteren.ysy.Ui.clickText;
 import static com.garteren.ysy.Ui.dialog;
 import static com.garteren.ysy.Ui.toast;
 import static org.junit.Assert.assertArrayEquals;
@@ -13,6 +14,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.garteren.ysy.R;
@@ -86,6 +90,11 @@ public class ProfileTest {
         click(dialog().findViewById(R.id.tvConfirm));
         String height = text(edit, R.id.tvHeight);
         assertFalse(height.isEmpty());
+        click(edit.findViewById(R.id.rlRound));
+        await(() -> Screens.shows(dialog().getWindow().getDecorView(), "笑容"));
+        clickText(dialog().getWindow().getDecorView(), "笑容");
+        click(dialog().findViewById(R.id.tvConfirm));
+        assertEquals("笑容", text(edit, R.id.tvRound));
         grantStorage();
         click(edit.findViewById(R.id.cvHead));
         click(dialog().findViewById(R.id.tvGallery));
@@ -97,14 +106,16 @@ public class ProfileTest {
         JsonObject stored = SERVER.server.userByUid(uid);
         assertEquals("小周", stored.get("nickname").getAsString());
         assertEquals(height, stored.get("height").getAsString());
+        assertEquals("笑容", stored.get("round").getAsString());
         String avatar = stored.get("avatar").getAsString();
         assertArrayEquals(photo, SERVER.server.file(avatar.substring(avatar.lastIndexOf('/') + 1)));
 
         EditUserInfoActivity again = tab.openEntry(R.id.img_head, EditUserInfoActivity.class);
         await(() -> text(again, R.id.tvName).equals("小周"));
         assertEquals(height, text(again, R.id.tvHeight));
-        // avatar, nickname, gender, birthday and height: 5 of the 11 fields
-        assertEquals("45%", text(again, R.id.tvProgress));
+        assertEquals("笑容", text(again, R.id.tvRound));
+        // avatar, nickname, gender, birthday, height and round: 6 of the 11 fields
+        assertEquals("54%", text(again, R.id.tvProgress));
     }
 
     @Test
@@ -114,15 +125,25 @@ public class ProfileTest {
         await(() -> text(set, R.id.tv_gift).equals("10个棒棒糖"));
         ((TextView) set.findViewById(R.id.tv_weChat)).setText("zhou_2024");
         click(set.findViewById(R.id.switch_weChat));
+        click(set.findViewById(R.id.lay_gift));
+        // The lollipop wheel (1 to 50, 7 rows shown, on 10): a tap two rows below the middle picks 12.
+        View wheel = ((ViewGroup) ((ViewGroup) dialog().findViewById(R.id.wheelview_container)).getChildAt(0)).getChildAt(0);
+        await(() -> wheel.getHeight() > 0);
+        float y = wheel.getHeight() / 2f + 2 * wheel.getHeight() / 7f;
+        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, y, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, y, 0));
+        click(dialog().findViewById(R.id.tv_sure));
+        assertEquals("12个棒棒糖", text(set, R.id.tv_gift));
         click(set.findViewById(R.id.right_btn));
         await(() -> "保存成功".equals(toast()));
 
         JsonObject stored = SERVER.server.userByUid(uid);
         assertEquals("zhou_2024", stored.get("wechat_number").getAsString());
         assertEquals("1", stored.get("wechat_switch").getAsString());
-        assertEquals("10", stored.get("wechat_gift_number").getAsString());
+        assertEquals("12", stored.get("wechat_gift_number").getAsString());
         WechatSetActivity again = Robolectric.buildActivity(WechatSetActivity.class).setup().get();
         await(() -> text(again, R.id.tv_weChat).equals("zhou_2024"));
+        assertEquals("12个棒棒糖", text(again, R.id.tv_gift));
     }
 
     @Test
