@@ -64,6 +64,8 @@ public class StubServer {
     // per uid, the uids it liked, blacklisted and blocked (屏蔽), in order, with when (seconds)
     private final Map<String, Map<String, Long>> likes = new HashMap<>(), blacks = new HashMap<>(), pings = new HashMap<>();
     public final MineRoutes mine;
+    // per uid, the uids it skipped (swiped left on the home cards), with when (seconds)
+    private final Map<String, Map<String, Long>> skips = new HashMap<>();
 
     public StubServer(int port) {
         this.requestedPort = port;
@@ -78,6 +80,7 @@ public class StubServer {
         chat = new ChatRoutes(this);
         mine = new MineRoutes(this);
         new DynamicRoutes(this);
+        new HomeRoutes(this);
     }
 
     public static void main(String[] args) throws Exception {
@@ -168,6 +171,10 @@ public class StubServer {
 
     public synchronized Map<String, Long> pings(String uid) {
         return pings.computeIfAbsent(uid, k -> new LinkedHashMap<>());
+    }
+
+    public synchronized Map<String, Long> skips(String uid) {
+        return skips.computeIfAbsent(uid, k -> new LinkedHashMap<>());
     }
 
     // ---- helpers for routes ----
@@ -414,7 +421,7 @@ public class StubServer {
         Request.Upload avatar = r.file("file0");
         u.addProperty("avatar", avatar != null && avatar.bytes.length > 0 ? storeFile(avatar) : "");
         u.addProperty("is_vip", "0");
-        u.addProperty("level", "0");
+        u.addProperty("level", str(u, "avatar").isEmpty() ? "0" : "1"); // 0: no head photo yet
         u.addProperty("is_real", "0");
         u.addProperty("is_expert", "0");
         u.addProperty("reg_time", String.valueOf(System.currentTimeMillis() / 1000));
