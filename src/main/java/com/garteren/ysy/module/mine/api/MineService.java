@@ -4,6 +4,7 @@ import com.garteren.ysy.bean.SimpleResponse;
 import com.garteren.ysy.module.mine.bean.CloseEachBean;
 import com.garteren.ysy.module.mine.bean.SearchShareBean;
 import com.garteren.ysy.module.home.bean.CardDetailTwoBean;
+import com.garteren.ysy.module.mine.bean.ChangeHeadBean;
 import com.garteren.ysy.module.circle.bean.DyMainListBean;
 
 import io.reactivex.Observable;
@@ -62,6 +63,11 @@ public interface MineService {
     @FormUrlEncoded
     @POST("UserInfo/inviteToPic")
     Observable<SimpleResponse> inviteToPic(@Field("uid") String uid, @Field("other_uid") String otherUid);
+
+    /** Uploads uid's new head photo (file0). */
+    @Multipart
+    @POST("UserInfo/changeHead")
+    Observable<ChangeHeadBean> changeHead(@PartMap Map<String, RequestBody> params);
 
     /** type 1 likes the user other_id, 2 takes the like back. */
     @FormUrlEncoded
