@@ -120,4 +120,16 @@ public class VipTest {
         assertEquals("1", SERVER.server.userByUid(uid).get("no_trace").getAsString());
         assertEquals("0", SERVER.server.userByUid(uid).get("recommend").getAsString());
     }
+
+    @Test
+    public void aRenewalWhileVipCountsFromTheCurrentEndDate() throws Exception {
+        MineTab tab = paidVip();
+        long end = SERVER.server.userByUid(tab.uid).get("vip_end_time").getAsLong();
+        BuyVipActivity buy = openBuyVip(tab);
+        assertEquals("立即续费", text(buy, R.id.tvAgree));
+        buy(buy, R.id.rlItem1, false);
+        await(() -> SERVER.server.newUi.orders(tab.uid).size() == 2);
+        assertTrue(SERVER.server.newUi.markPaid(SERVER.server.newUi.orders(tab.uid).get(1).get("order_number").getAsString()));
+        assertEquals(end + 30 * 86400, SERVER.server.userByUid(tab.uid).get("vip_end_time").getAsLong());
+    }
 }
