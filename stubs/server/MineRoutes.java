@@ -32,6 +32,8 @@ public class MineRoutes {
         s.route("Chat/setBlack", r -> setRelation(r, s.blacks(r.get("uid")), true, "已拉黑"));
         s.route("Chat/cancelBlack", r -> setRelation(r, s.blacks(r.get("uid")), false, "已取消拉黑"));
         s.route("My/setPayPassword", this::setPayPassword);
+        s.route("My/searchClose", this::searchClose);
+        s.route("My/getMyLike", this::getMyLike);
         s.route("Auth/getMyCar", this::getMyCar);
         s.route("Auth/carAuth", this::carAuth);
         s.route("Auth/getAuthState", this::getAuthState);
@@ -196,5 +198,82 @@ public class MineRoutes {
         o.add("cars", arr);
         o.add("real_name", realNames.get(uid));
         return o.deepCopy();
+    }
+
+    /** A user the current user likes or is liked by, as CloseArrayBean; each like gives one point of intimacy. */
+    private JsonObject closeItem(JsonObject me, String uid, boolean theyLike, boolean iLike) {
+        JsonObject other = s.userByUid(uid);
+        JsonObject o = new JsonObject();
+        o.addProperty("uid", Integer.parseInt(uid));
+        o.addProperty("nickname", StubServer.str(other, "nickname"));
+        o.addProperty("avatar", StubServer.str(other, "avatar"));
+        o.addProperty("age", age(StubServer.str(other, "birthday")));
+        o.addProperty("gender", number(StubServer.str(other, "gender")));
+        o.addProperty("ident", number(StubServer.str(other, "is_real")));
+        o.addProperty("v_id", number(StubServer.str(other, "is_vip")));
+        o.addProperty("me_avatar", StubServer.str(me, "avatar"));
+        o.addProperty("me_ident", number(StubServer.str(me, "is_real")));
+        o.addProperty("me_vid", number(StubServer.str(me, "is_vip")));
+        o.addProperty("intimate_single", theyLike ? 1 : 0);
+        o.addProperty("intimate_sum", (theyLike ? 1 : 0) + (iLike ? 1 : 0));
+        return o;
+    }
+
+    static int number(String s) {
+        try {
+            return Integer.parseInt(s.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** The uids that liked uid, in the order they did, with when. */
+    private Map<String, Long> likers(String uid) {
+        List<Map.Entry<String, Long>> all = new ArrayList<>();
+        for (String other : s.likers(uid)) all.add(Map.entry(other, s.likes(other).get(uid)));
+        all.sort(Map.Entry.comparingByValue());
+        Map<String, Long> ordered = new java.util.LinkedHashMap<>();
+        for (Map.Entry<String, Long> e : all) ordered.put(e.getKey(), e.getValue());
+        return ordered;
+    }
+
+    /**
+     * The current user's mutual likes, the users it likes (who don't like it back) and those who
+     * like it (whom it doesn't like), each whose nickname holds the search text.
+     */
+    private JsonObject searchClose(Request r) {
+        JsonObject me = s.userByUid(r.get("uid"));
+        if (me == null) return StubServer.fail(201, "用户不存在");
+        String search = r.get("search").trim();
+        Map<String, Long> iLike = s.likes(r.get("uid"));
+        Map<String, Long> likeMe = likers(r.get("uid"));
+        JsonArray mutual = new JsonArray(), meLike = new JsonArray(), likesMe = new JsonArray();
+        for (String uid : iLike.keySet()) {
+            if (!StubServer.str(s.userByUid(uid), "nickname").contains(search)) continue;
+            (likeMe.containsKey(uid) ? mutual : meLike).add(closeItem(me, uid, likeMe.containsKey(uid), true));
+        }
+        for (String uid : likeMe.keySet()) {
+            if (!iLike.containsKey(uid) && StubServer.str(s.userByUid(uid), "nickname").contains(search)) {
+                likesMe.add(closeItem(me, uid, true, false));
+            }
+        }
+        JsonObject d = new JsonObject();
+        d.add("mutual_like", section(mutual));
+        d.add("me_like", section(meLike));
+        d.add("like_me", section(likesMe));
+        return StubServer.ok("获取成功", d);
+    }
+
+    private static JsonObject section(JsonArray arr) {
+        JsonObject o = new JsonObject();
+        o.addProperty("sum", arr.size());
+        o.add("arr", arr);
+        return o;
+    }
+
+    /** A page of the users who liked the current user, newest first. */
+    private JsonObject getMyLike(Request r) {
+        if (s.userByUid(r.get("uid")) == null) return StubServer.fail(201, "用户不存在");
+        return relationList(r, likers(r.get("uid")));
     }
 }

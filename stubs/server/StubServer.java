@@ -159,6 +159,13 @@ public class StubServer {
         return likes.computeIfAbsent(uid, k -> new LinkedHashMap<>());
     }
 
+    /** The uids that liked this uid. */
+    public synchronized java.util.List<String> likers(String uid) {
+        java.util.List<String> list = new java.util.ArrayList<>();
+        likes.forEach((liker, liked) -> { if (liked.containsKey(uid)) list.add(liker); });
+        return list;
+    }
+
     public synchronized Map<String, Long> blacks(String uid) {
         return blacks.computeIfAbsent(uid, k -> new LinkedHashMap<>());
     }

@@ -18,6 +18,7 @@ import com.garteren.ysy.module.mine.bean.InvitationDetailListEntity;
 import com.garteren.ysy.module.mine.bean.MyCouponBean;
 import com.garteren.ysy.module.mine.bean.PingListBean;
 import com.garteren.ysy.module.mine.bean.ScoreBean;
+import com.garteren.ysy.module.mine.bean.SearchCloseBean;
 import com.garteren.ysy.module.mine.bean.TaskBean;
 import com.garteren.ysy.module.mine.bean.UserInviteListEntity;
 import com.garteren.ysy.module.mine.bean.car.MyCarBean;
@@ -138,5 +139,9 @@ public class MineApiFactory {
 
     public static Observable<SimpleResponse> setPayPassword(Map<String, Object> params) {
         return service().setPayPassword(params).compose(RxSchedulers.<SimpleResponse>ioMain());
+    }
+
+    public static Observable<SearchCloseBean> searchClose(Map<String, Object> params) {
+        return service().searchClose(params).compose(RxSchedulers.<SearchCloseBean>ioMain());
     }
 }

@@ -21,6 +21,7 @@ import com.garteren.ysy.module.mine.bean.InvitationDetailListEntity;
 import com.garteren.ysy.module.mine.bean.MyCouponBean;
 import com.garteren.ysy.module.mine.bean.PingListBean;
 import com.garteren.ysy.module.mine.bean.ScoreBean;
+import com.garteren.ysy.module.mine.bean.SearchCloseBean;
 import com.garteren.ysy.module.mine.bean.TaskBean;
 import com.garteren.ysy.module.mine.bean.UserInviteListEntity;
 import com.garteren.ysy.module.mine.bean.car.MyCarBean;
@@ -150,4 +151,8 @@ public interface MineService {
     @FormUrlEncoded
     @POST("My/setPayPassword")
     Observable<SimpleResponse> setPayPassword(@FieldMap Map<String, Object> params);
+
+    @FormUrlEncoded
+    @POST("My/searchClose")
+    Observable<SearchCloseBean> searchClose(@FieldMap Map<String, Object> params);
 }

@@ -13,7 +13,9 @@ import com.garteren.ysy.module.NewUI.EditUserInfoActivity;
 import com.garteren.ysy.module.home.bean.login.LoginBean;
 import com.garteren.ysy.module.mine.AuthCardActivity;
 import com.garteren.ysy.module.mine.CarAuthActivity;
+import com.garteren.ysy.module.mine.CloseActivity;
 import com.garteren.ysy.module.mine.SettingActivity;
+import com.garteren.ysy.module.mine.business.like.StLikeActivity;
 import com.rayhahah.rbase.utils.base.ToastUtils;
 import com.rayhahah.rbase.utils.useful.GlideUtil;
 import com.rayhahah.rbase.utils.useful.SPManager;
@@ -47,7 +49,7 @@ public class MineFragment extends BaseFragment<MinePresenter> implements MineCon
         mTvName = mRootView.findViewById(R.id.tv_name);
         mTvUid = mRootView.findViewById(R.id.tv_uid);
         mTvVip = mRootView.findViewById(R.id.tv_vip);
-        for (int id : new int[]{R.id.img_head, R.id.tv_vip, R.id.tv_auth, R.id.tv_car, R.id.tv_setting}) {
+        for (int id : new int[]{R.id.img_head, R.id.tv_vip, R.id.tv_close, R.id.tv_like, R.id.tv_auth, R.id.tv_car, R.id.tv_setting}) {
             mRootView.findViewById(id).setOnClickListener(this);
         }
     }
@@ -80,6 +82,12 @@ public class MineFragment extends BaseFragment<MinePresenter> implements MineCon
                 break;
             case R.id.tv_vip:
                 startActivity(new Intent(getActivity(), BuyVipActivity.class));
+                break;
+            case R.id.tv_close:
+                startActivity(new Intent(getActivity(), CloseActivity.class));
+                break;
+            case R.id.tv_like:
+                startActivity(new Intent(getActivity(), StLikeActivity.class));
                 break;
             case R.id.tv_auth:
                 startActivity(new Intent(getActivity(), AuthCardActivity.class));
