@@ -77,6 +77,7 @@ public class StubServer {
         route("Login/resetPassword", this::resetPassword);
         route("rong/connect", this::rongConnect);
         newUi = new NewUiRoutes(this);
+        new GroupRoutes(this);
         chat = new ChatRoutes(this);
         mine = new MineRoutes(this);
         new DynamicRoutes(this);
@@ -153,6 +154,11 @@ public class StubServer {
     public synchronized byte[] file(String name) {
         Request.Upload u = files.get(name);
         return u == null ? null : u.bytes.clone();
+    }
+
+    /** Passes the user's real-name review (is_real "1"), as the reviewers would; only a test calls it. */
+    public synchronized void passRealName(String uid) {
+        usersByUid.get(uid).addProperty("is_real", "1");
     }
 
     /** The stored users (live), for routes. */

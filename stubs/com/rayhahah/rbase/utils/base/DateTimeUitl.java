@@ -2,6 +2,7 @@
 // and server timestamps (seconds, as text) written as dates.
 package com.rayhahah.rbase.utils.base;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -22,6 +23,15 @@ public class DateTimeUitl {
         }
         from.add(Calendar.YEAR, 18);
         return !from.after(to);
+    }
+
+    /** The time written in the pattern (e.g. "2025-06-06 08:00", "yyyy-MM-dd HH:mm") in Unix seconds; 0 for other text. */
+    public static long toTimeInteger(String time, String pattern) {
+        try {
+            return new SimpleDateFormat(pattern, Locale.CHINA).parse(time).getTime() / 1000;
+        } catch (ParseException e) {
+            return 0;
+        }
     }
 
     private static Calendar parse(String date) {
