@@ -1,0 +1,19 @@
+package com.garteren.ysy.module.matchmaker.bean;
+
+import java.util.List;
+
+/**
+ * Reply of MatchMakerService; fields as the matchmaker screens read them.
+ */
+public class ClientRecordBean {
+    private List<String> data;
+    private int code;
+
+    public List<String> getData() {
+        return data;
+    }
+
+    public int getCode() {
+        return code;
+    }
+}

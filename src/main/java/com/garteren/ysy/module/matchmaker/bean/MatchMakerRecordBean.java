@@ -1,0 +1,12 @@
+package com.garteren.ysy.module.matchmaker.bean;
+
+/**
+ * Reply of MatchMakerService; fields as the matchmaker screens read them.
+ */
+public class MatchMakerRecordBean {
+    private String data;
+
+    public String getData() {
+        return data;
+    }
+}
