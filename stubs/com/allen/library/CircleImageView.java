@@ -1,4 +1,5 @@
-// Stand-in for the SuperTextView library's CircleImageView: an ImageView clipped to a circle.
+// Stand-in for the SuperTextView library's CircleImageView: an ImageView whose picture is clipped
+// to a circle.
 package com.allen.library;
 
 import android.content.Context;
@@ -9,6 +10,7 @@ import android.view.ViewOutlineProvider;
 import android.widget.ImageView;
 
 public class CircleImageView extends ImageView {
+
     public CircleImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOutlineProvider(new ViewOutlineProvider() {
