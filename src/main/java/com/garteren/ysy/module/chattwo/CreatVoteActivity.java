@@ -315,10 +315,10 @@ public class CreatVoteActivity extends BaseActivity implements View.OnClickListe
                 }
             }
         });
-        // Selectable dates are limited to 2018-01-01 through 2022-12-31.
+        // Selectable dates run from 2018-01-01 through the end of next year.
         final DateTimePicker picker = new DateTimePicker(this, 3);
         picker.setDateRangeStart(2018, 1, 1);
-        picker.setDateRangeEnd(2022, 12, 31);
+        picker.setDateRangeEnd(calendar.get(Calendar.YEAR) + 1, 12, 31);
         picker.setTimeRangeStart(0, 0);
         picker.setTimeRangeEnd(23, 59);
         picker.setTopLineColor(0xFF5415F9);

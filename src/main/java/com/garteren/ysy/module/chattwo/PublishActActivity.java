@@ -371,7 +371,7 @@ public class PublishActActivity extends BaseActivity implements View.OnClickList
         // through the submit handler alone.
         DateTimePicker picker = new DateTimePicker(this, 3);
         picker.setDateRangeStart(2018, 1, 1);
-        picker.setDateRangeEnd(2022, 12, 31);
+        picker.setDateRangeEnd(calendar.get(Calendar.YEAR) + 1, 12, 31);
         picker.setTimeRangeStart(0, 0);
         picker.setTimeRangeEnd(23, 59);
         picker.setTopLineColor(0xFF5415F9);
