@@ -60,6 +60,16 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyItemRangeInserted(start, newData.size());
     }
 
+    public void addData(int position, T item) {
+        data.add(position, item);
+        notifyItemInserted(position);
+    }
+
+    public void remove(int position) {
+        data.remove(position);
+        notifyItemRemoved(position);
+    }
+
     /** Shows the given list (used as it is) in place of the old one. */
     public void setNewData(List<T> newData) {
         data = newData == null ? new ArrayList<T>() : newData;

@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.garteren.ysy.widget.MultipleStatusView;
 import com.rayhahah.rbase.base.RBasePresenter;
 
 import io.reactivex.disposables.CompositeDisposable;
@@ -22,6 +23,8 @@ import io.reactivex.disposables.Disposable;
 public abstract class BaseActivity<T extends RBasePresenter> extends AppCompatActivity {
     protected Context mContext;
     protected T mPresenter;
+    /** The screen's status view, when a subclass sets one. */
+    protected MultipleStatusView mLayoutStatusView;
     private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     protected abstract int getLayoutID();

@@ -16,6 +16,8 @@ import com.garteren.ysy.R;
 public class MultipleStatusView extends RelativeLayout {
     private final int emptyLayout, errorLayout, loadingLayout;
     private View stateView;
+    /** The empty state's view while it shows (callers fill in its text). */
+    public View mEmptyView;
 
     public MultipleStatusView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -57,6 +59,7 @@ public class MultipleStatusView extends RelativeLayout {
         if (layout != 0) {
             stateView = LayoutInflater.from(getContext()).inflate(layout, this, false);
             addView(stateView);
+            mEmptyView = layout == emptyLayout ? stateView : null;
         }
     }
 }

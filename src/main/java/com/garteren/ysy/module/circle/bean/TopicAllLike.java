@@ -9,4 +9,8 @@ public class TopicAllLike {
     private int code;
     private String msg;
     private List<DyDetailBean.DataBean.GoodlistBean> data;
+
+    public List<DyDetailBean.DataBean.GoodlistBean> getData() {
+        return data;
+    }
 }

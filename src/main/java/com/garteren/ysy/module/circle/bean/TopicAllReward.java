@@ -9,4 +9,8 @@ public class TopicAllReward {
     private int code;
     private String msg;
     private List<TopicRewardBean> data;
+
+    public List<TopicRewardBean> getData() {
+        return data;
+    }
 }
