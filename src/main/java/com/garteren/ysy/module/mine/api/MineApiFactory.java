@@ -1,6 +1,8 @@
 package com.garteren.ysy.module.mine.api;
 
 import com.garteren.ysy.bean.SimpleResponse;
+import com.garteren.ysy.module.mine.bean.CloseEachBean;
+import com.garteren.ysy.module.mine.bean.SearchShareBean;
 import com.garteren.ysy.module.home.bean.CardDetailTwoBean;
 import com.garteren.ysy.net.ApiClient;
 import com.garteren.ysy.module.circle.bean.DyMainListBean;
@@ -28,6 +30,18 @@ public class MineApiFactory {
 
     private static MineService service() {
         return ApiClient.get(baseUrl).create(MineService.class);
+    }
+
+    public static Observable<CloseEachBean> getCloseTwo(Map<String, Object> map) {
+        return service().getCloseTwo(map).compose(RxSchedulers.<CloseEachBean>ioMain());
+    }
+
+    public static Observable<SearchShareBean> searchShare(Map<String, Object> map) {
+        return service().searchShare(map).compose(RxSchedulers.<SearchShareBean>ioMain());
+    }
+
+    public static Observable<SimpleResponse> share(Map<String, Object> map) {
+        return service().share(map).compose(RxSchedulers.<SimpleResponse>ioMain());
     }
 
     public static Observable<CardDetailTwoBean> getOtherInfo(Map<String, Object> params) {
