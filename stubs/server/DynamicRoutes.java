@@ -62,6 +62,8 @@ class DynamicRoutes {
         server.route("DynamicTopic/getGiftList_two", this::gifts);
         server.route("DynamicTopic/DynamicReward", this::reward);
         server.route("DynamicTopic/getDynamicRewardList", this::rewardList);
+        server.route("My/getGiftBox", this::giftBox);
+        server.route("My/getGiftRecord", this::giftRecord);
         server.route("My/ping", this::hide);
         server.route("Found/userPing", this::block);
         server.route("My/UserLike", this::likeUser);
@@ -450,6 +452,7 @@ class DynamicRoutes {
         if (!server.spend(uid, nums * num(gift[2]))) return StubServer.fail(202, "余额不足");
         JsonObject w = new JsonObject();
         w.addProperty("d_id", d.get("d_id").getAsInt());
+        w.addProperty("to_uid", str(d, "uid"));
         w.addProperty("uid", uid);
         w.addProperty("g_id", num(gift[0]));
         w.addProperty("g_nums", nums);
@@ -478,6 +481,61 @@ class DynamicRoutes {
 
     private JsonObject rewardList(Request r) {
         return StubServer.ok("获取成功", rewardRows(r.get("d_id")));
+    }
+
+    /** The rewards uid gave (type "1") or got on their dynamics (any other type), newest first. */
+    private List<JsonObject> giftsOf(String uid, String type) {
+        List<JsonObject> list = new ArrayList<>();
+        for (int i = rewards.size() - 1; i >= 0; i--) {
+            JsonObject w = rewards.get(i);
+            if (str(w, type.equals("1") ? "uid" : "to_uid").equals(uid)) list.add(w);
+        }
+        return list;
+    }
+
+    private static String[] gift(String gid) {
+        for (String[] g : StubServer.GIFTS) {
+            if (g[0].equals(gid)) return g;
+        }
+        return null;
+    }
+
+    /** Each gift with how many, and the received gifts' total value. */
+    private JsonObject giftBox(Request r) {
+        Map<String, Integer> counts = new LinkedHashMap<>();
+        int total = 0;
+        for (JsonObject w : giftsOf(r.get("uid"), r.get("type"))) {
+            counts.merge(str(w, "g_id"), w.get("g_nums").getAsInt(), Integer::sum);
+            total += w.get("g_nums").getAsInt() * num(gift(str(w, "g_id"))[2]);
+        }
+        JsonArray list = new JsonArray();
+        for (Map.Entry<String, Integer> e : counts.entrySet()) {
+            JsonObject o = new JsonObject();
+            o.addProperty("girft_name", gift(e.getKey())[1]);
+            o.addProperty("girft_img_url", "");
+            o.addProperty("num", e.getValue());
+            list.add(o);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("total_price", r.get("type").equals("1") ? "0" : String.valueOf(total));
+        data.add("gift", list);
+        return StubServer.ok("获取成功", data);
+    }
+
+    /** The gifts one by one: the other party, the gift, how many, when. */
+    private JsonObject giftRecord(Request r) {
+        JsonArray list = new JsonArray();
+        for (JsonObject w : giftsOf(r.get("uid"), r.get("type"))) {
+            JsonObject other = user(r.get("type").equals("1") ? str(w, "to_uid") : str(w, "uid"));
+            JsonObject o = new JsonObject();
+            o.addProperty("nickname", str(other, "nickname"));
+            o.addProperty("avatar", str(other, "avatar"));
+            o.addProperty("girft_name", gift(str(w, "g_id"))[1]);
+            o.addProperty("g_nums", w.get("g_nums").getAsInt());
+            o.addProperty("create_time", w.get("create_time").getAsLong());
+            list.add(o);
+        }
+        return StubServer.ok("获取成功", list);
     }
 
     // ---- hiding and blocking ----

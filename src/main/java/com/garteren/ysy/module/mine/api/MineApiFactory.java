@@ -6,6 +6,8 @@ import com.garteren.ysy.module.mine.bean.SearchShareBean;
 import com.garteren.ysy.module.home.bean.CardDetailTwoBean;
 import com.garteren.ysy.net.ApiClient;
 import com.garteren.ysy.module.circle.bean.DyMainListBean;
+import com.garteren.ysy.module.mine.bean.gift.GiftBoxBean;
+import com.garteren.ysy.module.mine.bean.gift.GiftRecordBean;
 import com.rayhahah.rbase.utils.useful.RxSchedulers;
 
 import io.reactivex.Observable;
@@ -138,5 +140,13 @@ public class MineApiFactory {
 
     public static Observable<SimpleResponse> setPayPassword(Map<String, Object> params) {
         return service().setPayPassword(params).compose(RxSchedulers.<SimpleResponse>ioMain());
+    }
+
+    public static Observable<GiftBoxBean> getGiftBox(String uid, String type) {
+        return service().getGiftBox(uid, type).compose(RxSchedulers.<GiftBoxBean>ioMain());
+    }
+
+    public static Observable<GiftRecordBean> getGiftRecord(String uid, String type) {
+        return service().getGiftRecord(uid, type).compose(RxSchedulers.<GiftRecordBean>ioMain());
     }
 }

@@ -5,6 +5,8 @@ import com.garteren.ysy.module.mine.bean.CloseEachBean;
 import com.garteren.ysy.module.mine.bean.SearchShareBean;
 import com.garteren.ysy.module.home.bean.CardDetailTwoBean;
 import com.garteren.ysy.module.circle.bean.DyMainListBean;
+import com.garteren.ysy.module.mine.bean.gift.GiftBoxBean;
+import com.garteren.ysy.module.mine.bean.gift.GiftRecordBean;
 
 import io.reactivex.Observable;
 
@@ -150,4 +152,14 @@ public interface MineService {
     @FormUrlEncoded
     @POST("My/setPayPassword")
     Observable<SimpleResponse> setPayPassword(@FieldMap Map<String, Object> params);
+
+    /** The gifts uid received (type "2") or sent (type "1"), each with how many. */
+    @FormUrlEncoded
+    @POST("My/getGiftBox")
+    Observable<GiftBoxBean> getGiftBox(@Field("uid") String uid, @Field("type") String type);
+
+    /** The same gifts one by one, newest first. */
+    @FormUrlEncoded
+    @POST("My/getGiftRecord")
+    Observable<GiftRecordBean> getGiftRecord(@Field("uid") String uid, @Field("type") String type);
 }

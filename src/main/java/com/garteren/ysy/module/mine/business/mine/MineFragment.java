@@ -13,7 +13,9 @@ import com.garteren.ysy.module.NewUI.EditUserInfoActivity;
 import com.garteren.ysy.module.home.bean.login.LoginBean;
 import com.garteren.ysy.module.mine.AuthCardActivity;
 import com.garteren.ysy.module.mine.CarAuthActivity;
+import com.garteren.ysy.module.mine.MyDyActivity;
 import com.garteren.ysy.module.mine.SettingActivity;
+import com.garteren.ysy.module.mine.business.gift.GiftActivity;
 import com.rayhahah.rbase.utils.base.ToastUtils;
 import com.rayhahah.rbase.utils.useful.GlideUtil;
 import com.rayhahah.rbase.utils.useful.SPManager;
@@ -47,7 +49,7 @@ public class MineFragment extends BaseFragment<MinePresenter> implements MineCon
         mTvName = mRootView.findViewById(R.id.tv_name);
         mTvUid = mRootView.findViewById(R.id.tv_uid);
         mTvVip = mRootView.findViewById(R.id.tv_vip);
-        for (int id : new int[]{R.id.img_head, R.id.tv_vip, R.id.tv_auth, R.id.tv_car, R.id.tv_setting}) {
+        for (int id : new int[]{R.id.img_head, R.id.tv_vip, R.id.tv_auth, R.id.tv_car, R.id.tv_setting, R.id.tv_dy, R.id.tv_gift}) {
             mRootView.findViewById(id).setOnClickListener(this);
         }
     }
@@ -89,6 +91,12 @@ public class MineFragment extends BaseFragment<MinePresenter> implements MineCon
                 break;
             case R.id.tv_setting:
                 startActivity(new Intent(getActivity(), SettingActivity.class));
+                break;
+            case R.id.tv_dy:
+                startActivity(new Intent(getActivity(), MyDyActivity.class));
+                break;
+            case R.id.tv_gift:
+                startActivity(new Intent(getActivity(), GiftActivity.class));
                 break;
         }
     }

@@ -1,0 +1,194 @@
+package com.garteren.ysy.module.circletwo;
+
+import static com.garteren.ysy.Ui.await;
+import static com.garteren.ysy.Ui.click;
+import static com.garteren.ysy.Ui.clickText;
+import static com.garteren.ysy.Ui.dialog;
+import static com.garteren.ysy.Ui.next;
+import static com.garteren.ysy.Ui.toast;
+import static com.garteren.ysy.Ui.type;
+import static com.garteren.ysy.module.circletwo.Dy.fragment;
+import static com.garteren.ysy.module.circletwo.Dy.rows;
+import static com.garteren.ysy.module.circletwo.Dy.tapInRow;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garteren.ysy.R;
+import com.garteren.ysy.ServerRule;
+import com.garteren.ysy.module.NewUI.MyWalletActivity;
+import com.garteren.ysy.module.circle.DyDetailActivity;
+import com.garteren.ysy.module.circle.adapter.DongtaiAdapter;
+import com.garteren.ysy.module.circle.business.publishdy.PublishDyActivity;
+import com.garteren.ysy.module.circletwo.business.DongtaiMainTopicFragment;
+import com.garteren.ysy.module.circletwo.business.DynamicDetailTopicFragment;
+import com.garteren.ysy.module.home.business.HomeActivity;
+import com.garteren.ysy.module.mine.MyDyActivity;
+import com.luck.picture.lib.PictureSelector;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+
+/**
+ * Publishing a dynamic with a topic and a photo, the topic's feeds, my dynamics, and what another
+ * user does with it: like, comment, reward, block.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DynamicsTest {
+    @ClassRule
+    public static final ServerRule SERVER = new ServerRule();
+    private static int next = 10;
+
+    private static String phone() {
+        return "137000000" + next++;
+    }
+
+    private static TopicDetailActivity topicPage(String topic) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopicDetailActivity.class).putExtra("text", topic);
+        return Robolectric.buildActivity(TopicDetailActivity.class, intent).setup().get();
+    }
+
+    /** The list of the topic page's feed (0 new, 1 hot) once it shows rows. */
+    private static RecyclerView feed(TopicDetailActivity page, int tab) {
+        DongtaiMainTopicFragment feed = (DongtaiMainTopicFragment) fragment(page, com.garteren.ysy.module.circletwo.business.TopicDetailFragment.class)
+                .getChildFragmentManager().getFragments().get(tab);
+        RecyclerView list = feed.getView().findViewById(R.id.recyclerView);
+        await(() -> list.getAdapter().getItemCount() > 0);
+        return list;
+    }
+
+    private static DynamicDetailTopicFragment openDetail(Activity from, RecyclerView list, int position) {
+        rows(list);
+        click(list.findViewHolderForAdapterPosition(position).itemView);
+        DyDetailActivity detail = next(from, DyDetailActivity.class);
+        DynamicDetailTopicFragment fragment = fragment(detail, DynamicDetailTopicFragment.class);
+        await(() -> ((TextView) fragment.getView().findViewById(R.id.tv_nick)).getText().length() > 0);
+        return fragment;
+    }
+
+    @Test
+    public void aDynamicPublishedOnATopicPageShowsInItsNewFeedAndInMyDynamics() throws Exception {
+        String uid = Dy.login(SERVER.server, phone());
+        TopicDetailActivity page = topicPage("周末去哪儿");
+        click(fragment(page, com.garteren.ysy.module.circletwo.business.TopicDetailFragment.class).getView().findViewById(R.id.rl_bottom));
+        PublishDyActivity publish = next(page, PublishDyActivity.class);
+        assertEquals("#周末去哪儿", ((TextView) publish.findViewById(R.id.tv_topic)).getText().toString());
+        type(publish, R.id.et_content, "去爬山");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(publish.findViewById(R.id.img_add));
+        Intent pick = shadowOf(publish).getNextStartedActivityForResult().intent;
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "hill.png");
+        Files.write(photo.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 7});
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(photo.getPath());
+        shadowOf(publish).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra(PictureSelector.EXTRA_RESULT_PATHS, paths));
+        click(publish.findViewById(R.id.right_btn));
+        await(publish::isFinishing);
+        assertEquals("发布成功", toast());
+
+        RecyclerView newFeed = feed(topicPage("周末去哪儿"), 0);
+        assertTrue(rows(newFeed), rows(newFeed).startsWith("老用户|刚刚|删除|···|去爬山|#周末去哪儿|0|0|0|\n"));
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        clickText(home.findViewById(R.id.lay_tabs), "我的");
+        await(() -> home.findViewById(R.id.tv_dy) != null && home.findViewById(R.id.tv_dy).isShown());
+        click(home.findViewById(R.id.tv_dy));
+        MyDyActivity mine = next(home, MyDyActivity.class);
+        RecyclerView list = fragment(mine, DongtaiMainTopicFragment.class).getView().findViewById(R.id.recyclerView);
+        await(() -> list.getAdapter().getItemCount() == 1);
+        assertTrue(rows(list), rows(list).contains("去爬山|#周末去哪儿|"));
+        String url = ((DongtaiAdapter) list.getAdapter()).getData().get(0).getAttach().get(0);
+        assertArrayEquals(Files.readAllBytes(photo.toPath()), SERVER.server.file(url.substring(url.lastIndexOf('/') + 1)));
+        assertEquals(Integer.parseInt(uid), ((DongtaiAdapter) list.getAdapter()).getData().get(0).getUid());
+    }
+
+    @Test
+    public void anotherUserLikesAndCommentsAndSeesBothInTheDetail() throws Exception {
+        String author = Dy.login(SERVER.server, phone());
+        Dy.publish(SERVER.server, author, "今天的晚霞", "晚霞");
+        String reader = Dy.login(SERVER.server, phone());
+        TopicDetailActivity page = topicPage("晚霞");
+        DynamicDetailTopicFragment detail = openDetail(page, feed(page, 0), 0);
+        android.view.View root = detail.getView();
+
+        click(root.findViewById(R.id.iv_like));
+        await(() -> "1".contentEquals(((TextView) root.findViewById(R.id.tv_like)).getText()));
+        RecyclerView likers = root.findViewById(R.id.rl_good);
+        assertTrue(likers.isShown());
+
+        click(root.findViewById(R.id.bottom_lay));
+        android.app.Dialog sheet = ShadowDialog.getLatestDialog();
+        ((TextView) sheet.findViewById(R.id.dialog_comment_et)).setText("真好看");
+        click(sheet.findViewById(R.id.dialog_comment_bt));
+        RecyclerView comments = root.findViewById(R.id.rl_comment);
+        await(() -> comments.getAdapter().getItemCount() == 1);
+        assertTrue(rows(comments), rows(comments).contains("老用户|") && rows(comments).contains("真好看|刚刚|"));
+
+        // Opened again, the detail shows both as the server keeps them.
+        DynamicDetailTopicFragment again = openDetail(page, feed(page, 0), 0);
+        android.view.View bottomBar = (android.view.View) again.getView().findViewById(R.id.bottom_lay).getParent();
+        assertEquals("1", ((TextView) bottomBar.findViewById(R.id.tv_like)).getText().toString());
+        assertEquals("所有评论（1）", ((TextView) again.getView().findViewById(R.id.tv_ping_num)).getText().toString());
+        RecyclerView likersAgain = again.getView().findViewById(R.id.rl_good);
+        assertEquals(reader, String.valueOf(((com.garteren.ysy.module.circletwo.adapter.RoundHeadAdapter) likersAgain.getAdapter()).getData().get(0).getUid()));
+    }
+
+    @Test
+    public void aRewardOnAnEmptyBalanceLeadsToTheWallet() throws Exception {
+        String author = Dy.login(SERVER.server, phone());
+        Dy.publish(SERVER.server, author, "新买的相机", "摄影");
+        String reader = Dy.login(SERVER.server, phone());
+        TopicDetailActivity page = topicPage("摄影");
+        DynamicDetailTopicFragment detail = openDetail(page, feed(page, 0), 0);
+
+        click(detail.getView().findViewById(R.id.iv_reward));
+        android.app.Dialog gifts = dialog();
+        click(((android.view.ViewGroup) gifts.findViewById(R.id.gift_grid)).getChildAt(0));
+        click(gifts.findViewById(R.id.tv_send));
+        await(() -> "余额不足".equals(toast()));
+        next(detail.getActivity(), MyWalletActivity.class);
+        assertFalse(gifts.isShowing());
+        assertEquals(0, SERVER.server.coins(reader));
+        assertEquals("0", ((TextView) detail.getView().findViewById(R.id.tv_reward)).getText().toString());
+    }
+
+    @Test
+    public void blockingTheAuthorHidesTheirDynamicsFromTheUsersFeed() throws Exception {
+        String author = Dy.login(SERVER.server, phone());
+        Dy.publish(SERVER.server, author, "山顶的风", "登山");
+        String other = Dy.login(SERVER.server, phone());
+        Dy.publish(SERVER.server, other, "山脚的溪", "登山");
+        String reader = Dy.login(SERVER.server, phone());
+        TopicDetailActivity page = topicPage("登山");
+        RecyclerView list = feed(page, 0);
+        assertTrue(rows(list), rows(list).startsWith("老用户|刚刚|···|山脚的溪|"));
+
+        tapInRow(list, 1, R.id.tv_more);
+        click(dialog().findViewById(R.id.tv_all_ping));
+        await(() -> "屏蔽成功".equals(toast()));
+        assertTrue(SERVER.server.pings(reader).containsKey(author));
+
+        RecyclerView again = feed(topicPage("登山"), 0);
+        assertFalse(rows(again), rows(again).contains("山顶的风"));
+        assertTrue(rows(again), rows(again).contains("山脚的溪"));
+    }
+}
