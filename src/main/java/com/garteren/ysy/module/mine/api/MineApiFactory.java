@@ -58,6 +58,10 @@ public class MineApiFactory {
         return service().inviteToPic(uid, otherUid).compose(RxSchedulers.<SimpleResponse>ioMain());
     }
 
+    public static Observable<SimpleResponse> report(Map<String, Object> params) {
+        return service().report(params).compose(RxSchedulers.<SimpleResponse>ioMain());
+    }
+
     public static Observable<SimpleResponse> getUserLike(String uid, String otherId, int type) {
         return service().getUserLike(uid, otherId, type).compose(RxSchedulers.<SimpleResponse>ioMain());
     }

@@ -65,6 +65,11 @@ public interface MineService {
     @POST("UserInfo/inviteToPic")
     Observable<SimpleResponse> inviteToPic(@Field("uid") String uid, @Field("other_uid") String otherUid);
 
+    /** uid reports p_id of the kind module names, with a reason and its own words (content). */
+    @FormUrlEncoded
+    @POST("UserInfo/report")
+    Observable<SimpleResponse> report(@FieldMap Map<String, Object> params);
+
     /** type 1 likes the user other_id, 2 takes the like back. */
     @FormUrlEncoded
     @POST("My/UserLike")
