@@ -59,9 +59,13 @@ public class StubServer {
     private final Map<String, String> codes = new HashMap<>();
     private final Map<String, Request.Upload> files = new HashMap<>();
     private int nextUid = 10001;
+    /** The own-profile, VIP and wallet paths, with markPaid for tests. */
+    public final NewUiRoutes newUi;
     // per uid, the uids it liked, blacklisted and blocked (屏蔽), in order, with when (seconds)
     private final Map<String, Map<String, Long>> likes = new HashMap<>(), blacks = new HashMap<>(), pings = new HashMap<>();
     public final MineRoutes mine;
+    // per uid, the uids it skipped (swiped left on the home cards), with when (seconds)
+    private final Map<String, Map<String, Long>> skips = new HashMap<>();
 
     public StubServer(int port) {
         this.requestedPort = port;
@@ -72,9 +76,12 @@ public class StubServer {
         route("Login/login", this::login);
         route("Login/resetPassword", this::resetPassword);
         route("rong/connect", this::rongConnect);
+        newUi = new NewUiRoutes(this);
+        new GroupRoutes(this);
         chat = new ChatRoutes(this);
         mine = new MineRoutes(this);
         new DynamicRoutes(this);
+        new HomeRoutes(this);
     }
 
     public static void main(String[] args) throws Exception {
@@ -149,6 +156,11 @@ public class StubServer {
         return u == null ? null : u.bytes.clone();
     }
 
+    /** Passes the user's real-name review (is_real "1"), as the reviewers would; only a test calls it. */
+    public synchronized void passRealName(String uid) {
+        usersByUid.get(uid).addProperty("is_real", "1");
+    }
+
     /** The stored users (live), for routes. */
     public synchronized java.util.Collection<JsonObject> users() {
         return usersByUid.values();
@@ -165,6 +177,10 @@ public class StubServer {
 
     public synchronized Map<String, Long> pings(String uid) {
         return pings.computeIfAbsent(uid, k -> new LinkedHashMap<>());
+    }
+
+    public synchronized Map<String, Long> skips(String uid) {
+        return skips.computeIfAbsent(uid, k -> new LinkedHashMap<>());
     }
 
     // ---- helpers for routes ----
@@ -411,7 +427,7 @@ public class StubServer {
         Request.Upload avatar = r.file("file0");
         u.addProperty("avatar", avatar != null && avatar.bytes.length > 0 ? storeFile(avatar) : "");
         u.addProperty("is_vip", "0");
-        u.addProperty("level", "0");
+        u.addProperty("level", str(u, "avatar").isEmpty() ? "0" : "1"); // 0: no head photo yet
         u.addProperty("is_real", "0");
         u.addProperty("is_expert", "0");
         u.addProperty("reg_time", String.valueOf(System.currentTimeMillis() / 1000));

@@ -4,6 +4,7 @@ import com.garteren.ysy.bean.SimpleResponse;
 import com.garteren.ysy.module.mine.bean.CloseEachBean;
 import com.garteren.ysy.module.mine.bean.SearchShareBean;
 import com.garteren.ysy.module.home.bean.CardDetailTwoBean;
+import com.garteren.ysy.module.mine.bean.ChangeHeadBean;
 import com.garteren.ysy.net.ApiClient;
 import com.garteren.ysy.module.circle.bean.DyMainListBean;
 import com.garteren.ysy.module.mine.bean.gift.GiftBoxBean;
@@ -60,6 +61,10 @@ public class MineApiFactory {
 
     public static Observable<SimpleResponse> report(Map<String, Object> params) {
         return service().report(params).compose(RxSchedulers.<SimpleResponse>ioMain());
+    }
+
+    public static Observable<ChangeHeadBean> changeHead(Map<String, RequestBody> params) {
+        return service().changeHead(params).compose(RxSchedulers.<ChangeHeadBean>ioMain());
     }
 
     public static Observable<SimpleResponse> getUserLike(String uid, String otherId, int type) {
