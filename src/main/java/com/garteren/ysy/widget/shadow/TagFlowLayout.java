@@ -29,21 +29,26 @@ public class TagFlowLayout extends FlowLayout {
         this.adapter = adapter;
         removeAllViews();
         for (int i = 0; i < adapter.getCount(); i++) {
-            final int position = i;
-            View tag = adapter.getView(this, i, adapter.getItem(i));
-            tag.setOnClickListener(new OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (onTagClickListener != null) {
-                        onTagClickListener.onTagClick(v, position, TagFlowLayout.this);
-                    }
-                }
-            });
-            addView(tag);
+            addView(adapter.getView(this, i, adapter.getItem(i)));
         }
+        listenToTags();
     }
 
     public void setOnTagClickListener(OnTagClickListener listener) {
         onTagClickListener = listener;
+        listenToTags();
+    }
+
+    /** Once there is an OnTagClickListener, a tap on each tag reaches it. */
+    private void listenToTags() {
+        for (int i = 0; i < getChildCount() && onTagClickListener != null; i++) {
+            final int position = i;
+            getChildAt(i).setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    onTagClickListener.onTagClick(v, position, TagFlowLayout.this);
+                }
+            });
+        }
     }
 }
