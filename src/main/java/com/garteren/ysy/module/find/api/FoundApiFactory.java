@@ -1,5 +1,8 @@
 package com.garteren.ysy.module.find.api;
 
+import com.garteren.ysy.module.find.bean.CityMeetBean;
+import com.garteren.ysy.module.find.bean.TuoDanBean;
+import java.util.Map;
 import com.garteren.ysy.bean.SimpleResponse;
 import com.garteren.ysy.net.ApiClient;
 import com.rayhahah.rbase.utils.useful.RxSchedulers;
@@ -16,5 +19,13 @@ public class FoundApiFactory {
 
     public static Observable<SimpleResponse> userPing(String uid, int otherUid) {
         return service().userPing(uid, otherUid).compose(RxSchedulers.<SimpleResponse>ioMain());
+    }
+
+    public static Observable<TuoDanBean> getTuodanList(Map<String, Object> params) {
+        return service().getTuodanList(params).compose(RxSchedulers.<TuoDanBean>ioMain());
+    }
+
+    public static Observable<CityMeetBean> getCityMeetList(Map<String, Object> params) {
+        return service().getCityMeetList(params).compose(RxSchedulers.<CityMeetBean>ioMain());
     }
 }
