@@ -23,6 +23,13 @@ public class MineRoutes {
     // per uid: the cars submitted (status 0 pending, 1 passed), the real-name submission
     private final Map<String, List<JsonObject>> cars = new HashMap<>();
     private final Map<String, JsonObject> realNames = new HashMap<>();
+    // per uid: the points earned (reason, number, create_time), oldest first
+    private final Map<String, List<JsonObject>> points = new HashMap<>();
+    // the dates published per city (none can be published from this app's screens yet)
+    private final Map<String, List<JsonObject>> cityMeets = new HashMap<>();
+    static final int CHECK_IN_POINTS = 5, LEVEL_POINTS = 100;
+    /** The blind-date services on offer: name and price. */
+    static final String[][] TUODAN = {{"一对一红娘牵线", "299.00"}, {"线下相亲活动", "99.00"}};
 
     MineRoutes(StubServer server) {
         s = server;
@@ -34,6 +41,13 @@ public class MineRoutes {
         s.route("My/setPayPassword", this::setPayPassword);
         s.route("My/searchClose", this::searchClose);
         s.route("My/getMyLike", this::getMyLike);
+        s.route("Integral/getScore", this::getScore);
+        s.route("Integral/getTask", this::getTask);
+        s.route("Integral/userIntegralCheckIn", this::checkIn);
+        s.route("Integral/getIntegralList", this::integralList);
+        s.route("My/getCredit", this::getCredit);
+        s.route("Found/getTuodanList", this::tuodanList);
+        s.route("Found/getCityMeetList", this::cityMeetList);
         s.route("Auth/getMyCar", this::getMyCar);
         s.route("Auth/carAuth", this::carAuth);
         s.route("Auth/getAuthState", this::getAuthState);
@@ -275,5 +289,139 @@ public class MineRoutes {
     private JsonObject getMyLike(Request r) {
         if (s.userByUid(r.get("uid")) == null) return StubServer.fail(201, "用户不存在");
         return relationList(r, likers(r.get("uid")));
+    }
+
+    private List<JsonObject> points(String uid) {
+        return points.computeIfAbsent(uid, k -> new ArrayList<>());
+    }
+
+    private int pointSum(String uid) {
+        int sum = 0;
+        for (JsonObject p : points(uid)) sum += p.get("number").getAsInt();
+        return sum;
+    }
+
+    private static LocalDate day(long seconds) {
+        return java.time.Instant.ofEpochSecond(seconds).atZone(ZoneId.systemDefault()).toLocalDate();
+    }
+
+    private List<JsonObject> checkIns(String uid) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject p : points(uid)) if (StubServer.str(p, "reason").equals("签到")) list.add(p);
+        return list;
+    }
+
+    private boolean checkedInToday(String uid) {
+        for (JsonObject p : checkIns(uid)) if (day(p.get("create_time").getAsLong()).equals(LocalDate.now())) return true;
+        return false;
+    }
+
+    /** The points (level every LEVEL_POINTS, the points left to spend) and this week's check-ins. */
+    private JsonObject getScore(Request r) {
+        JsonObject u = s.userByUid(r.get("uid"));
+        if (u == null) return StubServer.fail(201, "用户不存在");
+        int sum = pointSum(r.get("uid"));
+        JsonObject integral = new JsonObject();
+        integral.addProperty("nickname", StubServer.str(u, "nickname"));
+        integral.addProperty("avatar", StubServer.str(u, "avatar"));
+        integral.addProperty("grade", sum / LEVEL_POINTS);
+        integral.addProperty("integral_sum", sum);
+        integral.addProperty("lower", (sum / LEVEL_POINTS + 1) * LEVEL_POINTS);
+        integral.addProperty("integral_exchange", sum);
+        LocalDate monday = LocalDate.now().with(java.time.DayOfWeek.MONDAY);
+        JsonArray week = new JsonArray();
+        for (JsonObject p : checkIns(r.get("uid"))) {
+            if (!day(p.get("create_time").getAsLong()).isBefore(monday)) {
+                JsonObject o = new JsonObject();
+                o.add("create_time", p.get("create_time"));
+                o.add("integral", p.get("number"));
+                week.add(o);
+            }
+        }
+        JsonObject d = new JsonObject();
+        d.add("integral", integral);
+        d.add("sign_in", week);
+        return StubServer.ok("获取成功", d);
+    }
+
+    /** One check-in a day, each adding CHECK_IN_POINTS. */
+    private JsonObject checkIn(Request r) {
+        if (s.userByUid(r.get("uid")) == null) return StubServer.fail(201, "用户不存在");
+        if (checkedInToday(r.get("uid"))) return StubServer.fail(201, "今天已经签到过了");
+        JsonObject p = new JsonObject();
+        p.addProperty("reason", "签到");
+        p.addProperty("number", CHECK_IN_POINTS);
+        p.addProperty("create_time", now());
+        points(r.get("uid")).add(p);
+        return StubServer.ok("签到成功", (JsonElement) null);
+    }
+
+    private JsonObject task(String name, int integral, boolean finished, int jump) {
+        JsonObject t = new JsonObject();
+        t.addProperty("name", name);
+        t.addProperty("integral", integral);
+        t.addProperty("is_finish", finished ? 1 : 0);
+        t.addProperty("jump", jump);
+        return t;
+    }
+
+    /** The tasks, each finished or not from what the user did: today's check-in, a like today, a real-name submission. */
+    private JsonObject getTask(Request r) {
+        String uid = r.get("uid");
+        if (s.userByUid(uid) == null) return StubServer.fail(201, "用户不存在");
+        boolean likedToday = false;
+        for (long t : s.likes(uid).values()) likedToday |= day(t).equals(LocalDate.now());
+        JsonArray arr = new JsonArray();
+        arr.add(task("每日签到", CHECK_IN_POINTS, checkedInToday(uid), 0));
+        arr.add(task("喜欢一位异性", CHECK_IN_POINTS, likedToday, 1));
+        arr.add(task("完善信用（实名认证）", CHECK_IN_POINTS, realNames.containsKey(uid), 6));
+        return StubServer.ok("获取成功", arr);
+    }
+
+    /** A page of the points earned, newest first. */
+    private JsonObject integralList(Request r) {
+        if (s.userByUid(r.get("uid")) == null) return StubServer.fail(201, "用户不存在");
+        List<JsonObject> all = new ArrayList<>(points(r.get("uid")));
+        java.util.Collections.reverse(all);
+        JsonArray arr = new JsonArray();
+        for (JsonObject p : page(all, page(r))) arr.add(p.deepCopy());
+        JsonObject d = new JsonObject();
+        d.addProperty("total", all.size());
+        d.add("data", arr);
+        return StubServer.ok("获取成功", d);
+    }
+
+    /** 60, and 10 more for each passed verification (real name, each car). */
+    private JsonObject getCredit(Request r) {
+        String uid = r.get("uid");
+        if (s.userByUid(uid) == null) return StubServer.fail(201, "用户不存在");
+        int credit = 60;
+        if (realNames.containsKey(uid) && StubServer.str(realNames.get(uid), "state").equals("2")) credit += 10;
+        for (JsonObject car : cars.getOrDefault(uid, new ArrayList<>())) if (car.get("status").getAsInt() == 1) credit += 10;
+        return StubServer.ok("获取成功", String.valueOf(credit));
+    }
+
+    private JsonObject tuodanList(Request r) {
+        JsonArray arr = new JsonArray();
+        for (int i = 0; i < TUODAN.length; i++) {
+            JsonObject o = new JsonObject();
+            o.addProperty("id", i + 1);
+            o.addProperty("title", TUODAN[i][0]);
+            o.addProperty("price", TUODAN[i][1]);
+            o.addProperty("url", "http://m.app.example/h5/tuodan-detail.html?id=" + (i + 1) + "&uid=" + r.get("uid"));
+            arr.add(o);
+        }
+        return StubServer.ok("获取成功", arr);
+    }
+
+    /** The dates published in the user's city, newest first. */
+    private JsonObject cityMeetList(Request r) {
+        JsonObject u = s.userByUid(r.get("uid"));
+        if (u == null) return StubServer.fail(201, "用户不存在");
+        List<JsonObject> all = new ArrayList<>(cityMeets.getOrDefault(StubServer.str(u, "city_name"), new ArrayList<>()));
+        java.util.Collections.reverse(all);
+        JsonArray arr = new JsonArray();
+        all.forEach(arr::add);
+        return StubServer.ok("获取成功", arr);
     }
 }

@@ -59,7 +59,7 @@ public final class MineTab {
         return next(home, screen);
     }
 
-    /** The texts the rows of a list show (each row's TextViews joined by "|"). */
+    /** The texts the rows of a list show (each row's shown TextViews joined by "|"). */
     static String rows(RecyclerView list) {
         StringBuilder b = new StringBuilder();
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -69,6 +69,7 @@ public final class MineTab {
     }
 
     private static String texts(View v) {
+        if (v.getVisibility() != View.VISIBLE) return "";
         if (v instanceof TextView) return ((TextView) v).getText() + "|";
         StringBuilder b = new StringBuilder();
         if (v instanceof android.view.ViewGroup) {

@@ -149,4 +149,12 @@ public class MineApiFactory {
     public static Observable<SearchCloseBean> searchClose(Map<String, Object> params) {
         return service().searchClose(params).compose(RxSchedulers.<SearchCloseBean>ioMain());
     }
+
+    public static Observable<InvitationDetailListEntity> getIntegralList(Map<String, Object> params) {
+        return service().getIntegralList(params).compose(RxSchedulers.<InvitationDetailListEntity>ioMain());
+    }
+
+    public static Observable<SimpleResponse> getCredit(Map<String, Object> params) {
+        return service().getCredit(params).compose(RxSchedulers.<SimpleResponse>ioMain());
+    }
 }

@@ -161,4 +161,13 @@ public interface MineService {
     @FormUrlEncoded
     @POST("My/searchClose")
     Observable<SearchCloseBean> searchClose(@FieldMap Map<String, Object> params);
+
+    @FormUrlEncoded
+    @POST("Integral/getIntegralList")
+    Observable<InvitationDetailListEntity> getIntegralList(@FieldMap Map<String, Object> params);
+
+    /** The credit score, as text. */
+    @FormUrlEncoded
+    @POST("My/getCredit")
+    Observable<SimpleResponse> getCredit(@FieldMap Map<String, Object> params);
 }

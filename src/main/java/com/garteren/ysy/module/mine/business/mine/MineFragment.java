@@ -14,6 +14,8 @@ import com.garteren.ysy.module.home.bean.login.LoginBean;
 import com.garteren.ysy.module.mine.AuthCardActivity;
 import com.garteren.ysy.module.mine.CarAuthActivity;
 import com.garteren.ysy.module.mine.CloseActivity;
+import com.garteren.ysy.module.mine.MyCreditActivity;
+import com.garteren.ysy.module.mine.MyPointActivity;
 import com.garteren.ysy.module.mine.SettingActivity;
 import com.garteren.ysy.module.mine.business.like.StLikeActivity;
 import com.rayhahah.rbase.utils.base.ToastUtils;
@@ -49,7 +51,7 @@ public class MineFragment extends BaseFragment<MinePresenter> implements MineCon
         mTvName = mRootView.findViewById(R.id.tv_name);
         mTvUid = mRootView.findViewById(R.id.tv_uid);
         mTvVip = mRootView.findViewById(R.id.tv_vip);
-        for (int id : new int[]{R.id.img_head, R.id.tv_vip, R.id.tv_close, R.id.tv_like, R.id.tv_auth, R.id.tv_car, R.id.tv_setting}) {
+        for (int id : new int[]{R.id.img_head, R.id.tv_vip, R.id.tv_point, R.id.tv_credit, R.id.tv_close, R.id.tv_like, R.id.tv_auth, R.id.tv_car, R.id.tv_setting}) {
             mRootView.findViewById(id).setOnClickListener(this);
         }
     }
@@ -82,6 +84,12 @@ public class MineFragment extends BaseFragment<MinePresenter> implements MineCon
                 break;
             case R.id.tv_vip:
                 startActivity(new Intent(getActivity(), BuyVipActivity.class));
+                break;
+            case R.id.tv_point:
+                startActivity(new Intent(getActivity(), MyPointActivity.class));
+                break;
+            case R.id.tv_credit:
+                startActivity(new Intent(getActivity(), MyCreditActivity.class));
                 break;
             case R.id.tv_close:
                 startActivity(new Intent(getActivity(), CloseActivity.class));
