@@ -15,6 +15,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garteren.ysy.Accounts;
@@ -26,13 +28,17 @@ import com.garteren.ysy.module.home.business.loginmoudle.login.LoginActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.luck.picture.lib.PictureSelector;
+import com.rayhahah.rbase.utils.useful.SPManager;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
@@ -69,6 +75,7 @@ final class GroupTab {
     static GroupTab open(StubServer server, String phone) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SPManager.clear();
         SplashActivity splash = splash();
         click(splash.findViewById(R.id.rlPhoneLogin));
         LoginActivity login = next(splash, LoginActivity.class);
@@ -80,6 +87,29 @@ final class GroupTab {
         GroupFragment group = (GroupFragment) home.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof GroupFragment).findFirst().get();
         return new GroupTab(home, group.getView(), server.user(phone).get("uid").getAsString());
+    }
+
+    /**
+     * Taps the group under my groups (the app stores its g_id and opens its chat) and opens the
+     * group's settings the way the chat's title does, with the rights the chat screen reads from
+     * the server (getGroupUserJurisdiction) stored as it stores them.
+     */
+    GroupSetActivity settings(StubServer server, String name) throws Exception {
+        tapRow(view.findViewById(R.id.rl_group_all), name);
+        int gid = SPManager.getIntValue("g_id");
+        JsonObject rights = api(server, "HomePage/getGroupUserJurisdiction", "g_id", String.valueOf(gid), "uid", uid);
+        SPManager.get().putInt("is_manage", rights.getAsJsonObject("data").get("is_manage").getAsInt());
+        return Robolectric.buildActivity(GroupSetActivity.class).setup().get();
+    }
+
+    /** The view of the fragment showing on top in the screen's container. */
+    static View top(FragmentActivity screen) {
+        ShadowLooper.idleMainLooper();
+        List<Fragment> fragments = screen.getSupportFragmentManager().getFragments();
+        for (int i = fragments.size() - 1; i >= 0; i--) {
+            if (!fragments.get(i).isHidden() && fragments.get(i).getView() != null) return fragments.get(i).getView();
+        }
+        throw new AssertionError("no fragment shows");
     }
 
     /** Answers the picker the screen started last with these files, as the user picking them. */
