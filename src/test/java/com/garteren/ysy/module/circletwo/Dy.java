@@ -48,11 +48,12 @@ final class Dy {
         return server.user(phone).get("uid").getAsString();
     }
 
-    /** Publishes a dynamic of the user (text, topic, one photo) as the publish screen does; returns its id. */
+    /** Publishes a dynamic of the user (text, topic, one photo, a place) as the publish screen does; returns its id. */
     static String publish(StubServer server, String uid, String text, String topic) throws Exception {
         RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
                 .addFormDataPart("uid", uid).addFormDataPart("text", text).addFormDataPart("topic", topic)
-                .addFormDataPart("type", "1")
+                .addFormDataPart("type", "1").addFormDataPart("address", "苏州市")
+                .addFormDataPart("latitude", "31.3").addFormDataPart("longitude", "120.6")
                 .addFormDataPart("file0", "a.png", RequestBody.create(MediaType.parse("image/png"), new byte[]{1, 2}))
                 .build();
         try (okhttp3.Response r = new OkHttpClient().newCall(new Request.Builder()

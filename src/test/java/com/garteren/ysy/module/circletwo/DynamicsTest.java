@@ -29,6 +29,8 @@ import com.garteren.ysy.module.NewUI.MyWalletActivity;
 import com.garteren.ysy.module.circle.DyDetailActivity;
 import com.garteren.ysy.module.circle.adapter.DongtaiAdapter;
 import com.garteren.ysy.module.circle.business.publishdy.PublishDyActivity;
+import com.garteren.ysy.module.circletwo.business.AllLikeFragment;
+import com.garteren.ysy.module.circletwo.business.AllRewardFragment;
 import com.garteren.ysy.module.circletwo.business.DongtaiMainTopicFragment;
 import com.garteren.ysy.module.circletwo.business.DynamicDetailTopicFragment;
 import com.garteren.ysy.module.home.business.HomeActivity;
@@ -190,5 +192,100 @@ public class DynamicsTest {
         RecyclerView again = feed(topicPage("登山"), 0);
         assertFalse(rows(again), rows(again).contains("山顶的风"));
         assertTrue(rows(again), rows(again).contains("山脚的溪"));
+    }
+
+    @Test
+    public void feedRowsAreLikedHiddenAndDeletedAndOpenTheMap() throws Exception {
+        String author = Dy.login(SERVER.server, phone());
+        Dy.publish(SERVER.server, author, "湖边散步", "散步");
+        Dy.publish(SERVER.server, author, "公园散步", "散步");
+        Dy.login(SERVER.server, phone());
+        TopicDetailActivity page = topicPage("散步");
+        RecyclerView list = feed(page, 0);
+        tapInRow(list, 1, R.id.tv_like);
+        await(() -> rows(list).contains("湖边散步|#散步|苏州市|1|0|0|"));
+        tapInRow(list, 1, R.id.tv_location);
+        Intent map = shadowOf(page).getNextStartedActivity();
+        assertEquals("31.3", map.getStringExtra("lat"));
+
+        tapInRow(list, 0, R.id.tv_more);
+        click(dialog().findViewById(R.id.tv_ping));
+        await(() -> list.getAdapter().getItemCount() == 1);
+        assertTrue(rows(feed(topicPage("散步"), 0)).startsWith("老用户|刚刚|···|湖边散步|"));
+
+        Dy.login(SERVER.server, SERVER.server.userByUid(author).get("phone").getAsString());
+        RecyclerView mine = feed(topicPage("散步"), 0);
+        assertEquals(2, mine.getAdapter().getItemCount());
+        tapInRow(mine, 1, R.id.tv_delete);
+        await(() -> mine.getAdapter().getItemCount() == 1);
+        assertEquals("删除成功", toast());
+        assertFalse(rows(feed(topicPage("散步"), 0)).contains("湖边散步"));
+    }
+
+    @Test
+    public void theLikersListNamesEveryoneWhoLikedIt() throws Exception {
+        String author = Dy.login(SERVER.server, phone());
+        String did = Dy.publish(SERVER.server, author, "求点赞", "点赞");
+        java.util.List<String> likers = new ArrayList<>();
+        for (int i = 0; i < 15; i++) {
+            String phone = phone();
+            com.garteren.ysy.Accounts.register(SERVER.server, phone, "abc12345");
+            likers.add(0, SERVER.server.user(phone).get("uid").getAsString());
+            new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(SERVER.server.url() + "api/DynamicTopic/DynamicLike")
+                    .post(new okhttp3.FormBody.Builder().add("d_id", did).add("uid", likers.get(0)).add("type", "1").build()).build()).execute().close();
+        }
+        Dy.login(SERVER.server, phone());
+        TopicDetailActivity page = topicPage("点赞");
+        DynamicDetailTopicFragment detail = openDetail(page, feed(page, 0), 0);
+        RecyclerView grid = detail.getView().findViewById(R.id.rl_good);
+        assertEquals(15, grid.getAdapter().getItemCount());
+        rows(grid);
+        click(grid.findViewHolderForAdapterPosition(14).itemView);
+        AllLikeFragment all = fragment(detail.getActivity(), AllLikeFragment.class);
+        RecyclerView list = all.getView().findViewById(R.id.recyclerView);
+        await(() -> list.getAdapter().getItemCount() == 15);
+        java.util.List<String> shown = new ArrayList<>();
+        for (com.garteren.ysy.module.circle.bean.DyDetailBean.DataBean.GoodlistBean b : ((com.garteren.ysy.module.circletwo.adapter.RoundMarginHeadAdapter) list.getAdapter()).getData()) {
+            shown.add(String.valueOf(b.getUid()));
+        }
+        assertEquals(likers, shown);
+    }
+
+    @Test
+    public void aRewardIsPaidFromTheBalanceAndShowsInTheRewardersAndTheGiftBox() throws Exception {
+        String author = Dy.login(SERVER.server, phone());
+        Dy.publish(SERVER.server, author, "新歌发布", "音乐");
+        String reader = Dy.login(SERVER.server, phone());
+        SERVER.server.addCoins(reader, 25);
+        TopicDetailActivity page = topicPage("音乐");
+        DynamicDetailTopicFragment detail = openDetail(page, feed(page, 0), 0);
+
+        click(detail.getView().findViewById(R.id.iv_reward));
+        android.app.Dialog gifts = dialog();
+        assertEquals("余额：25", ((TextView) gifts.findViewById(R.id.tv_amount)).getText().toString());
+        click(((android.view.ViewGroup) gifts.findViewById(R.id.gift_grid)).getChildAt(1));
+        click(gifts.findViewById(R.id.tv_send));
+        RecyclerView rewards = detail.getView().findViewById(R.id.rl_reward);
+        await(() -> rewards.getAdapter().getItemCount() == 1);
+        assertEquals(15, SERVER.server.coins(reader));
+        await(() -> "余额：15".contentEquals(((TextView) gifts.findViewById(R.id.tv_amount)).getText()));
+
+        click(detail.getView().findViewById(R.id.img_more));
+        RecyclerView all = fragment(detail.getActivity(), AllRewardFragment.class).getView().findViewById(R.id.recyclerView);
+        await(() -> all.getAdapter().getItemCount() == 1);
+        assertTrue(rows(all), rows(all).startsWith("老用户|36|") && rows(all).contains("|x1|"));
+
+        click(gifts.findViewById(R.id.tv_send));
+        click(gifts.findViewById(R.id.tv_send));
+        await(() -> "余额不足".equals(toast()));
+        assertEquals(MyWalletActivity.class.getName(), shadowOf(detail.getActivity()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(5, SERVER.server.coins(reader));
+
+        Dy.login(SERVER.server, SERVER.server.userByUid(author).get("phone").getAsString());
+        com.garteren.ysy.module.mine.business.gift.GiftActivity box = Robolectric.buildActivity(com.garteren.ysy.module.mine.business.gift.GiftActivity.class).setup().get();
+        androidx.fragment.app.Fragment received = fragment(box, com.garteren.ysy.module.mine.business.gift.MineMyGiftFragment.class)
+                .getChildFragmentManager().getFragments().get(0);
+        await(() -> "未兑换总价值：20桃花币".contentEquals(((TextView) received.getView().findViewById(R.id.tv_sum)).getText()));
+        assertEquals("棒棒糖|x2|\n", rows(received.getView().findViewById(R.id.recyclerView)));
     }
 }
