@@ -288,4 +288,52 @@ public class DynamicsTest {
         await(() -> "未兑换总价值：20桃花币".contentEquals(((TextView) received.getView().findViewById(R.id.tv_sum)).getText()));
         assertEquals("棒棒糖|x2|\n", rows(received.getView().findViewById(R.id.recyclerView)));
     }
+
+    private static void write(String text) {
+        android.app.Dialog sheet = ShadowDialog.getLatestDialog();
+        ((TextView) sheet.findViewById(R.id.dialog_comment_et)).setText(text);
+        click(sheet.findViewById(R.id.dialog_comment_bt));
+    }
+
+    @Test
+    public void aCommentIsRepliedToLikedAndItsThreadRepliedInAndCleared() throws Exception {
+        String author = Dy.login(SERVER.server, phone());
+        Dy.publish(SERVER.server, author, "周末烧烤", "烧烤");
+        Dy.login(SERVER.server, phone());
+        TopicDetailActivity page = topicPage("烧烤");
+        DynamicDetailTopicFragment detail = openDetail(page, feed(page, 0), 0);
+        click(detail.getView().findViewById(R.id.bottom_lay));
+        write("算我一个");
+        RecyclerView comments = detail.getView().findViewById(R.id.rl_comment);
+        await(() -> comments.getAdapter().getItemCount() == 1);
+
+        rows(comments);
+        click(comments.findViewHolderForAdapterPosition(0).itemView);
+        click(dialog().findViewById(R.id.tv_comment_com));
+        write("我带饮料");
+        await(() -> rows(comments).contains("老用户|我带饮料|0|"));
+        tapInRow(comments, 0, R.id.tv_like);
+        await(() -> ((com.garteren.ysy.module.circletwo.adapter.DyParentAdapter) comments.getAdapter()).getData().get(0).getGood() == 1);
+
+        RecyclerView replies = comments.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_child);
+        rows(replies);
+        click(replies.findViewHolderForAdapterPosition(0).itemView);
+        com.garteren.ysy.module.circletwo.business.AllCommentDyFragment thread =
+                fragment(detail.getActivity(), com.garteren.ysy.module.circletwo.business.AllCommentDyFragment.class);
+        RecyclerView all = thread.getView().findViewById(R.id.rl_child);
+        await(() -> all.getAdapter().getItemCount() == 1);
+        assertEquals("算我一个", ((TextView) thread.getView().findViewById(R.id.tv_content)).getText().toString());
+
+        rows(all);
+        click(all.findViewHolderForAdapterPosition(0).itemView);
+        click(dialog().findViewById(R.id.tv_comment_com));
+        write("还有冰块");
+        await(() -> all.getAdapter().getItemCount() == 2);
+        assertTrue(rows(all), rows(all).startsWith("老用户|回复|老用户|还有冰块|"));
+
+        click(all.findViewHolderForAdapterPosition(0).itemView);
+        click(dialog().findViewById(R.id.tv_delete_com));
+        await(() -> all.getAdapter().getItemCount() == 1);
+        assertEquals("删除成功", toast());
+    }
 }
