@@ -55,6 +55,24 @@ public class ChatRoutes {
         }
     }
 
+    /**
+     * Sends a system message (e.g. an invitation) to the user: a SYSTEM conversation from "system",
+     * with the content type's name and its JSON.
+     */
+    public void system(String toUid, String objectName, String content) {
+        synchronized (server) {
+            JsonObject m = new JsonObject();
+            m.addProperty("messageId", messages.size() + 1);
+            m.addProperty("type", "SYSTEM");
+            m.addProperty("targetId", toUid);
+            m.addProperty("senderUserId", "system");
+            m.addProperty("objectName", objectName);
+            m.addProperty("content", content);
+            m.addProperty("sentTime", System.currentTimeMillis());
+            messages.add(m);
+        }
+    }
+
     private JsonObject imUser(Request r) {
         String token = r.get("token");
         for (JsonObject u : server.users()) {
@@ -104,11 +122,12 @@ public class ChatRoutes {
             boolean group = StubServer.str(m, "type").equals("GROUP");
             if (!mine && !(group ? inGroup(me, target) : target.equals(me))) continue;
             JsonObject o = m.deepCopy();
-            JsonObject other = server.userByUid(mine && !group ? target : sender);
+            String otherId = mine && !group ? target : sender;
+            JsonObject other = server.userByUid(otherId);
             JsonObject user = new JsonObject();
-            user.addProperty("id", StubServer.str(other, "uid"));
-            user.addProperty("name", StubServer.str(other, "nickname"));
-            user.addProperty("portrait", StubServer.str(other, "avatar"));
+            user.addProperty("id", otherId);
+            user.addProperty("name", other == null ? "系统消息" : StubServer.str(other, "nickname"));
+            user.addProperty("portrait", other == null ? "" : StubServer.str(other, "avatar"));
             o.add("user", user);
             list.add(o);
         }

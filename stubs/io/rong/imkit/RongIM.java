@@ -257,7 +257,7 @@ public class RongIM {
         });
     }
 
-    /** A fetched message; a private one is filed under the other user. Null for an unknown type. */
+    /** A fetched message; a private or system one is filed under the other side. Null for an unknown type. */
     private Message decode(JsonObject o) {
         Class<? extends MessageContent> type;
         synchronized (RongIM.class) {
@@ -274,7 +274,7 @@ public class RongIM {
         Conversation.ConversationType conversationType = Conversation.ConversationType.valueOf(o.get("type").getAsString());
         String sender = o.get("senderUserId").getAsString();
         String target = o.get("targetId").getAsString();
-        if (conversationType == Conversation.ConversationType.PRIVATE && !sender.equals(currentUserId)) {
+        if (conversationType != Conversation.ConversationType.GROUP && !sender.equals(currentUserId)) {
             target = sender;
         }
         Message message = Message.obtain(target, conversationType, content);

@@ -40,7 +40,7 @@ public class MyApp extends Application {
         Logger.addLogAdapter(new AndroidLogAdapter());
     }
 
-    /** Starts the IM and makes the app's own message types known to it. */
+    /** Starts the IM and makes the app's own message types, and the rows that show them, known to it. */
     public void initRong() {
         RongIM.init(this, RONG_APP_KEY);
         RongIM.registerMessageType(com.garteren.ysy.rong.msgtwo.DynamicSendMessage.class);
@@ -51,6 +51,8 @@ public class MyApp extends Application {
         RongIM.registerMessageType(com.garteren.ysy.rong.msgtwo.GiftCloseTwoMsg.class);
         RongIM.registerMessageType(com.garteren.ysy.rong.system.InviteMsg.class);
         RongIM.registerMessageType(com.garteren.ysy.rong.system.GroupInviteMsg.class);
+        RongIM.registerMessageTemplate(new com.garteren.ysy.rong.InviteMessageItemProvider());
+        RongIM.registerMessageTemplate(new com.garteren.ysy.rong.GroupInviteMessageItemProvider());
     }
 
     public void initRetrofit() {
