@@ -32,6 +32,7 @@ public class MyApp extends Application {
         com.rayhahah.rbase.utils.useful.SPManager.init(this);
         com.rayhahah.rbase.utils.base.ToastUtils.init(this);
         com.blankj.utilcode.utils.Utils.init(this);
+        org.litepal.LitePal.initialize(this);
         UMConfigure.preInit(this, PushConstants.APP_KEY, PushConstants.CHANNEL);
     }
 

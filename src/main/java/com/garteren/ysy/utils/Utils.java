@@ -128,4 +128,17 @@ public final class Utils {
     public static String formatNumber(double number) {
         return new java.text.DecimalFormat("0.##").format(number);
     }
+
+    /** The voice recorder of the screens that record (AMR files). */
+    public static MediaRecorderUtilsAmr getRecorderUtilsAmr(Context context) {
+        return new MediaRecorderUtilsAmr(context);
+    }
+
+    /** The app's own folder of this name (e.g. "ysy/voice"), created when missing. */
+    public static String getPath(Context context, String dir) {
+        java.io.File base = context.getExternalFilesDir(null);
+        java.io.File path = new java.io.File(base != null ? base : context.getFilesDir(), dir);
+        path.mkdirs();
+        return path.getAbsolutePath();
+    }
 }
