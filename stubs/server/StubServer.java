@@ -70,6 +70,7 @@ public class StubServer {
         route("Login/resetPassword", this::resetPassword);
         route("rong/connect", this::rongConnect);
         new MineRoutes(this);
+        new HoleRoutes(this);
     }
 
     public static void main(String[] args) throws Exception {
