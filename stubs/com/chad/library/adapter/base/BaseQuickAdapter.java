@@ -60,6 +60,18 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyItemRangeInserted(start, newData.size());
     }
 
+    /** Adds one item at the position and shows it. */
+    public void addData(int position, T item) {
+        data.add(position, item);
+        notifyItemInserted(position);
+    }
+
+    /** Takes the item at the position out of the list. */
+    public void remove(int position) {
+        data.remove(position);
+        notifyItemRemoved(position);
+    }
+
     /** Shows the given list (used as it is) in place of the old one. */
     public void setNewData(List<T> newData) {
         data = newData == null ? new ArrayList<T>() : newData;

@@ -129,6 +129,20 @@ public final class Utils {
         return new java.text.DecimalFormat("0.##").format(number);
     }
 
+    /** A whole number from 0 to 99 in Chinese numerals ("2" gives "二", "12" gives "十二"); other text as it is. */
+    public static String toChinese(String number) {
+        String[] digits = {"零", "一", "二", "三", "四", "五", "六", "七", "八", "九"};
+        int n;
+        try {
+            n = Integer.parseInt(number.trim());
+        } catch (NumberFormatException e) {
+            return number;
+        }
+        if (n < 0 || n > 99) return number;
+        if (n < 10) return digits[n];
+        return (n / 10 == 1 ? "" : digits[n / 10]) + "十" + (n % 10 == 0 ? "" : digits[n % 10]);
+    }
+
     /** The voice recorder of the screens that record (AMR files). */
     public static MediaRecorderUtilsAmr getRecorderUtilsAmr(Context context) {
         return new MediaRecorderUtilsAmr(context);

@@ -1,12 +1,12 @@
 package com.garteren.ysy.module.circletwo.bean;
 
 /**
- * A tree-hole reply read through CircleTwoService; the tree-hole screens, which read its data, are
- * not in the build yet.
+ * One comment of a tree-hole post: the one just written, or one with all its replies.
  */
 public class FirstComBean {
     private int code;
     private String msg;
+    private HoleCommentBean.DataBean data;
 
     public int getCode() {
         return code;
@@ -14,5 +14,9 @@ public class FirstComBean {
 
     public String getMsg() {
         return msg;
+    }
+
+    public HoleCommentBean.DataBean getData() {
+        return data;
     }
 }

@@ -1,14 +1,18 @@
 package com.garteren.ysy.module.circletwo.bean;
 
 /**
- * A tree-hole reply read through CircleTwoService; the tree-hole screens, which read its data, are
- * not in the build yet.
+ * The reply just written under a tree-hole comment.
  */
 public class SubCommentBean {
     private int code;
     private String msg;
+    private HoleCommentBean.DataBean.CommentSubBean data;
 
     public int getCode() {
         return code;
+    }
+
+    public HoleCommentBean.DataBean.CommentSubBean getData() {
+        return data;
     }
 }

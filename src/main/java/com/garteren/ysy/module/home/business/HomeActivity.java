@@ -45,6 +45,7 @@ public class HomeActivity extends BaseActivity {
     protected void initView() {
         homeActivity = this;
         // the tabs join here, one line each: pages[index] = fragment;
+        pages[3] = new com.garteren.ysy.module.circletwo.business.HoleListTwoFragment();
 
         List<Fragment> fragments = new ArrayList<>();
         LinearLayout tabBar = findViewById(R.id.lay_tabs);
