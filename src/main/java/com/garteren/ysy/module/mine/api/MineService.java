@@ -1,6 +1,8 @@
 package com.garteren.ysy.module.mine.api;
 
 import com.garteren.ysy.bean.SimpleResponse;
+import com.garteren.ysy.module.mine.bean.CloseEachBean;
+import com.garteren.ysy.module.mine.bean.SearchShareBean;
 import com.garteren.ysy.module.home.bean.CardDetailTwoBean;
 import com.garteren.ysy.module.circle.bean.DyMainListBean;
 
@@ -28,6 +30,21 @@ import retrofit2.http.Multipart;
 import retrofit2.http.PartMap;
 
 public interface MineService {
+    /** The user's close relations {uid, page, type}. */
+    @FormUrlEncoded
+    @POST("My/getCloseTwo")
+    Observable<CloseEachBean> getCloseTwo(@FieldMap Map<String, Object> map);
+
+    /** The close relations whose nickname holds the text {uid, search}. */
+    @FormUrlEncoded
+    @POST("My/searchShare")
+    Observable<SearchShareBean> searchShare(@FieldMap Map<String, Object> map);
+
+    /** Reports a share {uid, type}. */
+    @FormUrlEncoded
+    @POST("My/share")
+    Observable<SimpleResponse> share(@FieldMap Map<String, Object> map);
+
     /**
      * uid: the user whose profile is shown, other_uid: the viewer (the visit is recorded as a
      * footprint), longitude/latitude: the viewer's position.
