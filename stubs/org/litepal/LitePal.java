@@ -24,6 +24,7 @@ public class LitePal {
     /** Called once from the Application, as LitePal asks. */
     public static synchronized void initialize(Context context) {
         sContext = context.getApplicationContext();
+        if (sHelper != null) sHelper.close();
         sHelper = null;
         sTables.clear();
     }

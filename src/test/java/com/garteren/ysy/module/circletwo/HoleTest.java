@@ -2,6 +2,8 @@ package com.garteren.ysy.module.circletwo;
 
 import static com.garteren.ysy.Ui.await;
 import static com.garteren.ysy.Ui.click;
+import static com.garteren.ysy.Ui.clickText;
+import static com.garteren.ysy.Ui.dialog;
 import static com.garteren.ysy.Ui.next;
 import static com.garteren.ysy.Ui.toast;
 import static com.garteren.ysy.Ui.type;
@@ -11,21 +13,32 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garteren.ysy.Accounts;
 import com.garteren.ysy.R;
 import com.garteren.ysy.ServerRule;
 import com.garteren.ysy.module.circletwo.adapter.HoleListAdapter;
+import com.garteren.ysy.module.circletwo.bean.HoleDraft;
+import com.garteren.ysy.module.mine.MyHoleActivity;
 import com.garteren.ysy.utils.Utils;
+
+import com.google.gson.JsonObject;
+
+import okhttp3.FormBody;
 
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.litepal.LitePal;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -84,5 +97,147 @@ public class HoleTest {
         String url = ((HoleListAdapter) tab.list.getAdapter()).getData().get(0).getVoice();
         assertArrayEquals(recorded, SERVER.server.file(url.substring(url.lastIndexOf('/') + 1)));
         assertTrue(voiceRow.findViewById(R.id.lay_voice).isShown());
+    }
+
+    @Test
+    public void anotherUserLikesAndCommentsAndTheOwnerReplies() throws Exception {
+        Accounts.register(SERVER.server, "13800001011", "abc12345");
+        String owner = SERVER.server.user("13800001011").get("uid").getAsString();
+        int tid = HoleTab.publish(SERVER.server, owner, "求安慰", "失恋了", 0);
+
+        HoleTab reader = HoleTab.open(SERVER.server, "13800001012");
+        click(HoleTab.row(reader.list, "求安慰"));
+        HoleDetailActivity detail = next(reader.home, HoleDetailActivity.class);
+        TextView like = detail.findViewById(R.id.tv_like);
+        await(() -> "0".contentEquals(like.getText()));
+        click(like);
+        await(() -> "1".contentEquals(like.getText()));
+        click(detail.findViewById(R.id.tv_say_something));
+        Dialog sheet = dialog();
+        ((TextView) sheet.findViewById(R.id.dialog_comment_et)).setText("抱抱你");
+        click(sheet.findViewById(R.id.dialog_comment_bt));
+        HoleTab.row(detail.findViewById(R.id.rl_comment), "抱抱你");
+
+        HoleTab mine = HoleTab.open(SERVER.server, "13800001011");
+        click(HoleTab.row(mine.list, "求安慰"));
+        HoleDetailActivity own = next(mine.home, HoleDetailActivity.class);
+        RecyclerView comments = own.findViewById(R.id.rl_comment);
+        click(HoleTab.row(comments, "抱抱你"));
+        clickText(dialog().getWindow().getDecorView(), "回复");
+        Dialog reply = dialog();
+        ((TextView) reply.findViewById(R.id.dialog_comment_et)).setText("谢谢你");
+        click(reply.findViewById(R.id.dialog_comment_bt));
+        HoleTab.row(comments, "谢谢你");
+
+        JsonObject stored = HoleTab.call(SERVER.server, "HomePage/getTreeHoleDetailsCommentList", new FormBody.Builder()
+                .add("uid", owner).add("t_id", String.valueOf(tid)).add("page", "1").build())
+                .getAsJsonArray("data").get(0).getAsJsonObject();
+        assertEquals(reader.uid, stored.get("uid").getAsString());
+        assertEquals("谢谢你", stored.getAsJsonArray("comment_sub").get(0).getAsJsonObject().get("text").getAsString());
+        assertEquals(1, HoleTab.call(SERVER.server, "HomePage/getTreeHoleList", new FormBody.Builder().add("uid", reader.uid)
+                .add("page", "1").build()).getAsJsonArray("data").get(0).getAsJsonObject().get("is_good").getAsInt());
+    }
+
+    @Test
+    public void theOwnerAwardsTheBountyToACommentOnceAndTheLabelTurnsToPaid() throws Exception {
+        Accounts.register(SERVER.server, "13800001021", "abc12345");
+        Accounts.register(SERVER.server, "13800001022", "abc12345");
+        Accounts.register(SERVER.server, "13800001023", "abc12345");
+        String owner = SERVER.server.user("13800001021").get("uid").getAsString();
+        String first = SERVER.server.user("13800001022").get("uid").getAsString();
+        String second = SERVER.server.user("13800001023").get("uid").getAsString();
+        SERVER.server.addCoins(owner, 30);
+        HoleTab tab = HoleTab.open(SERVER.server, "13800001021");
+        PublishHoleTwoActivity publish = openPublish(tab);
+        type(publish, R.id.et_title, "悬赏：周末去哪玩");
+        type(publish, R.id.et_content, "求推荐");
+        type(publish, R.id.et_money, "30");
+        click(publish.findViewById(R.id.btn_publish));
+        await(publish::isFinishing);
+        assertEquals(0, SERVER.server.coins(owner));
+        HoleTab.row(tab.list, "悬赏：周末去哪玩");
+        int tid = ((HoleListAdapter) tab.list.getAdapter()).getData().get(0).getT_id();
+        comment(first, tid, "去爬山吧");
+        comment(second, tid, "去看电影");
+
+        click(HoleTab.row(tab.list, "悬赏：周末去哪玩"));
+        HoleDetailActivity detail = next(tab.home, HoleDetailActivity.class);
+        TextView money = detail.findViewById(R.id.tv_money);
+        await(() -> "本文赏金30桃花币 未发放".contentEquals(money.getText()));
+        RecyclerView comments = detail.findViewById(R.id.rl_comment);
+        click(HoleTab.row(comments, "去爬山吧"));
+        clickText(dialog().getWindow().getDecorView(), "发放赏金");
+        await(() -> HoleTab.row(comments, "去爬山吧").findViewById(R.id.img_reward).isShown());
+        assertEquals(30, SERVER.server.coins(first));
+
+        click(HoleTab.row(comments, "去看电影"));
+        clickText(dialog().getWindow().getDecorView(), "发放赏金");
+        await(() -> "赏金已发放".equals(toast()));
+        assertEquals(0, SERVER.server.coins(second));
+
+        detail.finish();
+        click(HoleTab.row(tab.list, "悬赏：周末去哪玩"));
+        HoleDetailActivity again = next(tab.home, HoleDetailActivity.class);
+        TextView label = again.findViewById(R.id.tv_money);
+        await(() -> "本文赏金30桃花币 已发放".contentEquals(label.getText()));
+    }
+
+    private static void comment(String uid, int tid, String text) throws Exception {
+        HoleTab.call(SERVER.server, "HomePage/insertTreeHoleComment", new FormBody.Builder().add("uid", uid)
+                .add("t_id", String.valueOf(tid)).add("is_anonymous", "0").add("text", text).add("is_hide", "0").build());
+    }
+
+    @Test
+    public void aDraftSavedWhilePublishingIsListedAndPublishedFromTheDrafts() throws Exception {
+        HoleTab tab = HoleTab.open(SERVER.server, "13800001031");
+        PublishHoleTwoActivity publish = openPublish(tab);
+        type(publish, R.id.et_title, "草稿标题");
+        type(publish, R.id.et_content, "还没想好");
+        click(publish.findViewById(R.id.btn_save));
+        assertEquals("已存入草稿箱", toast());
+        assertTrue(publish.isFinishing());
+
+        PublishHoleTwoActivity again = openPublish(tab);
+        click(again.findViewById(R.id.right_btn));
+        DraftActivity drafts = next(again, DraftActivity.class);
+        click(HoleTab.row(drafts.findViewById(R.id.rl_draft), "草稿标题"));
+        PublishHoleTwoActivity fromDraft = next(drafts, PublishHoleTwoActivity.class);
+        assertEquals("还没想好", ((TextView) fromDraft.findViewById(R.id.et_content)).getText().toString());
+        click(fromDraft.findViewById(R.id.btn_publish));
+        await(fromDraft::isFinishing);
+
+        HoleTab.row(tab.list, "还没想好");
+        assertTrue(LitePal.where("uid = ?", tab.uid).find(HoleDraft.class).isEmpty());
+    }
+
+    @Test
+    public void myPostsListOnlyTheUsersOwn() throws Exception {
+        Accounts.register(SERVER.server, "13800001041", "abc12345");
+        Accounts.register(SERVER.server, "13800001042", "abc12345");
+        HoleTab.publish(SERVER.server, SERVER.server.user("13800001041").get("uid").getAsString(), "别人的树洞", "不是我的", 0);
+        HoleTab.publish(SERVER.server, SERVER.server.user("13800001042").get("uid").getAsString(), "自己的心事", "是我的", 0);
+        HoleTab tab = HoleTab.open(SERVER.server, "13800001042");
+        HoleTab.row(tab.list, "别人的树洞");
+
+        clickText(tab.home.getWindow().getDecorView(), "我的");
+        clickText(tab.home.getWindow().getDecorView(), "我的树洞");
+        MyHoleActivity mine = next(tab.home, MyHoleActivity.class);
+        RecyclerView list = mine.findViewById(R.id.recyclerView);
+        HoleTab.row(list, "自己的心事");
+        assertEquals(HoleTab.rows(list), 1, list.getChildCount());
+    }
+
+    @Test
+    public void aBountyBeyondTheBalanceIsRefusedAndNothingIsPublished() throws Exception {
+        HoleTab tab = HoleTab.open(SERVER.server, "13800001051");
+        PublishHoleTwoActivity publish = openPublish(tab);
+        type(publish, R.id.et_title, "没钱的悬赏");
+        type(publish, R.id.et_content, "试试");
+        type(publish, R.id.et_money, "5");
+        click(publish.findViewById(R.id.btn_publish));
+        await(() -> "余额不足".equals(toast()));
+        assertTrue(!publish.isFinishing());
+        assertEquals(0, HoleTab.call(SERVER.server, "HomePage/PersonalTreeHole_two", new FormBody.Builder()
+                .add("uid", tab.uid).add("page", "1").build()).getAsJsonArray("data").size());
     }
 }

@@ -47,7 +47,7 @@ public class MineFragment extends BaseFragment<MinePresenter> implements MineCon
         mTvName = mRootView.findViewById(R.id.tv_name);
         mTvUid = mRootView.findViewById(R.id.tv_uid);
         mTvVip = mRootView.findViewById(R.id.tv_vip);
-        for (int id : new int[]{R.id.img_head, R.id.tv_vip, R.id.tv_auth, R.id.tv_car, R.id.tv_setting}) {
+        for (int id : new int[]{R.id.img_head, R.id.tv_vip, R.id.tv_auth, R.id.tv_car, R.id.tv_my_hole, R.id.tv_setting}) {
             mRootView.findViewById(id).setOnClickListener(this);
         }
     }
@@ -86,6 +86,9 @@ public class MineFragment extends BaseFragment<MinePresenter> implements MineCon
                 break;
             case R.id.tv_car:
                 startActivity(new Intent(getActivity(), CarAuthActivity.class));
+                break;
+            case R.id.tv_my_hole:
+                startActivity(new Intent(getActivity(), com.garteren.ysy.module.mine.MyHoleActivity.class));
                 break;
             case R.id.tv_setting:
                 startActivity(new Intent(getActivity(), SettingActivity.class));
