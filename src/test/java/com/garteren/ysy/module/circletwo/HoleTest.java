@@ -32,6 +32,9 @@ import com.garteren.ysy.utils.Utils;
 import com.google.gson.JsonObject;
 
 import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -239,5 +242,38 @@ public class HoleTest {
         assertTrue(!publish.isFinishing());
         assertEquals(0, HoleTab.call(SERVER.server, "HomePage/PersonalTreeHole_two", new FormBody.Builder()
                 .add("uid", tab.uid).add("page", "1").build()).getAsJsonArray("data").size());
+    }
+
+    @Test
+    public void aVoiceCommentRecordedOnAVoicePostIsListed() throws Exception {
+        Accounts.register(SERVER.server, "13800001061", "abc12345");
+        String owner = SERVER.server.user("13800001061").get("uid").getAsString();
+        HoleTab.call(SERVER.server, "HomePage/InsertTreeHole", new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("uid", owner).addFormDataPart("title", "听我说").addFormDataPart("type", "2")
+                .addFormDataPart("file0", "hole.amr", RequestBody.create(MediaType.parse("application/octet-stream"), amr(2)))
+                .build());
+        HoleTab reader = HoleTab.open(SERVER.server, "13800001062");
+        click(HoleTab.row(reader.list, "听我说"));
+        HoleVoiceDetailActivity detail = next(reader.home, HoleVoiceDetailActivity.class);
+        await(() -> "2s".contentEquals(((TextView) detail.findViewById(R.id.tv_time)).getText()));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        // A device's window tells every view it shows on its first drawing, hidden ones too (the
+        // recording clock runs only then); Robolectric's does not reach views under a gone parent.
+        detail.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);
+        View talk = detail.findViewById(R.id.btn_talk);
+        HoleTab.touch(talk, MotionEvent.ACTION_DOWN);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        byte[] recorded = amr(3);
+        Files.write(new File(Utils.getPath(detail, "ysy/voice"), "test.amr").toPath(), recorded);
+        HoleTab.touch(talk, MotionEvent.ACTION_UP);
+        HoleTab.row(detail.findViewById(R.id.rc_voice), "3s");
+        assertEquals("评论成功", toast());
+
+        JsonObject stored = HoleTab.call(SERVER.server, "HomePage/getTreeHoleDetailsCommentList", new FormBody.Builder()
+                .add("uid", owner).add("t_id", "1").add("page", "1").build()).getAsJsonArray("data").get(0).getAsJsonObject();
+        String url = stored.get("voice").getAsString();
+        assertEquals(reader.uid, stored.get("uid").getAsString());
+        assertArrayEquals(recorded, SERVER.server.file(url.substring(url.lastIndexOf('/') + 1)));
     }
 }
