@@ -77,6 +77,7 @@ public class StubServer {
         route("Login/resetPassword", this::resetPassword);
         route("rong/connect", this::rongConnect);
         newUi = new NewUiRoutes(this);
+        new GroupRoutes(this);
         chat = new ChatRoutes(this);
         mine = new MineRoutes(this);
         new HoleRoutes(this);
@@ -156,6 +157,11 @@ public class StubServer {
         return u == null ? null : u.bytes.clone();
     }
 
+    /** Passes the user's real-name review (is_real "1"), as the reviewers would; only a test calls it. */
+    public synchronized void passRealName(String uid) {
+        usersByUid.get(uid).addProperty("is_real", "1");
+    }
+
     /** The stored users (live), for routes. */
     public synchronized java.util.Collection<JsonObject> users() {
         return usersByUid.values();
@@ -164,6 +170,13 @@ public class StubServer {
     /** The uids this uid liked, blacklisted or blocked, in order, with when (seconds); live and guarded by this. */
     public synchronized Map<String, Long> likes(String uid) {
         return likes.computeIfAbsent(uid, k -> new LinkedHashMap<>());
+    }
+
+    /** The uids that liked this uid. */
+    public synchronized java.util.List<String> likers(String uid) {
+        java.util.List<String> list = new java.util.ArrayList<>();
+        likes.forEach((liker, liked) -> { if (liked.containsKey(uid)) list.add(liker); });
+        return list;
     }
 
     public synchronized Map<String, Long> blacks(String uid) {

@@ -1,5 +1,5 @@
-// Stand-in for the SuperTextView library's CircleImageView: an ImageView that shows its picture
-// cut to a circle.
+// Stand-in for the SuperTextView library's CircleImageView: an ImageView whose picture is clipped
+// to a circle.
 package com.allen.library;
 
 import android.content.Context;
@@ -13,7 +13,6 @@ public class CircleImageView extends ImageView {
 
     public CircleImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setScaleType(ScaleType.CENTER_CROP);
         setOutlineProvider(new ViewOutlineProvider() {
             @Override
             public void getOutline(View view, Outline outline) {

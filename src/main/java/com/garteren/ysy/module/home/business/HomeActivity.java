@@ -48,6 +48,7 @@ public class HomeActivity extends BaseActivity {
         // the tabs join here, one line each: pages[index] = fragment;
         pages[3] = new com.garteren.ysy.module.circletwo.business.HoleListTwoFragment();
         pages[4] = MineFragment.newInstance();
+        pages[2] = new io.rong.imkit.fragment.ConversationListFragment();
 
         List<Fragment> fragments = new ArrayList<>();
         LinearLayout tabBar = findViewById(R.id.lay_tabs);
