@@ -60,13 +60,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyItemRangeInserted(start, newData.size());
     }
 
-    /** Adds one item at the position and shows it. */
     public void addData(int position, T item) {
         data.add(position, item);
         notifyItemInserted(position);
     }
 
-    /** Takes the item at the position out of the list. */
     public void remove(int position) {
         data.remove(position);
         notifyItemRemoved(position);

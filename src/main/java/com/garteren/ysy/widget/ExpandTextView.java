@@ -1,22 +1,22 @@
 package com.garteren.ysy.widget;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
-
-import androidx.appcompat.widget.AppCompatTextView;
+import android.widget.TextView;
 
 /**
- * A text that shows its first lines (setMinVisibleLines) and opens to the whole text when tapped,
- * closing again on the next tap.
+ * A text that shows its first lines (setMinVisibleLines) and the whole of it after a tap; a second
+ * tap folds it again.
  */
-public class ExpandTextView extends AppCompatTextView {
+public class ExpandTextView extends TextView {
     private int minVisibleLines = 3;
     private boolean expanded;
 
     public ExpandTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setMaxLines(minVisibleLines);
+        setEllipsize(TextUtils.TruncateAt.END);
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -28,12 +28,10 @@ public class ExpandTextView extends AppCompatTextView {
 
     public void setMinVisibleLines(int lines) {
         minVisibleLines = lines;
-        if (!expanded) setMaxLines(lines);
+        setMaxLines(expanded ? Integer.MAX_VALUE : lines);
     }
 
     public void setContent(String content) {
-        expanded = false;
-        setMaxLines(minVisibleLines);
         setText(content);
     }
 }

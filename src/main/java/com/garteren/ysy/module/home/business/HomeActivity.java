@@ -49,6 +49,7 @@ public class HomeActivity extends BaseActivity {
         pages[3] = new com.garteren.ysy.module.circletwo.business.HoleListTwoFragment();
         pages[4] = MineFragment.newInstance();
         pages[2] = new io.rong.imkit.fragment.ConversationListFragment();
+        pages[1] = com.garteren.ysy.module.chattwo.business.GroupFragment.newInstance();
 
         List<Fragment> fragments = new ArrayList<>();
         LinearLayout tabBar = findViewById(R.id.lay_tabs);

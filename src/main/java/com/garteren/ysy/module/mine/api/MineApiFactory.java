@@ -7,6 +7,8 @@ import com.garteren.ysy.module.home.bean.CardDetailTwoBean;
 import com.garteren.ysy.module.mine.bean.ChangeHeadBean;
 import com.garteren.ysy.net.ApiClient;
 import com.garteren.ysy.module.circle.bean.DyMainListBean;
+import com.garteren.ysy.module.mine.bean.gift.GiftBoxBean;
+import com.garteren.ysy.module.mine.bean.gift.GiftRecordBean;
 import com.rayhahah.rbase.utils.useful.RxSchedulers;
 
 import io.reactivex.Observable;
@@ -56,6 +58,10 @@ public class MineApiFactory {
 
     public static Observable<SimpleResponse> inviteToPic(String uid, String otherUid) {
         return service().inviteToPic(uid, otherUid).compose(RxSchedulers.<SimpleResponse>ioMain());
+    }
+
+    public static Observable<SimpleResponse> report(Map<String, Object> params) {
+        return service().report(params).compose(RxSchedulers.<SimpleResponse>ioMain());
     }
 
     public static Observable<ChangeHeadBean> changeHead(Map<String, RequestBody> params) {
@@ -144,6 +150,14 @@ public class MineApiFactory {
 
     public static Observable<SimpleResponse> setPayPassword(Map<String, Object> params) {
         return service().setPayPassword(params).compose(RxSchedulers.<SimpleResponse>ioMain());
+    }
+
+    public static Observable<GiftBoxBean> getGiftBox(String uid, String type) {
+        return service().getGiftBox(uid, type).compose(RxSchedulers.<GiftBoxBean>ioMain());
+    }
+
+    public static Observable<GiftRecordBean> getGiftRecord(String uid, String type) {
+        return service().getGiftRecord(uid, type).compose(RxSchedulers.<GiftRecordBean>ioMain());
     }
 
     public static Observable<SearchCloseBean> searchClose(Map<String, Object> params) {
