@@ -254,6 +254,7 @@ public class HoleTest {
                 .build());
         HoleTab reader = HoleTab.open(SERVER.server, "13800001062");
         click(HoleTab.row(reader.list, "听我说"));
+        int tid = ((HoleListAdapter) reader.list.getAdapter()).getData().get(0).getT_id();
         HoleVoiceDetailActivity detail = next(reader.home, HoleVoiceDetailActivity.class);
         await(() -> "2s".contentEquals(((TextView) detail.findViewById(R.id.tv_time)).getText()));
 
@@ -271,7 +272,7 @@ public class HoleTest {
         assertEquals("评论成功", toast());
 
         JsonObject stored = HoleTab.call(SERVER.server, "HomePage/getTreeHoleDetailsCommentList", new FormBody.Builder()
-                .add("uid", owner).add("t_id", "1").add("page", "1").build()).getAsJsonArray("data").get(0).getAsJsonObject();
+                .add("uid", owner).add("t_id", String.valueOf(tid)).add("page", "1").build()).getAsJsonArray("data").get(0).getAsJsonObject();
         String url = stored.get("voice").getAsString();
         assertEquals(reader.uid, stored.get("uid").getAsString());
         assertArrayEquals(recorded, SERVER.server.file(url.substring(url.lastIndexOf('/') + 1)));
