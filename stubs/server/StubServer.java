@@ -80,6 +80,7 @@ public class StubServer {
         new GroupRoutes(this);
         chat = new ChatRoutes(this);
         mine = new MineRoutes(this);
+        new HoleRoutes(this);
         new DynamicRoutes(this);
         new HomeRoutes(this);
     }
