@@ -46,6 +46,7 @@ public class HomeActivity extends BaseActivity {
     protected void initView() {
         homeActivity = this;
         // the tabs join here, one line each: pages[index] = fragment;
+        pages[3] = new com.garteren.ysy.module.circletwo.business.HoleListTwoFragment();
         pages[4] = MineFragment.newInstance();
         pages[2] = new io.rong.imkit.fragment.ConversationListFragment();
         pages[1] = com.garteren.ysy.module.chattwo.business.GroupFragment.newInstance();
