@@ -48,6 +48,7 @@ public class MineRoutes {
         s.route("My/getCredit", this::getCredit);
         s.route("Found/getTuodanList", this::tuodanList);
         s.route("Found/getCityMeetList", this::cityMeetList);
+        s.route("My/getHomepageList", this::homepageList);
         s.route("Auth/getMyCar", this::getMyCar);
         s.route("Auth/carAuth", this::carAuth);
         s.route("Auth/getAuthState", this::getAuthState);
@@ -423,5 +424,36 @@ public class MineRoutes {
         JsonArray arr = new JsonArray();
         all.forEach(arr::add);
         return StubServer.ok("获取成功", arr);
+    }
+
+    private static JsonObject plain(String name, String data, boolean editable) {
+        JsonObject o = new JsonObject();
+        o.addProperty("name", name);
+        o.addProperty("data", data);
+        o.addProperty("is_edit", editable ? 1 : 0);
+        return o;
+    }
+
+    /** The items of the user's homepage from the stored profile (the gender can't be changed), and its WeChat part. */
+    private JsonObject homepageList(Request r) {
+        JsonObject u = s.userByUid(r.get("uid"));
+        if (u == null) return StubServer.fail(201, "用户不存在");
+        JsonArray list = new JsonArray();
+        list.add(plain("昵称", StubServer.str(u, "nickname"), true));
+        list.add(plain("性别", StubServer.str(u, "gender").equals("2") ? "女" : "男", false));
+        list.add(plain("生日", StubServer.str(u, "birthday"), true));
+        String height = StubServer.str(u, "height"), weight = StubServer.str(u, "weight");
+        list.add(plain("身高", height.isEmpty() || height.equals("0") ? "" : height + "cm", true));
+        list.add(plain("体重", weight.isEmpty() || weight.equals("0") ? "" : weight + "kg", true));
+        list.add(plain("职业", StubServer.str(u, "job"), true));
+        list.add(plain("微信", StubServer.str(u, "wechat_number"), true));
+        JsonObject wechat = new JsonObject();
+        wechat.addProperty("wechat_number", StubServer.str(u, "wechat_number"));
+        wechat.addProperty("wechat_gift_number", StubServer.str(u, "wechat_gift_number").isEmpty() ? 10 : number(StubServer.str(u, "wechat_gift_number")));
+        wechat.addProperty("wechat_switch", number(StubServer.str(u, "wechat_switch")));
+        JsonObject d = new JsonObject();
+        d.add("list", list);
+        d.add("wechat", wechat);
+        return StubServer.ok("获取成功", d);
     }
 }

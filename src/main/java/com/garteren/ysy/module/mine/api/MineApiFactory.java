@@ -17,6 +17,7 @@ import java.util.Map;
 import com.garteren.ysy.module.home.bean.login.LoginBean;
 import com.garteren.ysy.module.mine.bean.AwardEntity;
 import com.garteren.ysy.module.mine.bean.AwardListEntity;
+import com.garteren.ysy.module.mine.bean.HomepageListBean;
 import com.garteren.ysy.module.mine.bean.InvitationDetailListEntity;
 import com.garteren.ysy.module.mine.bean.MyCouponBean;
 import com.garteren.ysy.module.mine.bean.PingListBean;
@@ -170,5 +171,9 @@ public class MineApiFactory {
 
     public static Observable<SimpleResponse> getCredit(Map<String, Object> params) {
         return service().getCredit(params).compose(RxSchedulers.<SimpleResponse>ioMain());
+    }
+
+    public static Observable<HomepageListBean> getHomepageList(Map<String, Object> params) {
+        return service().getHomepageList(params).compose(RxSchedulers.<HomepageListBean>ioMain());
     }
 }

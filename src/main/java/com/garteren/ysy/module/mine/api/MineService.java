@@ -20,6 +20,7 @@ import retrofit2.http.POST;
 import com.garteren.ysy.module.home.bean.login.LoginBean;
 import com.garteren.ysy.module.mine.bean.AwardEntity;
 import com.garteren.ysy.module.mine.bean.AwardListEntity;
+import com.garteren.ysy.module.mine.bean.HomepageListBean;
 import com.garteren.ysy.module.mine.bean.InvitationDetailListEntity;
 import com.garteren.ysy.module.mine.bean.MyCouponBean;
 import com.garteren.ysy.module.mine.bean.PingListBean;
@@ -187,4 +188,8 @@ public interface MineService {
     @FormUrlEncoded
     @POST("My/getCredit")
     Observable<SimpleResponse> getCredit(@FieldMap Map<String, Object> params);
+
+    @FormUrlEncoded
+    @POST("My/getHomepageList")
+    Observable<HomepageListBean> getHomepageList(@FieldMap Map<String, Object> params);
 }

@@ -1,13 +1,41 @@
 package com.garteren.ysy.module.mine.bean;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
- * The own homepage's data; its WeChat part (number, lollipop price, visibility) is handed to
+ * The own homepage's data: its items (name, value, whether editable) and its WeChat part (number, lollipop price, visibility) is handed to
  * WechatSetFragment.
  */
 public class HomepageListBean {
+    private int code;
+    private String msg;
+    private DataBean data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
     public static class DataBean {
+        private List<PlainBean> list;
+        private WechatBean wechat;
+
+        public List<PlainBean> getList() {
+            return list;
+        }
+
+        public WechatBean getWechat() {
+            return wechat;
+        }
+
         public static class WechatBean implements Serializable {
             private String wechat_number;
             private int wechat_gift_number;

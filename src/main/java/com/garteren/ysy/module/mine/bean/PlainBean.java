@@ -16,6 +16,10 @@ public class PlainBean {
         return data;
     }
 
+    public void setData(String data) {
+        this.data = data;
+    }
+
     public int getIs_edit() {
         return is_edit;
     }

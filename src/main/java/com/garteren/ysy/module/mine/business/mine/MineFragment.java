@@ -16,6 +16,7 @@ import com.garteren.ysy.module.mine.CarAuthActivity;
 import com.garteren.ysy.module.mine.CloseActivity;
 import com.garteren.ysy.module.mine.MyCreditActivity;
 import com.garteren.ysy.module.mine.MyDyActivity;
+import com.garteren.ysy.module.mine.MyHomeListActivity;
 import com.garteren.ysy.module.mine.MyPointActivity;
 import com.garteren.ysy.module.mine.SettingActivity;
 import com.garteren.ysy.module.mine.business.gift.GiftActivity;
@@ -53,7 +54,7 @@ public class MineFragment extends BaseFragment<MinePresenter> implements MineCon
         mTvName = mRootView.findViewById(R.id.tv_name);
         mTvUid = mRootView.findViewById(R.id.tv_uid);
         mTvVip = mRootView.findViewById(R.id.tv_vip);
-        for (int id : new int[]{R.id.img_head, R.id.tv_vip, R.id.tv_point, R.id.tv_credit, R.id.tv_close, R.id.tv_like, R.id.tv_auth, R.id.tv_car, R.id.tv_setting, R.id.tv_dy, R.id.tv_gift}) {
+        for (int id : new int[]{R.id.img_head, R.id.tv_vip, R.id.tv_homepage, R.id.tv_point, R.id.tv_credit, R.id.tv_close, R.id.tv_like, R.id.tv_auth, R.id.tv_car, R.id.tv_setting, R.id.tv_dy, R.id.tv_gift}) {
             mRootView.findViewById(id).setOnClickListener(this);
         }
     }
@@ -86,6 +87,9 @@ public class MineFragment extends BaseFragment<MinePresenter> implements MineCon
                 break;
             case R.id.tv_vip:
                 startActivity(new Intent(getActivity(), BuyVipActivity.class));
+                break;
+            case R.id.tv_homepage:
+                startActivity(new Intent(getActivity(), MyHomeListActivity.class));
                 break;
             case R.id.tv_point:
                 startActivity(new Intent(getActivity(), MyPointActivity.class));
