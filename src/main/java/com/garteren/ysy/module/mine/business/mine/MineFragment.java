@@ -57,6 +57,7 @@ public class MineFragment extends BaseFragment<MinePresenter> implements MineCon
         for (int id : new int[]{R.id.img_head, R.id.tv_vip, R.id.tv_homepage, R.id.tv_point, R.id.tv_credit, R.id.tv_close, R.id.tv_like, R.id.tv_auth, R.id.tv_car, R.id.tv_setting, R.id.tv_dy, R.id.tv_gift}) {
             mRootView.findViewById(id).setOnClickListener(this);
         }
+        mRootView.findViewById(R.id.tv_my_hole).setOnClickListener(this);
     }
 
     @Override
@@ -108,6 +109,9 @@ public class MineFragment extends BaseFragment<MinePresenter> implements MineCon
                 break;
             case R.id.tv_car:
                 startActivity(new Intent(getActivity(), CarAuthActivity.class));
+                break;
+            case R.id.tv_my_hole:
+                startActivity(new Intent(getActivity(), com.garteren.ysy.module.mine.MyHoleActivity.class));
                 break;
             case R.id.tv_setting:
                 startActivity(new Intent(getActivity(), SettingActivity.class));
