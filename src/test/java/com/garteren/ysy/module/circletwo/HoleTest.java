@@ -9,6 +9,8 @@ import static com.garteren.ysy.Ui.toast;
 import static com.garteren.ysy.Ui.type;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.garteren.ysy.Accounts;
 import com.garteren.ysy.R;
 import com.garteren.ysy.ServerRule;
+import com.garteren.ysy.module.circle.ReportActivity;
 import com.garteren.ysy.module.circletwo.adapter.HoleListAdapter;
 import com.garteren.ysy.module.circletwo.bean.HoleDraft;
 import com.garteren.ysy.module.mine.MyHoleActivity;
@@ -276,5 +279,64 @@ public class HoleTest {
         String url = stored.get("voice").getAsString();
         assertEquals(reader.uid, stored.get("uid").getAsString());
         assertArrayEquals(recorded, SERVER.server.file(url.substring(url.lastIndexOf('/') + 1)));
+    }
+
+    @Test
+    public void aReaderReportsAnotherUsersPostFromItsMenu() throws Exception {
+        Accounts.register(SERVER.server, "13800001071", "abc12345");
+        int tid = HoleTab.publish(SERVER.server, SERVER.server.user("13800001071").get("uid").getAsString(), "有点过分", "广告", 0);
+        HoleTab reader = HoleTab.open(SERVER.server, "13800001072");
+        click(HoleTab.row(reader.list, "有点过分"));
+        HoleDetailActivity detail = next(reader.home, HoleDetailActivity.class);
+        await(() -> "0".contentEquals(((TextView) detail.findViewById(R.id.tv_like)).getText()));
+        click(detail.findViewById(R.id.right_btn));
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertNull(menu.findViewById(R.id.tv_delete));
+        click(menu.findViewById(R.id.tv_report));
+        ReportActivity report = next(detail, ReportActivity.class);
+        assertEquals("2", report.getIntent().getStringExtra("module"));
+        assertEquals(String.valueOf(tid), report.getIntent().getStringExtra("p_id"));
+    }
+
+    @Test
+    public void aCommentTheOwnerFoldsIsHiddenFromOtherReaders() throws Exception {
+        Accounts.register(SERVER.server, "13800001081", "abc12345");
+        Accounts.register(SERVER.server, "13800001082", "abc12345");
+        int tid = HoleTab.publish(SERVER.server, SERVER.server.user("13800001081").get("uid").getAsString(), "折叠试试", "说吧", 0);
+        comment(SERVER.server.user("13800001082").get("uid").getAsString(), tid, "不该说的话");
+        HoleTab owner = HoleTab.open(SERVER.server, "13800001081");
+        click(HoleTab.row(owner.list, "折叠试试"));
+        HoleDetailActivity own = next(owner.home, HoleDetailActivity.class);
+        click(HoleTab.row(own.findViewById(R.id.rl_comment), "不该说的话"));
+        clickText(dialog().getWindow().getDecorView(), "折叠评论");
+        HoleTab.row(own.findViewById(R.id.rl_comment), "【该评论已被你折叠】");
+
+        HoleTab reader = HoleTab.open(SERVER.server, "13800001082");
+        click(HoleTab.row(reader.list, "折叠试试"));
+        HoleDetailActivity other = next(reader.home, HoleDetailActivity.class);
+        RecyclerView comments = other.findViewById(R.id.rl_comment);
+        HoleTab.row(comments, "【该评论已被楼主折叠】");
+        assertFalse(HoleTab.rows(comments), HoleTab.rows(comments).contains("不该说的话|"));
+    }
+
+    @Test
+    public void theOwnerAppendsToThePostAndDeletesIt() throws Exception {
+        Accounts.register(SERVER.server, "13800001091", "abc12345");
+        HoleTab.publish(SERVER.server, SERVER.server.user("13800001091").get("uid").getAsString(), "后来呢", "先说一半", 0);
+        HoleTab owner = HoleTab.open(SERVER.server, "13800001091");
+        click(HoleTab.row(owner.list, "后来呢"));
+        HoleDetailActivity detail = next(owner.home, HoleDetailActivity.class);
+        await(() -> detail.findViewById(R.id.tv_append).isShown());
+        click(detail.findViewById(R.id.tv_append));
+        Dialog append = dialog();
+        ((TextView) append.findViewById(R.id.dialog_comment_et)).setText("另一半是这样的");
+        click(append.findViewById(R.id.tv_sure));
+        await(() -> "二更内容：另一半是这样的".equals(HoleTab.rows(detail.findViewById(R.id.rl_append)).replace("|\n", "")));
+
+        click(detail.findViewById(R.id.right_btn));
+        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_delete));
+        await(detail::isFinishing);
+        assertEquals("删除成功", toast());
+        await(() -> !HoleTab.rows(owner.list).contains("后来呢|"));
     }
 }
