@@ -16,6 +16,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -29,6 +30,7 @@ import com.garteren.ysy.ServerRule;
 import com.garteren.ysy.module.circle.ReportActivity;
 import com.garteren.ysy.module.circletwo.adapter.HoleListAdapter;
 import com.garteren.ysy.module.circletwo.bean.HoleDraft;
+import com.garteren.ysy.module.circletwo.bean.HoleList2Bean;
 import com.garteren.ysy.module.mine.MyHoleActivity;
 import com.garteren.ysy.utils.Utils;
 
@@ -44,6 +46,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.litepal.LitePal;
 
 import java.io.File;
@@ -103,6 +107,17 @@ public class HoleTest {
         String url = ((HoleListAdapter) tab.list.getAdapter()).getData().get(0).getVoice();
         assertArrayEquals(recorded, SERVER.server.file(url.substring(url.lastIndexOf('/') + 1)));
         assertTrue(voiceRow.findViewById(R.id.lay_voice).isShown());
+
+        // Playing the voice from the list, to its end; and a like from the list.
+        HoleList2Bean.DataBean voiceItem = ((HoleListAdapter) tab.list.getAdapter()).getData().get(0);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(url)),
+                new ShadowMediaPlayer.MediaInfo(3000, 0));
+        click(voiceRow.findViewById(R.id.lay_voice));
+        assertTrue(voiceItem.isPlay());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        await(() -> !voiceItem.isPlay());
+        click(HoleTab.row(tab.list, "一段语音").findViewById(R.id.tv_like));
+        await(() -> "1".contentEquals(((TextView) HoleTab.row(tab.list, "一段语音").findViewById(R.id.tv_like)).getText()));
     }
 
     @Test
