@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.garteren.ysy.Accounts;
 import com.garteren.ysy.R;
 import com.garteren.ysy.ServerRule;
+import com.garteren.ysy.module.NewUI.EditUserInfoActivity;
 import com.garteren.ysy.module.home.business.HomeActivity;
 import com.garteren.ysy.module.home.business.loginmoudle.SplashActivity;
 import com.garteren.ysy.module.home.business.loginmoudle.login.LoginActivity;
@@ -59,18 +60,18 @@ public class ChatTest {
     public static final ServerRule SERVER = new ServerRule();
     private static int next = 10;
 
-    private static String newUser() throws Exception {
+    static String newUser() throws Exception {
         String phone = "137000000" + next++;
         Accounts.register(SERVER.server, phone, "abc12345");
         return phone;
     }
 
-    private static String uid(String phone) {
+    static String uid(String phone) {
         return SERVER.server.user(phone).get("uid").getAsString();
     }
 
     /** Logs in through the app as on a fresh install and waits for the IM to connect. */
-    private static HomeActivity login(String phone) {
+    static HomeActivity login(String phone) {
         SPManager.clear();
         SplashActivity splash = splash();
         click(splash.findViewById(R.id.rlPhoneLogin));
@@ -84,7 +85,7 @@ public class ChatTest {
     }
 
     /** The rows of the message tab's list, each as "name|summary". */
-    private static String messageTab(HomeActivity home) {
+    static String messageTab(HomeActivity home) {
         clickText(home.findViewById(R.id.lay_tabs), "消息");
         ConversationListFragment tab = (ConversationListFragment) home.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof ConversationListFragment).findFirst().get();
@@ -98,7 +99,7 @@ public class ChatTest {
         return rows.toString();
     }
 
-    private static JsonObject call(Request request) throws Exception {
+    static JsonObject call(Request request) throws Exception {
         try (okhttp3.Response response = new OkHttpClient().newCall(request).execute()) {
             return JsonParser.parseString(response.body().string()).getAsJsonObject();
         }
@@ -206,5 +207,87 @@ public class ChatTest {
         assertFalse(close.isFinishing());
         assertTrue(SERVER.server.chat.messages().isEmpty() || !SERVER.server.chat.messages().get(SERVER.server.chat.messages().size() - 1)
                 .get("targetId").getAsString().equals(uid(b)));
+    }
+
+    /** Taps the message tab's row of this chat and opens the conversation screen it starts. */
+    private static ConversationActivity openFromMessageTab(HomeActivity home, int row) {
+        ListView list = (ListView) home.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ConversationListFragment).findFirst().get().getView();
+        list.performItemClick(null, row, row);
+        return next(home, ConversationActivity.class);
+    }
+
+    /** The lines the conversation screen's message list shows. */
+    private static String shown(ConversationActivity chat) {
+        ListView list = chat.findViewById(R.id.rc_list);
+        StringBuilder lines = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            lines.append(((TextView) row).getText()).append('\n');
+        }
+        return lines.toString();
+    }
+
+    @Test
+    public void aReplyTypedInTheChatReachesTheOtherUsersListAndChat() throws Exception {
+        String a = newUser();
+        String b = newUser();
+        call(new Request.Builder().url(SERVER.server.url() + "rong/send").post(new FormBody.Builder()
+                .add("token", SERVER.server.user(b).get("rongyun_token").getAsString()).add("type", "PRIVATE")
+                .add("targetId", uid(a)).add("objectName", "RC:TxtMsg").add("content", "{\"content\":\"在吗\"}")
+                .build()).build());
+        HomeActivity home = login(a);
+        await(() -> messageTab(home).contains("在吗"));
+        ConversationActivity chat = openFromMessageTab(home, 0);
+        await(() -> shown(chat).equals("老用户: 在吗\n"));
+        type(chat, R.id.rc_edit_text, "你好呀，周末有空吗");
+        click(chat.findViewById(R.id.rc_send_toggle));
+        await(() -> shown(chat).endsWith(": 你好呀，周末有空吗\n"));
+        JsonObject sent = SERVER.server.chat.messages().get(SERVER.server.chat.messages().size() - 1);
+        assertEquals(uid(b), sent.get("targetId").getAsString());
+        assertEquals("RC:TxtMsg", sent.get("objectName").getAsString());
+
+        HomeActivity other = login(b);
+        await(() -> messageTab(other).equals("老用户 (1)|你好呀，周末有空吗\n"));
+        ConversationActivity otherChat = openFromMessageTab(other, 0);
+        await(() -> shown(otherChat).equals("老用户: 在吗\n老用户: 你好呀，周末有空吗\n"));
+    }
+
+    @Test
+    public void pastTheDailyQuotaAManWithoutVipSeesTheVipBannerInsteadOfTheInput() throws Exception {
+        String a = newUser();
+        String d = newUser();
+        for (int i = 0; i < 3; i++) {
+            String other = newUser();
+            call(new Request.Builder().url(SERVER.server.url() + "api/ChatControl1211/AddChatControl?uid=" + uid(a)
+                    + "&other_uid=" + uid(other)).build());
+        }
+        call(new Request.Builder().url(SERVER.server.url() + "rong/send").post(new FormBody.Builder()
+                .add("token", SERVER.server.user(d).get("rongyun_token").getAsString()).add("type", "PRIVATE")
+                .add("targetId", uid(a)).add("objectName", "RC:TxtMsg").add("content", "{\"content\":\"在吗\"}")
+                .build()).build());
+        HomeActivity home = login(a);
+        await(() -> messageTab(home).contains("在吗"));
+        ConversationActivity chat = openFromMessageTab(home, 0);
+        await(() -> chat.findViewById(R.id.tv_vip).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, chat.findViewById(R.id.rc_extension).getVisibility());
+    }
+
+    @Test
+    public void anInvitationToCompleteTheProfileOpensProfileEditing() throws Exception {
+        String a = newUser();
+        String b = newUser();
+        String invite = "{\"uid\":\"" + uid(a) + "\",\"nickname\":\"老用户\",\"text\":\"邀请你完善资料\",\"type\":3,\"url\":\"\"}";
+        JsonObject content = new JsonObject();
+        content.addProperty("content", invite);
+        SERVER.server.chat.system(uid(b), "YSY:invitemsg", content.toString());
+        HomeActivity home = login(b);
+        await(() -> messageTab(home).equals("系统消息 (1)|老用户邀请你完善资料\n"));
+        ConversationActivity chat = openFromMessageTab(home, 0);
+        assertEquals(View.GONE, chat.findViewById(R.id.rc_extension).getVisibility());
+        ListView list = chat.findViewById(R.id.rc_list);
+        await(() -> list.getAdapter().getCount() == 1);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        next(chat, EditUserInfoActivity.class);
     }
 }
