@@ -86,6 +86,15 @@ public class DynamicsTest {
         return fragment;
     }
 
+    /** The gift panel, once the gifts have come (a tap before does nothing). */
+    private static android.app.Dialog openGifts(DynamicDetailTopicFragment detail) {
+        await(() -> {
+            detail.getView().findViewById(R.id.iv_reward).performClick();
+            return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+        });
+        return dialog();
+    }
+
     @Test
     public void aDynamicPublishedOnATopicPageShowsInItsNewFeedAndInMyDynamics() throws Exception {
         String uid = Dy.login(SERVER.server, phone());
@@ -162,8 +171,7 @@ public class DynamicsTest {
         TopicDetailActivity page = topicPage("摄影");
         DynamicDetailTopicFragment detail = openDetail(page, feed(page, 0), 0);
 
-        click(detail.getView().findViewById(R.id.iv_reward));
-        android.app.Dialog gifts = dialog();
+        android.app.Dialog gifts = openGifts(detail);
         click(((android.view.ViewGroup) gifts.findViewById(R.id.gift_grid)).getChildAt(0));
         click(gifts.findViewById(R.id.tv_send));
         await(() -> "余额不足".equals(toast()));
@@ -260,8 +268,7 @@ public class DynamicsTest {
         TopicDetailActivity page = topicPage("音乐");
         DynamicDetailTopicFragment detail = openDetail(page, feed(page, 0), 0);
 
-        click(detail.getView().findViewById(R.id.iv_reward));
-        android.app.Dialog gifts = dialog();
+        android.app.Dialog gifts = openGifts(detail);
         assertEquals("余额：25", ((TextView) gifts.findViewById(R.id.tv_amount)).getText().toString());
         click(((android.view.ViewGroup) gifts.findViewById(R.id.gift_grid)).getChildAt(1));
         click(gifts.findViewById(R.id.tv_send));
