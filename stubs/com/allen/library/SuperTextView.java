@@ -1,5 +1,6 @@
-// Stand-in for the SuperTextView library's SuperTextView: a row with a left text and a right text,
-// taken from the layout's sLeftTextString and sRightTextString and changed through the setters.
+// Stand-in for the SuperTextView library's SuperTextView: a row with a left, a centre and a right text,
+// taken from the layout's sLeftTextString, sCenterTextString and sRightTextString and changed through
+// the setters.
 package com.allen.library;
 
 import android.content.Context;
@@ -11,17 +12,21 @@ import android.widget.TextView;
 public class SuperTextView extends LinearLayout {
     private static final String APP = "http://schemas.android.com/apk/res-auto";
     private final TextView left;
+    private final TextView center;
     private final TextView right;
 
     public SuperTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setGravity(Gravity.CENTER_VERTICAL);
         left = new TextView(context);
+        center = new TextView(context);
         right = new TextView(context);
         right.setGravity(Gravity.END);
         addView(left, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
+        addView(center, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         addView(right, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         left.setText(text(context, attrs, "sLeftTextString"));
+        center.setText(text(context, attrs, "sCenterTextString"));
         right.setText(text(context, attrs, "sRightTextString"));
     }
 
@@ -39,5 +44,14 @@ public class SuperTextView extends LinearLayout {
 
     public String getRightString() {
         return right.getText().toString();
+    }
+
+    public SuperTextView setCenterString(CharSequence text) {
+        center.setText(text);
+        return this;
+    }
+
+    public String getCenterString() {
+        return center.getText().toString();
     }
 }

@@ -1,7 +1,16 @@
 package com.garteren.ysy.module.findtwo.expert.bean;
 
 /**
- * Reply of ExpertService (an expert's message sent). Its fields come with the expert screens that read them.
+ * Reply of ExpertSendNews_two (a consultation message sent).
  */
 public class ChatResponseBean {
+    private int code;
+    private String msg;
+
+    public int getCode() {
+        return code;
+    }
+    public String getMsg() {
+        return msg;
+    }
 }

@@ -1,7 +1,16 @@
 package com.garteren.ysy.module.findtwo.expert.bean;
 
 /**
- * Reply of ExpertService (a user's chat state with an expert). Its fields come with the expert screens that read them.
+ * Reply of Experts/getUserAndExpertChatOrder.
  */
 public class ChatStateBean {
+    private int code;
+    private String msg;
+
+    public int getCode() {
+        return code;
+    }
+    public String getMsg() {
+        return msg;
+    }
 }

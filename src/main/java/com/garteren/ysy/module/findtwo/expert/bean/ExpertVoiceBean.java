@@ -1,7 +1,16 @@
 package com.garteren.ysy.module.findtwo.expert.bean;
 
 /**
- * Reply of ExpertService (an expert's or user's details for a call). Its fields come with the expert screens that read them.
+ * Reply of PersonalHomePage/getExpertOrUserDetails.
  */
 public class ExpertVoiceBean {
+    private int code;
+    private String msg;
+
+    public int getCode() {
+        return code;
+    }
+    public String getMsg() {
+        return msg;
+    }
 }
