@@ -64,6 +64,8 @@ public class StubServer {
     // per uid, the uids it liked, blacklisted and blocked (屏蔽), in order, with when (seconds)
     private final Map<String, Map<String, Long>> likes = new HashMap<>(), blacks = new HashMap<>(), pings = new HashMap<>();
     public final MineRoutes mine;
+    /** The expert paths, with makeExpert and giveCoupon for tests. */
+    public final ExpertRoutes expert;
     // per uid, the uids it skipped (swiped left on the home cards), with when (seconds)
     private final Map<String, Map<String, Long>> skips = new HashMap<>();
 
@@ -80,6 +82,7 @@ public class StubServer {
         new GroupRoutes(this);
         chat = new ChatRoutes(this);
         mine = new MineRoutes(this);
+        expert = new ExpertRoutes(this);
         new DynamicRoutes(this);
         new HomeRoutes(this);
     }

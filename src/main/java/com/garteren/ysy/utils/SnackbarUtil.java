@@ -10,7 +10,14 @@ import com.google.android.material.snackbar.Snackbar;
  */
 public class SnackbarUtil {
     public static Snackbar LongSnackbar(View view, String message, int messageColor, int backgroundColor) {
-        Snackbar snackbar = Snackbar.make(view, message, Snackbar.LENGTH_LONG);
+        return colored(Snackbar.make(view, message, Snackbar.LENGTH_LONG), messageColor, backgroundColor);
+    }
+
+    public static Snackbar ShortSnackbar(View view, String message, int messageColor, int backgroundColor) {
+        return colored(Snackbar.make(view, message, Snackbar.LENGTH_SHORT), messageColor, backgroundColor);
+    }
+
+    private static Snackbar colored(Snackbar snackbar, int messageColor, int backgroundColor) {
         View layout = snackbar.getView();
         layout.setBackgroundColor(backgroundColor);
         ((TextView) layout.findViewById(com.google.android.material.R.id.snackbar_text)).setTextColor(messageColor);
