@@ -83,6 +83,7 @@ public class StubServer {
         chat = new ChatRoutes(this);
         mine = new MineRoutes(this);
         expert = new ExpertRoutes(this);
+        new HoleRoutes(this);
         new DynamicRoutes(this);
         new HomeRoutes(this);
     }

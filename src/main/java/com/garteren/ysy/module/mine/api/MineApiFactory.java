@@ -7,6 +7,8 @@ import com.garteren.ysy.module.home.bean.CardDetailTwoBean;
 import com.garteren.ysy.module.mine.bean.ChangeHeadBean;
 import com.garteren.ysy.net.ApiClient;
 import com.garteren.ysy.module.circle.bean.DyMainListBean;
+import com.garteren.ysy.module.mine.bean.gift.GiftBoxBean;
+import com.garteren.ysy.module.mine.bean.gift.GiftRecordBean;
 import com.rayhahah.rbase.utils.useful.RxSchedulers;
 
 import io.reactivex.Observable;
@@ -150,7 +152,23 @@ public class MineApiFactory {
         return service().setPayPassword(params).compose(RxSchedulers.<SimpleResponse>ioMain());
     }
 
+    public static Observable<GiftBoxBean> getGiftBox(String uid, String type) {
+        return service().getGiftBox(uid, type).compose(RxSchedulers.<GiftBoxBean>ioMain());
+    }
+
+    public static Observable<GiftRecordBean> getGiftRecord(String uid, String type) {
+        return service().getGiftRecord(uid, type).compose(RxSchedulers.<GiftRecordBean>ioMain());
+    }
+
     public static Observable<SearchCloseBean> searchClose(Map<String, Object> params) {
         return service().searchClose(params).compose(RxSchedulers.<SearchCloseBean>ioMain());
+    }
+
+    public static Observable<InvitationDetailListEntity> getIntegralList(Map<String, Object> params) {
+        return service().getIntegralList(params).compose(RxSchedulers.<InvitationDetailListEntity>ioMain());
+    }
+
+    public static Observable<SimpleResponse> getCredit(Map<String, Object> params) {
+        return service().getCredit(params).compose(RxSchedulers.<SimpleResponse>ioMain());
     }
 }

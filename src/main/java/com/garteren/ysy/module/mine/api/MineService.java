@@ -6,6 +6,8 @@ import com.garteren.ysy.module.mine.bean.SearchShareBean;
 import com.garteren.ysy.module.home.bean.CardDetailTwoBean;
 import com.garteren.ysy.module.mine.bean.ChangeHeadBean;
 import com.garteren.ysy.module.circle.bean.DyMainListBean;
+import com.garteren.ysy.module.mine.bean.gift.GiftBoxBean;
+import com.garteren.ysy.module.mine.bean.gift.GiftRecordBean;
 
 import io.reactivex.Observable;
 
@@ -163,7 +165,26 @@ public interface MineService {
     @POST("My/setPayPassword")
     Observable<SimpleResponse> setPayPassword(@FieldMap Map<String, Object> params);
 
+    /** The gifts uid received (type "2") or sent (type "1"), each with how many. */
+    @FormUrlEncoded
+    @POST("My/getGiftBox")
+    Observable<GiftBoxBean> getGiftBox(@Field("uid") String uid, @Field("type") String type);
+
+    /** The same gifts one by one, newest first. */
+    @FormUrlEncoded
+    @POST("My/getGiftRecord")
+    Observable<GiftRecordBean> getGiftRecord(@Field("uid") String uid, @Field("type") String type);
+
     @FormUrlEncoded
     @POST("My/searchClose")
     Observable<SearchCloseBean> searchClose(@FieldMap Map<String, Object> params);
+
+    @FormUrlEncoded
+    @POST("Integral/getIntegralList")
+    Observable<InvitationDetailListEntity> getIntegralList(@FieldMap Map<String, Object> params);
+
+    /** The credit score, as text. */
+    @FormUrlEncoded
+    @POST("My/getCredit")
+    Observable<SimpleResponse> getCredit(@FieldMap Map<String, Object> params);
 }
