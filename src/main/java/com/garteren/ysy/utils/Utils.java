@@ -186,14 +186,4 @@ public final class Utils {
     public static String format1Number(float number) {
         return new java.text.DecimalFormat("0.0").format(number);
     }
-
-    /**
-     * A whole number under 100 in Chinese numerals ("5" is "五", "12" is "十二", "25" is "二十五").
-     */
-    public static String toChinese(String number) {
-        String digits = "零一二三四五六七八九";
-        int n = Integer.parseInt(number);
-        if (n < 10) return String.valueOf(digits.charAt(n));
-        return (n >= 20 ? String.valueOf(digits.charAt(n / 10)) : "") + "十" + (n % 10 == 0 ? "" : String.valueOf(digits.charAt(n % 10)));
-    }
 }
