@@ -10,6 +10,7 @@ import com.garteren.ysy.R;
 import com.garteren.ysy.common.BaseFragment;
 import com.garteren.ysy.module.NewUI.BuyVipActivity;
 import com.garteren.ysy.module.NewUI.EditUserInfoActivity;
+import com.garteren.ysy.module.findtwo.expert.UserChatListActivity;
 import com.garteren.ysy.module.home.bean.login.LoginBean;
 import com.garteren.ysy.module.mine.AuthCardActivity;
 import com.garteren.ysy.module.mine.CarAuthActivity;
@@ -21,6 +22,7 @@ import com.garteren.ysy.module.mine.MyPointActivity;
 import com.garteren.ysy.module.mine.SettingActivity;
 import com.garteren.ysy.module.mine.business.gift.GiftActivity;
 import com.garteren.ysy.module.mine.business.like.StLikeActivity;
+import com.garteren.ysy.utils.http.LoginUtil;
 import com.rayhahah.rbase.utils.base.ToastUtils;
 import com.rayhahah.rbase.utils.useful.GlideUtil;
 import com.rayhahah.rbase.utils.useful.SPManager;
@@ -56,6 +58,11 @@ public class MineFragment extends BaseFragment<MinePresenter> implements MineCon
         mTvVip = mRootView.findViewById(R.id.tv_vip);
         for (int id : new int[]{R.id.img_head, R.id.tv_vip, R.id.tv_homepage, R.id.tv_point, R.id.tv_credit, R.id.tv_close, R.id.tv_like, R.id.tv_auth, R.id.tv_car, R.id.tv_setting, R.id.tv_dy, R.id.tv_gift}) {
             mRootView.findViewById(id).setOnClickListener(this);
+        }
+        if (LoginUtil.isExpert()) {
+            View expert = mRootView.findViewById(R.id.tv_expert);
+            expert.setVisibility(View.VISIBLE);
+            expert.setOnClickListener(v -> startActivity(new Intent(getActivity(), UserChatListActivity.class)));
         }
         mRootView.findViewById(R.id.tv_my_hole).setOnClickListener(this);
     }
