@@ -46,7 +46,7 @@ public class ActivityTest {
         String owner = GroupTab.register(SERVER.server, "13600000021");
         int gid = GroupTab.createGroup(SERVER.server, owner, "户外群");
         GroupTab tab = GroupTab.open(SERVER.server, "13600000021");
-        GroupSetActivity settings = tab.settings(SERVER.server, "户外群");
+        GroupSetActivity settings = tab.settings("户外群");
         click(top(settings).findViewById(R.id.tv_group_act));
         click(top(settings).findViewById(R.id.right_btn));
         PublishActActivity publish = com.garteren.ysy.Ui.next(settings, PublishActActivity.class);

@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garteren.ysy.Accounts;
 import com.garteren.ysy.R;
+import com.garteren.ysy.module.chat.ConversationActivity;
 import com.garteren.ysy.module.chattwo.business.GroupFragment;
 import com.garteren.ysy.module.home.business.HomeActivity;
 import com.garteren.ysy.module.home.business.loginmoudle.SplashActivity;
@@ -30,7 +31,6 @@ import com.google.gson.JsonParser;
 import com.luck.picture.lib.PictureSelector;
 import com.rayhahah.rbase.utils.useful.SPManager;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -90,16 +90,16 @@ final class GroupTab {
     }
 
     /**
-     * Taps the group under my groups (the app stores its g_id and opens its chat) and opens the
-     * group's settings the way the chat's title does, with the rights the chat screen reads from
-     * the server (getGroupUserJurisdiction) stored as it stores them.
+     * Taps the group under my groups, which opens its chat; once the chat has the group and the
+     * user's rights in it, taps the chat's settings entry.
      */
-    GroupSetActivity settings(StubServer server, String name) throws Exception {
+    GroupSetActivity settings(String name) {
         tapRow(view.findViewById(R.id.rl_group_all), name);
-        int gid = SPManager.getIntValue("g_id");
-        JsonObject rights = api(server, "HomePage/getGroupUserJurisdiction", "g_id", String.valueOf(gid), "uid", uid);
-        SPManager.get().putInt("is_manage", rights.getAsJsonObject("data").get("is_manage").getAsInt());
-        return Robolectric.buildActivity(GroupSetActivity.class).setup().get();
+        ConversationActivity chat = next(home, ConversationActivity.class);
+        TextView title = chat.findViewById(R.id.title);
+        await(() -> title.getText().toString().startsWith(name + "(") && !SPManager.getStringValue("is_manage").isEmpty());
+        click(chat.findViewById(R.id.right_txt));
+        return next(chat, GroupSetActivity.class);
     }
 
     /** The view of the fragment showing on top in the screen's container. */
@@ -110,6 +110,18 @@ final class GroupTab {
             if (!fragments.get(i).isHidden() && fragments.get(i).getView() != null) return fragments.get(i).getView();
         }
         throw new AssertionError("no fragment shows");
+    }
+
+    /** The first view of this type in the view's tree, or null. */
+    static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = find(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** Answers the picker the screen started last with these files, as the user picking them. */

@@ -54,7 +54,7 @@ public class MemberTest {
         api(SERVER.server, "HomePage/addApplyGroup", "uid", refused, "g_id", String.valueOf(gid));
 
         GroupTab tab = GroupTab.open(SERVER.server, "13600000031");
-        GroupSetActivity settings = tab.settings(SERVER.server, "茶友会");
+        GroupSetActivity settings = tab.settings("茶友会");
         click(top(settings).findViewById(R.id.lay_apply));
         RecyclerView pending = top(settings).findViewById(R.id.rl_manager);
         await(() -> pending.getChildCount() == 2);
@@ -81,7 +81,7 @@ public class MemberTest {
         api(SERVER.server, "NewContents/updateMyGroupNickname", "uid", kicked, "g_id", String.valueOf(gid), "nickname", "阿明");
 
         GroupTab tab = GroupTab.open(SERVER.server, "13600000034");
-        GroupSetActivity settings = tab.settings(SERVER.server, "跑步群");
+        GroupSetActivity settings = tab.settings("跑步群");
         click(top(settings).findViewById(R.id.lay_mem));
         GroupMemActivity list = next(settings, GroupMemActivity.class);
         RecyclerView plain = top(list).findViewById(R.id.rl_mem);

@@ -53,7 +53,7 @@ public class VoteTest {
         api(SERVER.server, "HomePage/addApplyGroup", "uid", member, "g_id", String.valueOf(gid));
 
         GroupTab tab = GroupTab.open(SERVER.server, "13600000011");
-        GroupSetActivity settings = tab.settings(SERVER.server, "球队");
+        GroupSetActivity settings = tab.settings("球队");
         View list = votes(settings);
         click(list.findViewById(R.id.right_btn));
         CreatVoteActivity create = next(settings, CreatVoteActivity.class);
@@ -73,7 +73,7 @@ public class VoteTest {
         assertTrue(rows(ownerVotes).contains("去投票 >"));
 
         GroupTab memberTab = GroupTab.open(SERVER.server, "13600000012");
-        GroupSetActivity memberSettings = memberTab.settings(SERVER.server, "球队");
+        GroupSetActivity memberSettings = memberTab.settings("球队");
         tapRow(votes(memberSettings).findViewById(R.id.rl_all_group), "周六去哪");
         RecyclerView choices = top(memberSettings).findViewById(R.id.rl_vote);
         await(() -> rows(choices).contains("爬山|"));
@@ -86,7 +86,7 @@ public class VoteTest {
         assertEquals("您已投过票", api(SERVER.server, "HomePage/voteMember", "uid", member, "v_id", "1", "o_id", "2").get("msg").getAsString());
 
         GroupTab again = GroupTab.open(SERVER.server, "13600000011");
-        GroupSetActivity ownerSettings = again.settings(SERVER.server, "球队");
+        GroupSetActivity ownerSettings = again.settings("球队");
         tapRow(votes(ownerSettings).findViewById(R.id.rl_all_group), "周六去哪");
         RecyclerView ownerChoices = top(ownerSettings).findViewById(R.id.rl_vote);
         await(() -> rows(ownerChoices).contains("游泳|"));
@@ -106,7 +106,7 @@ public class VoteTest {
         api(SERVER.server, "HomePage/addApplyGroup", "uid", member, "g_id", String.valueOf(gid));
 
         GroupTab tab = GroupTab.open(SERVER.server, "13600000014");
-        View list = votes(tab.settings(SERVER.server, "合唱团"));
+        View list = votes(tab.settings("合唱团"));
         assertEquals(View.GONE, list.findViewById(R.id.right_txt).getVisibility());
         long end = System.currentTimeMillis() / 1000 + 3600;
         assertEquals("您没有管理权限！", api(SERVER.server, "HomePage/ReleaseVote", "uid", member, "g_id", String.valueOf(gid),
