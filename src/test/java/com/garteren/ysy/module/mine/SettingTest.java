@@ -6,13 +6,20 @@ import static com.garteren.ysy.Ui.next;
 import static com.garteren.ysy.Ui.toast;
 import static com.garteren.ysy.Ui.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.SharedPreferences;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garteren.ysy.Accounts;
 import com.garteren.ysy.R;
 import com.garteren.ysy.ServerRule;
+import com.garteren.ysy.Ui;
+import com.garteren.ysy.module.mine.business.AccountUserActivity;
+import com.garteren.ysy.module.mine.business.AccountUserResultActivity;
 import com.garteren.ysy.module.home.business.loginmoudle.login.LoginActivity;
 import com.rayhahah.rbase.utils.useful.SPManager;
 
@@ -22,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The Mine tab's settings: logging out, the payment password, the blacklist.
+ * The Mine tab's settings: logging out, the payment password, the blacklist, cancelling the account.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
@@ -69,5 +76,21 @@ public class SettingTest {
         await(() -> list.getChildCount() == 1);
         assertTrue(MineTab.rows(list), MineTab.rows(list).startsWith("老用户|"));
         assertEquals("已拉黑的用户(1)", ((android.widget.TextView) setting.findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    @Test
+    public void cancellingTheAccountIsNotedAndCanBeUndone() throws Exception {
+        MineTab mine = MineTab.open(SERVER.server, "13700000005");
+        SettingActivity setting = mine.openEntry(R.id.tv_setting, SettingActivity.class);
+        click(setting.findViewById(R.id.tv_account));
+        AccountUserActivity account = next(setting, AccountUserActivity.class);
+        click(account.findViewById(R.id.sub_account_user));
+        click(Ui.dialog().findViewById(R.id.tv_agree));
+        AccountUserResultActivity result = next(account, AccountUserResultActivity.class);
+        SharedPreferences prefs = result.getSharedPreferences("ISACCOUNT", Context.MODE_PRIVATE);
+        assertTrue(prefs.getBoolean("ACCOUNTUSER", false));
+        click(result.findViewById(R.id.sub_account_relieve));
+        assertFalse(prefs.getBoolean("ACCOUNTUSER", true));
+        assertTrue(result.isFinishing());
     }
 }
