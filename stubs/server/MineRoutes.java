@@ -49,6 +49,11 @@ public class MineRoutes {
         s.route("Found/getTuodanList", this::tuodanList);
         s.route("Found/getCityMeetList", this::cityMeetList);
         s.route("My/getHomepageList", this::homepageList);
+        s.route("Invite/awardData", this::awardData);
+        s.route("Invite/awardList", this::awardList);
+        s.route("Invite/awardDataList", this::awardDataList);
+        s.route("Invite/earningsDetail", this::earningsDetail);
+        s.route("Invite/earningsDetailList", this::earningsDetailList);
         s.route("Auth/getMyCar", this::getMyCar);
         s.route("Auth/carAuth", this::carAuth);
         s.route("Auth/getAuthState", this::getAuthState);
@@ -454,6 +459,74 @@ public class MineRoutes {
         JsonObject d = new JsonObject();
         d.add("list", list);
         d.add("wechat", wechat);
+        return StubServer.ok("获取成功", d);
+    }
+
+    /** The users who registered with uid as their invitation code (referee), oldest first. */
+    private List<JsonObject> invitees(String uid) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject u : s.users()) if (StubServer.str(u, "referee").equals(uid)) list.add(u);
+        list.sort(java.util.Comparator.comparingInt(u -> Integer.parseInt(StubServer.str(u, "uid"))));
+        return list;
+    }
+
+    /** The invited users' count and the earnings from them (none: no invitee has paid for anything here). */
+    private JsonObject awardData(Request r) {
+        if (s.userByUid(r.get("uid")) == null) return StubServer.fail(201, "用户不存在");
+        JsonObject o = new JsonObject();
+        o.addProperty("count", invitees(r.get("uid")).size());
+        o.addProperty("summoney", "0.00");
+        JsonArray arr = new JsonArray();
+        arr.add(o);
+        return StubServer.ok("获取成功", arr);
+    }
+
+    /** The inviters who earned something, most first: none, as nobody earns here. */
+    private JsonObject awardList(Request r) {
+        return StubServer.ok("获取成功", new JsonArray());
+    }
+
+    /** A page of the invited users, newest first, with their count. */
+    private JsonObject awardDataList(Request r) {
+        if (s.userByUid(r.get("uid")) == null) return StubServer.fail(201, "用户不存在");
+        List<JsonObject> all = invitees(r.get("uid"));
+        java.util.Collections.reverse(all);
+        JsonArray arr = new JsonArray();
+        for (JsonObject u : page(all, page(r))) {
+            JsonObject o = new JsonObject();
+            o.addProperty("avatar", StubServer.str(u, "avatar"));
+            o.addProperty("nickname", StubServer.str(u, "nickname"));
+            o.addProperty("age", StubServer.str(u, "birthday"));
+            o.addProperty("sex", number(StubServer.str(u, "gender")));
+            o.addProperty("create_time", Long.parseLong(StubServer.str(u, "reg_time")));
+            arr.add(o);
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("total", all.size());
+        d.add("data", arr);
+        return StubServer.ok("获取成功", d);
+    }
+
+    /** The earnings (none) and today's invited users. */
+    private JsonObject earningsDetail(Request r) {
+        if (s.userByUid(r.get("uid")) == null) return StubServer.fail(201, "用户不存在");
+        int today = 0;
+        for (JsonObject u : invitees(r.get("uid"))) {
+            if (day(Long.parseLong(StubServer.str(u, "reg_time"))).equals(LocalDate.now())) today++;
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("summoney", "0.00");
+        d.addProperty("todaymoney", "0.00");
+        d.addProperty("todaycount", today);
+        return StubServer.ok("获取成功", d);
+    }
+
+    /** The earnings records of a kind and month: none. */
+    private JsonObject earningsDetailList(Request r) {
+        if (s.userByUid(r.get("uid")) == null) return StubServer.fail(201, "用户不存在");
+        JsonObject d = new JsonObject();
+        d.addProperty("total", 0);
+        d.add("data", new JsonArray());
         return StubServer.ok("获取成功", d);
     }
 }

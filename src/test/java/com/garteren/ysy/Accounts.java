@@ -33,6 +33,12 @@ public final class Accounts {
      */
     public static String register(StubServer server, String phone, String password, String nickname, String gender,
                                   String birthday, String longitude, String latitude, boolean photo) throws Exception {
+        return register(server, phone, password, nickname, gender, birthday, longitude, latitude, photo, "");
+    }
+
+    /** As above, invited by the user whose invitation code (uid) is referee. */
+    public static String register(StubServer server, String phone, String password, String nickname, String gender,
+                                  String birthday, String longitude, String latitude, boolean photo, String referee) throws Exception {
         OkHttpClient client = new OkHttpClient();
         String sign = md5("YOUR_SIGN_SALT" + phone.substring(1, phone.length() - 1));
         RequestBody form = new FormBody.Builder().add("phone", phone).add("type", "A").add("sign", sign).build();
@@ -42,7 +48,8 @@ public final class Accounts {
                 .addFormDataPart("phone", phone).addFormDataPart("check_code", sms)
                 .addFormDataPart("gender", gender).addFormDataPart("birthday", birthday)
                 .addFormDataPart("city_name", "苏州市").addFormDataPart("nickname", nickname)
-                .addFormDataPart("type", "phone").addFormDataPart("password", md5(password));
+                .addFormDataPart("type", "phone").addFormDataPart("password", md5(password))
+                .addFormDataPart("referee", referee);
         if (longitude != null) {
             regist.addFormDataPart("longitude", longitude).addFormDataPart("latitude", latitude);
         }

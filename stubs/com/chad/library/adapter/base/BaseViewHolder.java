@@ -28,6 +28,13 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
+    /** Sets the text colour of the TextView with that id. */
+    public BaseViewHolder setTextColor(int viewId, int color) {
+        TextView view = findView(viewId);
+        view.setTextColor(color);
+        return this;
+    }
+
     /** The view of the row with that id. */
     public <T extends View> T getView(int viewId) {
         return findView(viewId);

@@ -21,6 +21,7 @@ import com.garteren.ysy.module.mine.MyPointActivity;
 import com.garteren.ysy.module.mine.SettingActivity;
 import com.garteren.ysy.module.mine.business.gift.GiftActivity;
 import com.garteren.ysy.module.mine.business.like.StLikeActivity;
+import com.garteren.ysy.module.mine.business.mine.invite.UserInviteActivity;
 import com.rayhahah.rbase.utils.base.ToastUtils;
 import com.rayhahah.rbase.utils.useful.GlideUtil;
 import com.rayhahah.rbase.utils.useful.SPManager;
@@ -54,7 +55,7 @@ public class MineFragment extends BaseFragment<MinePresenter> implements MineCon
         mTvName = mRootView.findViewById(R.id.tv_name);
         mTvUid = mRootView.findViewById(R.id.tv_uid);
         mTvVip = mRootView.findViewById(R.id.tv_vip);
-        for (int id : new int[]{R.id.img_head, R.id.tv_vip, R.id.tv_homepage, R.id.tv_point, R.id.tv_credit, R.id.tv_close, R.id.tv_like, R.id.tv_auth, R.id.tv_car, R.id.tv_setting, R.id.tv_dy, R.id.tv_gift}) {
+        for (int id : new int[]{R.id.img_head, R.id.tv_vip, R.id.tv_homepage, R.id.tv_point, R.id.tv_credit, R.id.tv_invite, R.id.tv_close, R.id.tv_like, R.id.tv_auth, R.id.tv_car, R.id.tv_setting, R.id.tv_dy, R.id.tv_gift}) {
             mRootView.findViewById(id).setOnClickListener(this);
         }
         mRootView.findViewById(R.id.tv_my_hole).setOnClickListener(this);
@@ -97,6 +98,9 @@ public class MineFragment extends BaseFragment<MinePresenter> implements MineCon
                 break;
             case R.id.tv_credit:
                 startActivity(new Intent(getActivity(), MyCreditActivity.class));
+                break;
+            case R.id.tv_invite:
+                startActivity(new Intent(getActivity(), UserInviteActivity.class));
                 break;
             case R.id.tv_close:
                 startActivity(new Intent(getActivity(), CloseActivity.class));
