@@ -179,4 +179,11 @@ public final class Utils {
     public static String getWeekOfDate_Sign(java.util.Date date) {
         return new String[]{"周一", "周二", "周三", "周四", "周五", "周六", "周日"}[getWeekOfDate(date) - 1];
     }
+
+    /**
+     * A number with one decimal ("24.0").
+     */
+    public static String format1Number(float number) {
+        return new java.text.DecimalFormat("0.0").format(number);
+    }
 }
