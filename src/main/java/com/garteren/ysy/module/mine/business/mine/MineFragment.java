@@ -22,6 +22,7 @@ import com.garteren.ysy.module.mine.MyPointActivity;
 import com.garteren.ysy.module.mine.SettingActivity;
 import com.garteren.ysy.module.mine.business.gift.GiftActivity;
 import com.garteren.ysy.module.mine.business.like.StLikeActivity;
+import com.garteren.ysy.module.mine.business.mine.invite.UserInviteActivity;
 import com.garteren.ysy.utils.http.LoginUtil;
 import com.rayhahah.rbase.utils.base.ToastUtils;
 import com.rayhahah.rbase.utils.useful.GlideUtil;
@@ -56,7 +57,7 @@ public class MineFragment extends BaseFragment<MinePresenter> implements MineCon
         mTvName = mRootView.findViewById(R.id.tv_name);
         mTvUid = mRootView.findViewById(R.id.tv_uid);
         mTvVip = mRootView.findViewById(R.id.tv_vip);
-        for (int id : new int[]{R.id.img_head, R.id.tv_vip, R.id.tv_homepage, R.id.tv_point, R.id.tv_credit, R.id.tv_close, R.id.tv_like, R.id.tv_auth, R.id.tv_car, R.id.tv_setting, R.id.tv_dy, R.id.tv_gift}) {
+        for (int id : new int[]{R.id.img_head, R.id.tv_vip, R.id.tv_homepage, R.id.tv_point, R.id.tv_credit, R.id.tv_invite, R.id.tv_close, R.id.tv_like, R.id.tv_auth, R.id.tv_car, R.id.tv_setting, R.id.tv_dy, R.id.tv_gift}) {
             mRootView.findViewById(id).setOnClickListener(this);
         }
         if (LoginUtil.isExpert()) {
@@ -104,6 +105,9 @@ public class MineFragment extends BaseFragment<MinePresenter> implements MineCon
                 break;
             case R.id.tv_credit:
                 startActivity(new Intent(getActivity(), MyCreditActivity.class));
+                break;
+            case R.id.tv_invite:
+                startActivity(new Intent(getActivity(), UserInviteActivity.class));
                 break;
             case R.id.tv_close:
                 startActivity(new Intent(getActivity(), CloseActivity.class));
