@@ -27,6 +27,8 @@ public class MineRoutes {
     private final Map<String, List<JsonObject>> points = new HashMap<>();
     // the dates published per city (none can be published from this app's screens yet)
     private final Map<String, List<JsonObject>> cityMeets = new HashMap<>();
+    // per uid: the coupons (status 1 usable, 2 used), in the order they were given
+    private final Map<String, List<JsonObject>> coupons = new HashMap<>();
     static final int CHECK_IN_POINTS = 5, LEVEL_POINTS = 100;
     /** The blind-date services on offer: name and price. */
     static final String[][] TUODAN = {{"一对一红娘牵线", "299.00"}, {"线下相亲活动", "99.00"}};
@@ -54,6 +56,7 @@ public class MineRoutes {
         s.route("Invite/awardDataList", this::awardDataList);
         s.route("Invite/earningsDetail", this::earningsDetail);
         s.route("Invite/earningsDetailList", this::earningsDetailList);
+        s.route("My/getMyCoupon", this::getMyCoupon);
         s.route("Auth/getMyCar", this::getMyCar);
         s.route("Auth/carAuth", this::carAuth);
         s.route("Auth/getAuthState", this::getAuthState);
@@ -528,5 +531,41 @@ public class MineRoutes {
         d.addProperty("total", 0);
         d.add("data", new JsonArray());
         return StubServer.ok("获取成功", d);
+    }
+
+    /**
+     * Gives uid a coupon of this value for a blind-date service (category 1) or a consultation
+     * (category 2), usable for days (none of the app's screens gives one).
+     */
+    public void giveCoupon(String uid, String name, String money, int category, int days) {
+        synchronized (s) {
+            List<JsonObject> mine = coupons.computeIfAbsent(uid, k -> new ArrayList<>());
+            JsonObject c = new JsonObject();
+            c.addProperty("id", mine.size() + 1);
+            c.addProperty("name", name);
+            c.addProperty("money", money);
+            c.addProperty("category_type", category);
+            c.addProperty("status", 1);
+            c.addProperty("end_time", now() + days * 86400L);
+            mine.add(c);
+        }
+    }
+
+    /** A page of the coupons by state: type 1 the usable ones (not used, not expired), 2 the used or expired ones. */
+    private JsonObject getMyCoupon(Request r) {
+        if (s.userByUid(r.get("uid")) == null) return StubServer.fail(201, "用户不存在");
+        boolean usable = !r.get("type").equals("2");
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject c : coupons.getOrDefault(r.get("uid"), new ArrayList<>())) {
+            boolean open = c.get("status").getAsInt() == 1 && c.get("end_time").getAsLong() > now();
+            if (open == usable) {
+                JsonObject o = c.deepCopy();
+                if (!open) o.addProperty("status", 2);
+                list.add(o);
+            }
+        }
+        JsonArray arr = new JsonArray();
+        page(list, page(r)).forEach(arr::add);
+        return StubServer.ok("获取成功", arr);
     }
 }
