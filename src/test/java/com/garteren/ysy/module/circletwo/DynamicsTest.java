@@ -343,4 +343,30 @@ public class DynamicsTest {
         await(() -> all.getAdapter().getItemCount() == 1);
         assertEquals("删除成功", toast());
     }
+
+    @Test
+    public void theAuthorSeesTheLikesAndCommentsInTheNotifications() throws Exception {
+        String author = Dy.login(SERVER.server, phone());
+        String did = Dy.publish(SERVER.server, author, "第一次下厨", "美食");
+        String reader = Dy.login(SERVER.server, phone());
+        okhttp3.OkHttpClient client = new okhttp3.OkHttpClient();
+        client.newCall(new okhttp3.Request.Builder().url(SERVER.server.url() + "api/DynamicTopic/DynamicLike").post(new okhttp3.FormBody.Builder()
+                .add("d_id", did).add("uid", reader).add("type", "1").build()).build()).execute().close();
+        client.newCall(new okhttp3.Request.Builder().url(SERVER.server.url() + "api/DynamicTopic/insertDynamicComment").post(new okhttp3.FormBody.Builder()
+                .add("d_id", did).add("uid", reader).add("text", "看着好吃").build()).build()).execute().close();
+
+        Dy.login(SERVER.server, SERVER.server.userByUid(author).get("phone").getAsString());
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        clickText(home.findViewById(R.id.lay_tabs), "我的");
+        await(() -> home.findViewById(R.id.tv_msg) != null && home.findViewById(R.id.tv_msg).isShown());
+        click(home.findViewById(R.id.tv_msg));
+        MsgTwoActivity messages = next(home, MsgTwoActivity.class);
+        RecyclerView list = messages.findViewById(R.id.recyclerView);
+        await(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("老用户|点赞了你的动态|刚刚|\n", rows(list));
+
+        click(((android.view.ViewGroup) ((android.view.ViewGroup) messages.findViewById(R.id.tl_9)).getChildAt(0)).getChildAt(1));
+        await(() -> list.getAdapter() instanceof com.garteren.ysy.module.circletwo.adapter.PingMsgAdapter && list.getAdapter().getItemCount() == 1);
+        assertTrue(rows(list), rows(list).startsWith("老用户|评论了你的动态|看着好吃|"));
+    }
 }

@@ -12,6 +12,10 @@ public class MsgPingBean {
     private String msg;
     private List<DataBean> data;
 
+    public List<DataBean> getData() {
+        return data;
+    }
+
     public static class DataBean {
         private String uid;
         private String nickname;

@@ -14,6 +14,7 @@ import com.garteren.ysy.module.findtwo.expert.UserChatListActivity;
 import com.garteren.ysy.module.home.bean.login.LoginBean;
 import com.garteren.ysy.module.mine.AuthCardActivity;
 import com.garteren.ysy.module.mine.CarAuthActivity;
+import com.garteren.ysy.module.circletwo.MsgTwoActivity;
 import com.garteren.ysy.module.mine.CloseActivity;
 import com.garteren.ysy.module.mine.MyCreditActivity;
 import com.garteren.ysy.module.mine.MyDyActivity;
@@ -56,7 +57,7 @@ public class MineFragment extends BaseFragment<MinePresenter> implements MineCon
         mTvName = mRootView.findViewById(R.id.tv_name);
         mTvUid = mRootView.findViewById(R.id.tv_uid);
         mTvVip = mRootView.findViewById(R.id.tv_vip);
-        for (int id : new int[]{R.id.img_head, R.id.tv_vip, R.id.tv_homepage, R.id.tv_point, R.id.tv_credit, R.id.tv_close, R.id.tv_like, R.id.tv_auth, R.id.tv_car, R.id.tv_setting, R.id.tv_dy, R.id.tv_gift}) {
+        for (int id : new int[]{R.id.img_head, R.id.tv_vip, R.id.tv_homepage, R.id.tv_point, R.id.tv_credit, R.id.tv_close, R.id.tv_like, R.id.tv_auth, R.id.tv_car, R.id.tv_setting, R.id.tv_dy, R.id.tv_gift, R.id.tv_msg}) {
             mRootView.findViewById(id).setOnClickListener(this);
         }
         if (LoginUtil.isExpert()) {
@@ -128,6 +129,9 @@ public class MineFragment extends BaseFragment<MinePresenter> implements MineCon
                 break;
             case R.id.tv_gift:
                 startActivity(new Intent(getActivity(), GiftActivity.class));
+                break;
+            case R.id.tv_msg:
+                startActivity(new Intent(getActivity(), MsgTwoActivity.class));
                 break;
         }
     }
