@@ -1,4 +1,4 @@
-// Stand-in for the dialoglib library's DialogInterface: the button callbacks of its dialogs.
+// Stand-in for the dialoglib library's DialogInterface: the button and item callbacks of its dialogs.
 package com.rayhahah.dialoglib;
 
 import android.view.View;
@@ -13,5 +13,9 @@ public interface DialogInterface {
         void clickLeftButton(T dialog, View view);
 
         void clickRightButton(T dialog, View view);
+    }
+
+    interface OnItemClickListener<T> {
+        void onItemClick(T dialog, View button, int position);
     }
 }

@@ -19,6 +19,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class DateTimePicker {
+    /** The mode of a picker of the date alone (DatePicker's). */
+    public static final int YEAR_MONTH_DAY = 0;
     private final Activity activity;
     private final int[] min = {2000, 1, 1, 0, 0};
     private final int[] max = {2030, 12, 31, 23, 59};

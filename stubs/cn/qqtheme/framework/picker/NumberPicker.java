@@ -1,146 +1,34 @@
-// Stand-in for AndroidPicker's NumberPicker: one wheel of the numbers of a range, in a view the
-// caller places with getContentView(). Turning the wheel tells the OnWheelListener the new index
-// and number. The settings take effect when getContentView() first builds the view.
+// Stand-in for AndroidPicker's NumberPicker: a SinglePicker of the numbers of a range. Turning the
+// wheel tells the OnWheelListener the new index and number.
 package cn.qqtheme.framework.picker;
 
 import android.app.Activity;
-import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
-
-import com.bigkoo.pickerview.adapter.ArrayWheelAdapter;
-import com.contrarywind.listener.OnItemSelectedListener;
-import com.contrarywind.view.WheelView;
 
 import java.util.ArrayList;
-import java.util.List;
 
-public class NumberPicker {
+public class NumberPicker extends SinglePicker<Number> {
     public interface OnWheelListener {
         void onWheeled(int index, Number item);
     }
 
-    private final Activity activity;
-    private final List<Integer> numbers = new ArrayList<>();
-    private int selectedIndex;
-    private int offset = 2;
-    private boolean cycleDisable;
-    private boolean dividerVisible = true;
-    private int shadowColor;
-    private int textSize = 16;
-    private int textPadding;
-    private int textColorFocus = 0xFF333333;
-    private int textColorNormal = 0xFF999999;
-    private OnWheelListener onWheelListener;
-    private View contentView;
-
     public NumberPicker(Activity activity) {
-        this.activity = activity;
-    }
-
-    /** The picker only places its view for the caller's dialog, which decides this itself. */
-    public void setCanceledOnTouchOutside(boolean cancel) {
-    }
-
-    /** How many items show above and below the selected one. */
-    public void setOffset(int offset) {
-        this.offset = offset;
-    }
-
-    public void setCycleDisable(boolean cycleDisable) {
-        this.cycleDisable = cycleDisable;
+        super(activity, new ArrayList<Number>());
     }
 
     /** The numbers from start to end (both included) in steps of step. */
     public void setRange(int start, int end, int step) {
-        numbers.clear();
+        items.clear();
         for (int i = start; i <= end; i += step) {
-            numbers.add(i);
+            items.add(i);
         }
     }
 
-    public void setDividerVisible(boolean dividerVisible) {
-        this.dividerVisible = dividerVisible;
-    }
-
-    /** The text size, in sp. */
-    public void setTextSize(int textSize) {
-        this.textSize = textSize;
-    }
-
-    public void setSelectedIndex(int index) {
-        selectedIndex = index;
-    }
-
-    /** The colour of the band behind the selected row. */
-    public void setShadowColor(int shadowColor) {
-        this.shadowColor = shadowColor;
-    }
-
-    /** The colours of the selected number and of the others. */
-    public void setTextColor(int textColorFocus, int textColorNormal) {
-        this.textColorFocus = textColorFocus;
-        this.textColorNormal = textColorNormal;
-    }
-
-    /** The space left and right of the numbers, in dp. */
-    public void setTextPadding(int textPadding) {
-        this.textPadding = textPadding;
-    }
-
-    public void setOnWheelListener(OnWheelListener onWheelListener) {
-        this.onWheelListener = onWheelListener;
-    }
-
-    /** The picker's view (the wheel over its shadow band), built on the first call. */
-    public View getContentView() {
-        if (contentView == null) {
-            contentView = makeContentView();
-        }
-        return contentView;
-    }
-
-    private View makeContentView() {
-        Context context = activity;
-        float density = context.getResources().getDisplayMetrics().density;
-        FrameLayout root = new FrameLayout(context);
-        root.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT));
-        root.setBackgroundColor(shadowColor);
-        NumberWheel wheel = new NumberWheel(context, textColorFocus, textColorNormal);
-        wheel.setCyclic(!cycleDisable);
-        wheel.setDividerColor(dividerVisible ? 0xFFDDDDDD : 0x00000000);
-        wheel.setTextSize(textSize);
-        wheel.setItemsVisibleCount(offset * 2 + 1);
-        int padding = (int) (textPadding * density);
-        wheel.setPadding(padding, 0, padding, 0);
-        List<String> labels = new ArrayList<>();
-        for (Integer n : numbers) {
-            labels.add(String.valueOf(n));
-        }
-        wheel.setAdapter(new ArrayWheelAdapter<>(labels));
-        wheel.setCurrentItem(Math.max(0, Math.min(selectedIndex, numbers.size() - 1)));
-        wheel.setOnItemSelectedListener(new OnItemSelectedListener() {
+    public void setOnWheelListener(final OnWheelListener onWheelListener) {
+        super.setOnWheelListener(new SinglePicker.OnWheelListener<Number>() {
             @Override
-            public void onItemSelected(int index) {
-                selectedIndex = index;
-                if (onWheelListener != null) {
-                    onWheelListener.onWheeled(index, numbers.get(index));
-                }
+            public void onWheeled(int index, Number item) {
+                onWheelListener.onWheeled(index, item);
             }
         });
-        root.addView(wheel, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT));
-        return root;
-    }
-
-    /** A wheel in the picker's text colours. */
-    private static final class NumberWheel extends WheelView {
-        NumberWheel(Context context, int focusColor, int normalColor) {
-            super(context, null);
-            textColorCenter = focusColor;
-            textColorOut = normalColor;
-        }
     }
 }

@@ -25,4 +25,9 @@ public class StringUtils {
         }
         return hasLetter && hasDigit;
     }
+
+    /** A mainland mobile number: 11 digits starting with 1. */
+    public static boolean isLegalPhone(String phone) {
+        return phone != null && phone.matches("1\\d{10}");
+    }
 }

@@ -6,6 +6,8 @@ import android.content.Context;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 
 public class GlideUtil {
@@ -18,6 +20,11 @@ public class GlideUtil {
     /** Loads cropped to a circle (round avatars). */
     public static void loadR(Context context, Object model, ImageView imageView) {
         Glide.with(context).load(model).apply(RequestOptions.circleCropTransform()).into(imageView);
+    }
+
+    /** Loads centre-cropped into a rectangle with rounded corners (cards and list photos). */
+    public static void loadRetangle(Context context, Object model, ImageView imageView) {
+        Glide.with(context).load(model).transform(new CenterCrop(), new RoundedCorners(12)).into(imageView);
     }
 
     /** Loads with no transformation and no cross-fade or placeholder (small icons). */

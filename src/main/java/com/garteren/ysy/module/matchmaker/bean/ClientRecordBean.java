@@ -6,10 +6,10 @@ import java.util.List;
  * Reply of MatchMakerService; fields as the matchmaker screens read them.
  */
 public class ClientRecordBean {
-    private List<String> data;
+    private List<MatchUserBean> data;
     private int code;
 
-    public List<String> getData() {
+    public List<MatchUserBean> getData() {
         return data;
     }
 

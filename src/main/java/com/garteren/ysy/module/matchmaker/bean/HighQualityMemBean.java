@@ -18,12 +18,17 @@ public class HighQualityMemBean {
     }
 
     public static class DataBean {
+        private int cid;
         private String img;
         private String age;
         private String education;
         private String height;
         private String monthly_pay;
         private String name;
+
+        public int getCid() {
+            return cid;
+        }
 
         public String getImg() {
             return img;

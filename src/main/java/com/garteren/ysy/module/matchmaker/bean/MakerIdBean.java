@@ -5,13 +5,22 @@ package com.garteren.ysy.module.matchmaker.bean;
  */
 public class MakerIdBean {
     private int code;
-    private String data;
+    private DataBean data;
 
     public int getCode() {
         return code;
     }
 
-    public String getData() {
+    public DataBean getData() {
         return data;
+    }
+
+    /** The client's matchmaker. */
+    public static class DataBean {
+        private int uid;
+
+        public int getUid() {
+            return uid;
+        }
     }
 }

@@ -1,5 +1,6 @@
 package com.garteren.ysy.module.matchmaker.bean;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -13,8 +14,32 @@ public class MatchClientDetailBean {
     }
 
     public static class DataBean {
+        private InfoBean info;
+        private List<RemarksBean> remarks;
 
-        public static class InfoBean {
+        public InfoBean getInfo() {
+            return info;
+        }
+
+        public List<RemarksBean> getRemarks() {
+            return remarks;
+        }
+
+        /** One remark the matchmaker wrote on the client, and when. */
+        public static class RemarksBean {
+            private String text;
+            private String time;
+
+            public String getText() {
+                return text;
+            }
+
+            public String getTime() {
+                return time;
+            }
+        }
+
+        public static class InfoBean implements Serializable {
             private List<String> real;
             private List<String> house;
             private List<String> vehicle;

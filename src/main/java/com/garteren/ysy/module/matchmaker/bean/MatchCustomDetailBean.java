@@ -29,12 +29,12 @@ public class MatchCustomDetailBean {
         private String other_height;
         private String other_income;
         private String other_marriage;
-        private String is_real;
-        private String is_house;
-        private String is_education;
-        private String is_vehicle;
-        private String is_photo;
-        private String is_phone;
+        private int is_real;
+        private int is_house;
+        private int is_education;
+        private int is_vehicle;
+        private int is_photo;
+        private int is_phone;
 
         public String getImg() {
             return img;
@@ -108,27 +108,27 @@ public class MatchCustomDetailBean {
             return other_marriage;
         }
 
-        public String getIs_real() {
+        public int getIs_real() {
             return is_real;
         }
 
-        public String getIs_house() {
+        public int getIs_house() {
             return is_house;
         }
 
-        public String getIs_education() {
+        public int getIs_education() {
             return is_education;
         }
 
-        public String getIs_vehicle() {
+        public int getIs_vehicle() {
             return is_vehicle;
         }
 
-        public String getIs_photo() {
+        public int getIs_photo() {
             return is_photo;
         }
 
-        public String getIs_phone() {
+        public int getIs_phone() {
             return is_phone;
         }
     }

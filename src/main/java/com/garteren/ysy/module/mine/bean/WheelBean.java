@@ -23,5 +23,11 @@ public class WheelBean {
         public String getName() {
             return name;
         }
+
+        /** What a picker wheel shows for this choice. */
+        @Override
+        public String toString() {
+            return name;
+        }
     }
 }
