@@ -15,10 +15,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garteren.ysy.Accounts;
 import com.garteren.ysy.R;
+import com.garteren.ysy.module.chat.ConversationActivity;
 import com.garteren.ysy.module.chattwo.business.GroupFragment;
 import com.garteren.ysy.module.home.business.HomeActivity;
 import com.garteren.ysy.module.home.business.loginmoudle.SplashActivity;
@@ -26,13 +29,16 @@ import com.garteren.ysy.module.home.business.loginmoudle.login.LoginActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.luck.picture.lib.PictureSelector;
+import com.rayhahah.rbase.utils.useful.SPManager;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
@@ -69,6 +75,7 @@ final class GroupTab {
     static GroupTab open(StubServer server, String phone) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SPManager.clear();
         SplashActivity splash = splash();
         click(splash.findViewById(R.id.rlPhoneLogin));
         LoginActivity login = next(splash, LoginActivity.class);
@@ -80,6 +87,41 @@ final class GroupTab {
         GroupFragment group = (GroupFragment) home.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof GroupFragment).findFirst().get();
         return new GroupTab(home, group.getView(), server.user(phone).get("uid").getAsString());
+    }
+
+    /**
+     * Taps the group under my groups, which opens its chat; once the chat has the group and the
+     * user's rights in it, taps the chat's settings entry.
+     */
+    GroupSetActivity settings(String name) {
+        tapRow(view.findViewById(R.id.rl_group_all), name);
+        ConversationActivity chat = next(home, ConversationActivity.class);
+        TextView title = chat.findViewById(R.id.title);
+        await(() -> title.getText().toString().startsWith(name + "(") && !SPManager.getStringValue("is_manage").isEmpty());
+        click(chat.findViewById(R.id.right_txt));
+        return next(chat, GroupSetActivity.class);
+    }
+
+    /** The view of the fragment showing on top in the screen's container. */
+    static View top(FragmentActivity screen) {
+        ShadowLooper.idleMainLooper();
+        List<Fragment> fragments = screen.getSupportFragmentManager().getFragments();
+        for (int i = fragments.size() - 1; i >= 0; i--) {
+            if (!fragments.get(i).isHidden() && fragments.get(i).getView() != null) return fragments.get(i).getView();
+        }
+        throw new AssertionError("no fragment shows");
+    }
+
+    /** The first view of this type in the view's tree, or null. */
+    static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = find(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** Answers the picker the screen started last with these files, as the user picking them. */
