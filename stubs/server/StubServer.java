@@ -57,6 +57,12 @@ public class StubServer {
     private final Map<String, String> codes = new HashMap<>();
     private final Map<String, Request.Upload> files = new HashMap<>();
     private int nextUid = 10001;
+    /** Intimacy given by likes: uid -> liked uid -> points. */
+    private final Map<String, Map<String, Integer>> likes = new HashMap<>();
+    // per uid, the uids it blacklisted, in order, with when (seconds)
+    private final Map<String, Map<String, Long>> blacks = new HashMap<>();
+    /** Another user's profile: footprints, chat quota, video right, gifts, invitations, reports. */
+    public final ProfileRoutes profile;
 
     public StubServer(int port) {
         this.requestedPort = port;
@@ -67,6 +73,7 @@ public class StubServer {
         route("Login/login", this::login);
         route("Login/resetPassword", this::resetPassword);
         route("rong/connect", this::rongConnect);
+        profile = new ProfileRoutes(this);
     }
 
     public static void main(String[] args) throws Exception {
@@ -139,6 +146,49 @@ public class StubServer {
     public synchronized byte[] file(String name) {
         Request.Upload u = files.get(name);
         return u == null ? null : u.bytes.clone();
+    }
+
+    // ---- shared state the areas' routes read: stored users, 桃花币 balances, gifts, blocks ----
+
+    /** The gifts one can give: g_id, name, price in 桃花币. */
+    public static final String[][] GIFTS = {{"1", "玫瑰", "1"}, {"2", "棒棒糖", "10"}, {"3", "跑车", "520"}};
+
+    /** The stored user with this uid (the object itself, for routes to change), or null. */
+    synchronized JsonObject stored(String uid) {
+        return usersByUid.get(uid);
+    }
+
+    /** The user's balance in 桃花币 (field "wallet"): 0 until a test's own addCoins. */
+    public synchronized int coins(String uid) {
+        JsonObject u = usersByUid.get(uid);
+        return u == null || str(u, "wallet").isEmpty() ? 0 : Integer.parseInt(str(u, "wallet"));
+    }
+
+    /** Adds to a balance. Only a test's own call does: no purchase is ever paid here. */
+    public synchronized void addCoins(String uid, int coins) {
+        usersByUid.get(uid).addProperty("wallet", String.valueOf(coins(uid) + coins));
+    }
+
+    /** Takes coins from the balance; false, taking nothing, when it is short. */
+    synchronized boolean spend(String uid, int coins) {
+        if (usersByUid.get(uid) == null || coins(uid) < coins) return false;
+        usersByUid.get(uid).addProperty("wallet", String.valueOf(coins(uid) - coins));
+        return true;
+    }
+
+    /** Whether the user uid blocked the user other (their posts are hidden from uid). */
+    synchronized boolean blocks(String uid, String other) {
+        JsonObject u = usersByUid.get(uid);
+        return u != null && u.has("blocked") && u.getAsJsonArray("blocked").contains(new JsonPrimitive(other));
+    }
+
+    /** The points uid gave each user it liked (live; empty until it likes someone). */
+    public synchronized Map<String, Integer> likes(String uid) {
+        return likes.computeIfAbsent(uid, k -> new LinkedHashMap<>());
+    }
+
+    public synchronized Map<String, Long> blacks(String uid) {
+        return blacks.computeIfAbsent(uid, k -> new LinkedHashMap<>());
     }
 
     // ---- helpers for routes ----

@@ -37,6 +37,12 @@ public class SPManager {
         return value == null ? "" : String.valueOf(value);
     }
 
+    /** The stored text, or defaultValue when the key is not there. */
+    public static String getStringValue(String key, String defaultValue) {
+        Object value = prefs().getAll().get(key);
+        return value == null ? defaultValue : String.valueOf(value);
+    }
+
     /** The stored number, or 0 when the key is missing or its text is not a number. */
     public static int getIntValue(String key) {
         Object value = prefs().getAll().get(key);

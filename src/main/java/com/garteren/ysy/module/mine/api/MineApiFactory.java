@@ -9,6 +9,8 @@ import io.reactivex.Observable;
 
 import java.util.Map;
 
+import okhttp3.RequestBody;
+
 public class MineApiFactory {
 
     private static final String baseUrl = "http://api.service.example/api/";
@@ -27,5 +29,17 @@ public class MineApiFactory {
 
     public static Observable<SimpleResponse> inviteToPic(String uid, String otherUid) {
         return service().inviteToPic(uid, otherUid).compose(RxSchedulers.<SimpleResponse>ioMain());
+    }
+
+    public static Observable<SimpleResponse> report(Map<String, Object> params) {
+        return service().report(params).compose(RxSchedulers.<SimpleResponse>ioMain());
+    }
+
+    public static Observable<SimpleResponse> uploadVideo(Map<String, RequestBody> params) {
+        return service().uploadVideo(params).compose(RxSchedulers.<SimpleResponse>ioMain());
+    }
+
+    public static Observable<SimpleResponse> appendInfo(Map<String, Object> params) {
+        return service().appendInfo(params).compose(RxSchedulers.<SimpleResponse>ioMain());
     }
 }

@@ -7,10 +7,14 @@ import io.reactivex.Observable;
 
 import java.util.Map;
 
+import okhttp3.RequestBody;
+
 import retrofit2.http.Field;
 import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Multipart;
 import retrofit2.http.POST;
+import retrofit2.http.PartMap;
 
 public interface MineService {
     /**
@@ -30,4 +34,19 @@ public interface MineService {
     @FormUrlEncoded
     @POST("UserInfo/inviteToPic")
     Observable<SimpleResponse> inviteToPic(@Field("uid") String uid, @Field("other_uid") String otherUid);
+
+    /** uid reports p_id of the kind module names, with a reason and its own words (content). */
+    @FormUrlEncoded
+    @POST("UserInfo/report")
+    Observable<SimpleResponse> report(@FieldMap Map<String, Object> params);
+
+    /** uid's own image video (the file part "file"), which others see on its profile. */
+    @Multipart
+    @POST("UserInfo/uploadVideo")
+    Observable<SimpleResponse> uploadVideo(@PartMap Map<String, RequestBody> params);
+
+    /** Fills in fields of uid's own profile (height, weight, occupation, sig). */
+    @FormUrlEncoded
+    @POST("UserInfo/appendInfo")
+    Observable<SimpleResponse> appendInfo(@FieldMap Map<String, Object> params);
 }

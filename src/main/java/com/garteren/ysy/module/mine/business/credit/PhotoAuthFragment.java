@@ -1,0 +1,96 @@
+package com.garteren.ysy.module.mine.business.credit;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.garteren.ysy.R;
+import com.garteren.ysy.bean.SimpleResponse;
+import com.garteren.ysy.common.BaseFragment;
+import com.garteren.ysy.utils.UploadHelper;
+import com.garteren.ysy.utils.commutils.SPUtils;
+import com.garteren.ysy.widget.NavigationLayout;
+import com.garteren.ysy.module.mine.api.MineApiFactory;
+import com.rayhahah.rbase.base.RBasePresenter;
+import com.rayhahah.rbase.utils.base.ToastUtils;
+import com.rayhahah.rbase.utils.useful.SPManager;
+
+import io.reactivex.functions.Consumer;
+
+import java.io.File;
+
+/**
+ * Video verification: the user picks a video of herself, which is uploaded as her image video;
+ * with it she may watch other users' videos.
+ */
+public class PhotoAuthFragment extends BaseFragment {
+    private static final int PICK_VIDEO = 1;
+    private TextView tvState;
+
+    @Override
+    public void initView(Bundle savedInstanceState) {
+        NavigationLayout navigation = mRootView.findViewById(R.id.navigation);
+        navigation.setLeftClick(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getActivity().finish();
+            }
+        });
+        tvState = mRootView.findViewById(R.id.tv_state);
+        mRootView.findViewById(R.id.btn_pick).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+                intent.setType("video/*");
+                intent.addCategory(Intent.CATEGORY_OPENABLE);
+                startActivityForResult(intent, PICK_VIDEO);
+            }
+        });
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != PICK_VIDEO || resultCode != Activity.RESULT_OK || data == null || data.getData() == null) {
+            return;
+        }
+        Uri uri = data.getData();
+        File file = new File(uri.getPath() == null ? "" : uri.getPath());
+        if (!file.isFile()) {
+            ToastUtils.showShort("视频不存在");
+            return;
+        }
+        UploadHelper helper = UploadHelper.getInstance();
+        helper.clear();
+        helper.addParameter("uid", SPManager.get().getStringValue("uid"));
+        helper.addParameter("token_key", SPUtils.INSTANCE.getToken());
+        helper.addParameter("file\";filename=\"" + file.getName(), file);
+        tvState.setText("上传中…");
+        addSubscription(MineApiFactory.uploadVideo(helper.builder()).subscribe(new Consumer<SimpleResponse>() {
+            @Override
+            public void accept(SimpleResponse response) throws Exception {
+                tvState.setText(response.code == 200 ? "形象视频已上传" : "未上传形象视频");
+                ToastUtils.showShort(response.msg);
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                tvState.setText("未上传形象视频");
+                ToastUtils.showShort("网络错误");
+            }
+        }));
+    }
+
+    @Override
+    protected RBasePresenter getPresenter() {
+        return null;
+    }
+
+    @Override
+    protected int setFragmentLayoutRes() {
+        return R.layout.fragment_photo_auth;
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for the dialoglib library's DialogInterface: the button callbacks of its dialogs.
+package com.rayhahah.dialoglib;
+
+import android.view.View;
+
+public interface DialogInterface {
+
+    interface OnSingleClickListener<T> {
+        void clickSingleButton(T dialog, View view);
+    }
+
+    interface OnLeftAndRightClickListener<T> {
+        void clickLeftButton(T dialog, View view);
+
+        void clickRightButton(T dialog, View view);
+    }
+}
