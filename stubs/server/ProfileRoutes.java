@@ -4,8 +4,8 @@
  * counts to the viewed user's popularity), footprints, likes (each adds one to the intimacy
  * between the two), the daily chat quota (3 new partners a day unless the viewer is a woman or a
  * VIP: 202), the video right (202 without an own video or VIP, 203 past 3 videos a day), gifts and
- * the WeChat unlock paid from the balance (202 when short), invitations, shielding and its undoing,
- * reports, the own image video, profile completion and users' dates. Routes run under the
+ * the WeChat unlock paid from the balance (202 when short), invitations, shielding and its undoing
+ * (the blacklist is MineRoutes'), reports, the own image video, profile completion and users' dates. Routes run under the
  * server's lock.
  */
 package server;
@@ -39,6 +39,8 @@ public class ProfileRoutes {
     private final Map<String, Set<String>> videos = new HashMap<>();
     /** Per uid, the users whose WeChat it unlocked. */
     private final Map<String, Set<String>> unlocked = new HashMap<>();
+    /** Per pair of uids ("a b", a < b), their intimacy: one point a like. */
+    private final Map<String, Integer> intimacy = new HashMap<>();
     /** Per uid, g_id to the number of that gift received. */
     private final Map<String, Map<String, Integer>> gifts = new HashMap<>();
     /** Invitations (uid, other_uid, type) and reports (uid, module, p_id, reason, content), in order. */
@@ -59,7 +61,8 @@ public class ProfileRoutes {
         server.route("UserInfo/sendGiftToLook", this::unlockWechat);
         server.route("HomePage/inviteToWrite", r -> invite(r, r.get("type"), true));
         server.route("UserInfo/inviteToPic", r -> invite(r, "pic", false));
-        server.route("Chat/cancelPing", this::cancelPing);
+        server.route("Found/userPing", r -> ping(r, true));
+        server.route("Chat/cancelPing", r -> ping(r, false));
         server.route("UserInfo/report", this::report);
         server.route("UserInfo/uploadVideo", this::uploadVideo);
         server.route("UserInfo/appendInfo", this::appendInfo);
@@ -93,9 +96,8 @@ public class ProfileRoutes {
         return v.isEmpty() ? empty : v;
     }
 
-    /** The intimacy between two users: the likes each gave the other. */
-    private int intimacy(String a, String b) {
-        return server.likes(a).getOrDefault(b, 0) + server.likes(b).getOrDefault(a, 0);
+    private static String pair(String a, String b) {
+        return a.compareTo(b) < 0 ? a + " " + b : b + " " + a;
     }
 
     // ---- the profile ----
@@ -137,7 +139,7 @@ public class ProfileRoutes {
         info.addProperty("is_avatar", str(u, "video").isEmpty() ? 0 : 1);
         info.addProperty("is_real", num(str(u, "is_real")));
         info.addProperty("is_face_verify", num(str(u, "is_face_verify")));
-        info.addProperty("intimate", String.valueOf(intimacy(uid, me)));
+        info.addProperty("intimate", String.valueOf(intimacy.getOrDefault(pair(uid, me), 0)));
         info.addProperty("car_img", "");
         info.addProperty("login_time", num(str(u, "reg_time")));
 
@@ -205,7 +207,7 @@ public class ProfileRoutes {
         data.add("footprints", cities);
         data.add("senior", senior);
 
-        boolean shielded = server.blocks(me, uid);
+        boolean shielded = server.pings(me).containsKey(uid);
         boolean blacked = server.blacks(me).containsKey(uid);
         JsonObject reply = StubServer.reply(str(viewer, "avatar").isEmpty() && !isVip(viewer) ? 201 : 200,
                 "获取成功", data);
@@ -288,8 +290,8 @@ public class ProfileRoutes {
         if (u == null) return StubServer.loginExpired();
         if (server.stored(other) == null) return StubServer.fail(201, "用户不存在");
         if (other.equals(r.get("uid"))) return StubServer.fail(201, "不能喜欢自己");
-        server.likes(r.get("uid")).merge(other, 1, Integer::sum);
-        return StubServer.ok("亲密值+1", String.valueOf(intimacy(r.get("uid"), other)));
+        server.likes(r.get("uid")).putIfAbsent(other, System.currentTimeMillis() / 1000);
+        return StubServer.ok("亲密值+1", String.valueOf(intimacy.merge(pair(r.get("uid"), other), 1, Integer::sum)));
     }
 
     /** Whether uid may open a chat with other_uid today. */
@@ -382,16 +384,19 @@ public class ProfileRoutes {
         return StubServer.ok("邀请已发送", (String) null);
     }
 
-    /** uid lifts its shield of other_uid (set by Found/userPing). */
-    private JsonObject cancelPing(Request r) {
-        JsonObject u = server.stored(r.get("uid"));
-        if (u == null) return StubServer.loginExpired();
-        if (!server.blocks(r.get("uid"), r.get("other_uid"))) return StubServer.fail(201, "没有屏蔽TA");
-        JsonArray blocked = u.getAsJsonArray("blocked");
-        for (int i = blocked.size() - 1; i >= 0; i--) {
-            if (blocked.get(i).getAsString().equals(r.get("other_uid"))) blocked.remove(i);
+    /** uid shields other_uid, or lifts the shield: 201 when there is nothing to change. */
+    private JsonObject ping(Request r, boolean set) {
+        String other = r.get("other_uid");
+        Map<String, Long> pings = server.pings(r.get("uid"));
+        if (server.stored(r.get("uid")) == null) return StubServer.loginExpired();
+        if (server.stored(other) == null || other.equals(r.get("uid"))) return StubServer.fail(201, "用户不存在");
+        if (set == pings.containsKey(other)) return StubServer.fail(201, set ? "已经屏蔽过TA了" : "没有屏蔽TA");
+        if (set) {
+            pings.put(other, System.currentTimeMillis() / 1000);
+        } else {
+            pings.remove(other);
         }
-        return StubServer.ok("已解除屏蔽", (String) null);
+        return StubServer.ok(set ? "屏蔽成功" : "已解除屏蔽", (String) null);
     }
 
     private JsonObject report(Request r) {

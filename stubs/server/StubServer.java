@@ -57,10 +57,8 @@ public class StubServer {
     private final Map<String, String> codes = new HashMap<>();
     private final Map<String, Request.Upload> files = new HashMap<>();
     private int nextUid = 10001;
-    /** Intimacy given by likes: uid -> liked uid -> points. */
-    private final Map<String, Map<String, Integer>> likes = new HashMap<>();
-    // per uid, the uids it blacklisted, in order, with when (seconds)
-    private final Map<String, Map<String, Long>> blacks = new HashMap<>();
+    // per uid, the uids it liked, blacklisted and blocked (屏蔽), in order, with when (seconds)
+    private final Map<String, Map<String, Long>> likes = new HashMap<>(), blacks = new HashMap<>(), pings = new HashMap<>();
     /** Another user's profile: footprints, chat quota, video right, gifts, invitations, reports. */
     public final ProfileRoutes profile;
 
@@ -73,6 +71,7 @@ public class StubServer {
         route("Login/login", this::login);
         route("Login/resetPassword", this::resetPassword);
         route("rong/connect", this::rongConnect);
+        new MineRoutes(this);
         profile = new ProfileRoutes(this);
     }
 
@@ -176,19 +175,17 @@ public class StubServer {
         return true;
     }
 
-    /** Whether the user uid blocked the user other (their posts are hidden from uid). */
-    synchronized boolean blocks(String uid, String other) {
-        JsonObject u = usersByUid.get(uid);
-        return u != null && u.has("blocked") && u.getAsJsonArray("blocked").contains(new JsonPrimitive(other));
-    }
-
-    /** The points uid gave each user it liked (live; empty until it likes someone). */
-    public synchronized Map<String, Integer> likes(String uid) {
+    /** The uids this uid liked, blacklisted or blocked, in order, with when (seconds); live and guarded by this. */
+    public synchronized Map<String, Long> likes(String uid) {
         return likes.computeIfAbsent(uid, k -> new LinkedHashMap<>());
     }
 
     public synchronized Map<String, Long> blacks(String uid) {
         return blacks.computeIfAbsent(uid, k -> new LinkedHashMap<>());
+    }
+
+    public synchronized Map<String, Long> pings(String uid) {
+        return pings.computeIfAbsent(uid, k -> new LinkedHashMap<>());
     }
 
     // ---- helpers for routes ----
@@ -329,7 +326,7 @@ public class StubServer {
 
     // ---- Login/* and rong/connect ----
 
-    private JsonObject loginData(JsonObject u) {
+    JsonObject loginData(JsonObject u) {
         JsonObject d = new JsonObject();
         for (String k : new String[]{"uid", "token", "rongyun_token", "nickname", "avatar", "gender",
                 "is_vip", "level", "is_real", "is_expert"}) {
