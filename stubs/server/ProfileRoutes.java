@@ -4,9 +4,9 @@
  * counts to the viewed user's popularity), footprints, likes (each adds one to the intimacy
  * between the two), the daily chat quota (3 new partners a day unless the viewer is a woman or a
  * VIP: 202), the video right (202 without an own video or VIP, 203 past 3 videos a day), gifts and
- * the WeChat unlock paid from the balance (202 when short), invitations, shielding and its undoing
- * (the blacklist is MineRoutes'), reports, the own image video, profile completion and users' dates. Routes run under the
- * server's lock.
+ * the WeChat unlock paid from the balance (202 when short), invitations, undoing a shield (shields
+ * are DynamicRoutes', the blacklist MineRoutes'), reports, the own image video, profile completion
+ * and users' dates. Routes run under the server's lock.
  */
 package server;
 
@@ -61,8 +61,7 @@ public class ProfileRoutes {
         server.route("UserInfo/sendGiftToLook", this::unlockWechat);
         server.route("HomePage/inviteToWrite", r -> invite(r, r.get("type"), true));
         server.route("UserInfo/inviteToPic", r -> invite(r, "pic", false));
-        server.route("Found/userPing", r -> ping(r, true));
-        server.route("Chat/cancelPing", r -> ping(r, false));
+        server.route("Chat/cancelPing", this::cancelPing);
         server.route("UserInfo/report", this::report);
         server.route("UserInfo/uploadVideo", this::uploadVideo);
         server.route("UserInfo/appendInfo", this::appendInfo);
@@ -384,19 +383,11 @@ public class ProfileRoutes {
         return StubServer.ok("邀请已发送", (String) null);
     }
 
-    /** uid shields other_uid, or lifts the shield: 201 when there is nothing to change. */
-    private JsonObject ping(Request r, boolean set) {
-        String other = r.get("other_uid");
-        Map<String, Long> pings = server.pings(r.get("uid"));
+    /** uid lifts its shield of other_uid (set by Found/userPing). */
+    private JsonObject cancelPing(Request r) {
         if (server.stored(r.get("uid")) == null) return StubServer.loginExpired();
-        if (server.stored(other) == null || other.equals(r.get("uid"))) return StubServer.fail(201, "用户不存在");
-        if (set == pings.containsKey(other)) return StubServer.fail(201, set ? "已经屏蔽过TA了" : "没有屏蔽TA");
-        if (set) {
-            pings.put(other, System.currentTimeMillis() / 1000);
-        } else {
-            pings.remove(other);
-        }
-        return StubServer.ok(set ? "屏蔽成功" : "已解除屏蔽", (String) null);
+        if (server.pings(r.get("uid")).remove(r.get("other_uid")) == null) return StubServer.fail(201, "没有屏蔽TA");
+        return StubServer.ok("已解除屏蔽", (String) null);
     }
 
     private JsonObject report(Request r) {

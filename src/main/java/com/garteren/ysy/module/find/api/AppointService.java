@@ -2,6 +2,7 @@ package com.garteren.ysy.module.find.api;
 
 import com.garteren.ysy.bean.SimpleResponse;
 import com.garteren.ysy.module.find.bean.DateDetailBean;
+import com.garteren.ysy.module.find.bean.GiftPopBean;
 
 import io.reactivex.Observable;
 
@@ -19,4 +20,11 @@ public interface AppointService {
     @FormUrlEncoded
     @POST("Appoint/joinDate")
     Observable<SimpleResponse> joinDate(@Field("uid") String uid, @Field("r_id") String rid, @Field("token_key") String tokenKey);
+
+    /**
+     * The gifts one can give and the balance of the user uid.
+     */
+    @FormUrlEncoded
+    @POST("DynamicTopic/getGiftList_two")
+    Observable<GiftPopBean> getAllGifts(@Field("uid") String uid);
 }
