@@ -24,4 +24,10 @@ public class GlideUtil {
     public static void loadSimple(Context context, Object model, ImageView imageView) {
         Glide.with(context).load(model).dontAnimate().into(imageView);
     }
+
+    /** Loads without the view's background behind the picture. */
+    public static void loadwithNobg(Context context, Object model, ImageView imageView) {
+        imageView.setBackground(null);
+        Glide.with(context).load(model).into(imageView);
+    }
 }

@@ -7,13 +7,15 @@ import android.view.MotionEvent;
 import androidx.core.widget.NestedScrollView;
 
 /**
- * A NestedScrollView that reports its scroll position and whether a finger is scrolling it.
+ * A NestedScrollView that reports its scroll position and its state: DRAG while a finger moves it,
+ * SCROLLING while it moves on by itself after the finger lifts, IDLE when the finger lifts.
  */
 public class NewNestedScrollView extends NestedScrollView {
     private AddScrollChangeListener listener;
+    private boolean touching;
 
     public enum ScrollState {
-        IDLE, TOUCH_SCROLL
+        IDLE, DRAG, SCROLLING
     }
 
     public interface AddScrollChangeListener {
@@ -35,6 +37,9 @@ public class NewNestedScrollView extends NestedScrollView {
         super.onScrollChanged(l, t, oldl, oldt);
         if (listener != null) {
             listener.onScrollChange(l, t, oldl, oldt);
+            if (!touching) {
+                listener.onScrollState(ScrollState.SCROLLING);
+            }
         }
     }
 
@@ -43,8 +48,10 @@ public class NewNestedScrollView extends NestedScrollView {
         if (listener != null) {
             int action = ev.getActionMasked();
             if (action == MotionEvent.ACTION_MOVE) {
-                listener.onScrollState(ScrollState.TOUCH_SCROLL);
+                touching = true;
+                listener.onScrollState(ScrollState.DRAG);
             } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+                touching = false;
                 listener.onScrollState(ScrollState.IDLE);
             }
         }

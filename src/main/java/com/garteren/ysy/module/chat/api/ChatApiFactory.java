@@ -1,10 +1,13 @@
 package com.garteren.ysy.module.chat.api;
 
 import com.garteren.ysy.bean.SimpleResponse;
+import com.garteren.ysy.module.circletwo.bean.GiftSendResponse;
 import com.garteren.ysy.net.ApiClient;
 import com.rayhahah.rbase.utils.useful.RxSchedulers;
 
 import io.reactivex.Observable;
+
+import java.util.Map;
 
 public class ChatApiFactory {
 
@@ -24,5 +27,9 @@ public class ChatApiFactory {
 
     public static Observable<SimpleResponse> cancelBlack(String uid, String otherUid) {
         return service().cancelBlack(uid, otherUid).compose(RxSchedulers.<SimpleResponse>ioMain());
+    }
+
+    public static Observable<GiftSendResponse> rewardPe(Map<String, Object> params) {
+        return service().rewardPe(params).compose(RxSchedulers.<GiftSendResponse>ioMain());
     }
 }

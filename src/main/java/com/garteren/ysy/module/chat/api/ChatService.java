@@ -1,10 +1,14 @@
 package com.garteren.ysy.module.chat.api;
 
 import com.garteren.ysy.bean.SimpleResponse;
+import com.garteren.ysy.module.circletwo.bean.GiftSendResponse;
 
 import io.reactivex.Observable;
 
+import java.util.Map;
+
 import retrofit2.http.Field;
+import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 
@@ -23,4 +27,9 @@ public interface ChatService {
     @FormUrlEncoded
     @POST("Chat/cancelBlack")
     Observable<SimpleResponse> cancelBlack(@Field("uid") String uid, @Field("other_uid") String otherUid);
+
+    /** uid gives other_uid g_nums of the gift g_id, paid from its balance. */
+    @FormUrlEncoded
+    @POST("Chat/rewardPe")
+    Observable<GiftSendResponse> rewardPe(@FieldMap Map<String, Object> params);
 }
