@@ -2,11 +2,10 @@
  * The server stand-in's paths for another user's profile (CardDetailTwoActivity and its screens):
  * the profile as the viewer sees it (the view records the viewer's footprint at its position and
  * counts to the viewed user's popularity), footprints, likes (each adds one to the intimacy
- * between the two), the daily chat quota (3 new partners a day unless the viewer is a woman or a
- * VIP: 202), the video right (202 without an own video or VIP, 203 past 3 videos a day), gifts and
- * the WeChat unlock paid from the balance (202 when short), invitations, undoing a shield (shields
- * are DynamicRoutes', the blacklist MineRoutes'), reports, the own image video, profile completion
- * and users' dates. Routes run under the server's lock.
+ * between the two), the video right (202 without an own video or VIP, 203 past 3 videos a day),
+ * gifts and the WeChat unlock paid from the balance (202 when short), invitations, undoing a shield
+ * (shields are DynamicRoutes', the blacklist MineRoutes'), reports, the own image video, profile
+ * completion and users' dates. Routes run under the server's lock.
  */
 package server;
 
@@ -25,7 +24,6 @@ import java.util.Map;
 import java.util.Set;
 
 public class ProfileRoutes {
-    static final int DAILY_CHATS = 3;
     static final int DAILY_VIDEOS = 3;
     private static final String LOLLIPOP = "2";
 
@@ -34,8 +32,7 @@ public class ProfileRoutes {
     private final Map<String, Map<String, JsonObject>> footprints = new HashMap<>();
     /** Per viewed uid, the uids that viewed it. */
     private final Map<String, Set<String>> visitors = new HashMap<>();
-    /** Per uid and day, the partners it opened chats with and the users whose videos it watched. */
-    private final Map<String, Set<String>> chats = new HashMap<>();
+    /** Per uid and day, the users whose videos it watched. */
     private final Map<String, Set<String>> videos = new HashMap<>();
     /** Per uid, the users whose WeChat it unlocked. */
     private final Map<String, Set<String>> unlocked = new HashMap<>();
@@ -55,7 +52,6 @@ public class ProfileRoutes {
         server.route("UserInfo/getOtherInfo", this::otherInfo);
         server.route("HomePage/getFoot", this::foot);
         server.route("Appoint/likeHome", this::like);
-        server.route("ChatControl1211/JudgeChatControl", this::judgeChat);
         server.route("HomePage/getVideoRight", this::videoRight);
         server.route("Chat/rewardPe", this::reward);
         server.route("UserInfo/sendGiftToLook", this::unlockWechat);
@@ -93,6 +89,13 @@ public class ProfileRoutes {
     private String textOr(JsonObject u, String name, String empty) {
         String v = str(u, name);
         return v.isEmpty() ? empty : v;
+    }
+
+    /** The intimacy between two users, for tests. */
+    public int intimacy(String a, String b) {
+        synchronized (server) {
+            return intimacy.getOrDefault(pair(a, b), 0);
+        }
     }
 
     private static String pair(String a, String b) {
@@ -291,19 +294,6 @@ public class ProfileRoutes {
         if (other.equals(r.get("uid"))) return StubServer.fail(201, "不能喜欢自己");
         server.likes(r.get("uid")).putIfAbsent(other, System.currentTimeMillis() / 1000);
         return StubServer.ok("亲密值+1", String.valueOf(intimacy.merge(pair(r.get("uid"), other), 1, Integer::sum)));
-    }
-
-    /** Whether uid may open a chat with other_uid today. */
-    private JsonObject judgeChat(Request r) {
-        JsonObject u = server.stored(r.get("uid"));
-        String other = r.get("other_uid");
-        if (u == null) return StubServer.loginExpired();
-        if (server.stored(other) == null) return StubServer.fail(201, "用户不存在");
-        if (str(u, "gender").equals("2") || isVip(u)) return StubServer.ok("可以聊天", (String) null);
-        Set<String> partners = chats.computeIfAbsent(r.get("uid") + " " + today(), k -> new HashSet<>());
-        if (!partners.contains(other) && partners.size() >= DAILY_CHATS) return StubServer.fail(202, "今日聊天次数已用完");
-        partners.add(other);
-        return StubServer.ok("可以聊天", (String) null);
     }
 
     private JsonObject videoRight(Request r) {
