@@ -16,6 +16,7 @@ import com.garteren.ysy.module.home.business.loginmoudle.SplashActivity;
 import com.garteren.ysy.module.home.business.loginmoudle.login.LoginActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.rayhahah.rbase.utils.useful.SPManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -66,6 +67,14 @@ final class Profiles {
         return post(server, path, form.build());
     }
 
+    /** Uploads an image video for uid, as its video verification does. */
+    static void uploadVideo(StubServer server, String uid) throws Exception {
+        JsonObject u = server.userByUid(uid);
+        post(server, "UserInfo/uploadVideo", new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("uid", uid).addFormDataPart("token_key", Accounts.md5(uid + u.get("token").getAsString()))
+                .addFormDataPart("file", "me.mp4", RequestBody.create(MediaType.parse("video/mp4"), PNG)).build());
+    }
+
     private static JsonObject post(StubServer server, String path, RequestBody body) throws Exception {
         try (okhttp3.Response response = CLIENT.newCall(new Request.Builder().url(server.url() + "api/" + path).post(body).build()).execute()) {
             JsonObject reply = JsonParser.parseString(response.body().string()).getAsJsonObject();
@@ -74,8 +83,9 @@ final class Profiles {
         }
     }
 
-    /** Logs the user in through the app's login screen, up to the home screen. */
+    /** Logs the user in through the app's login screen (as on a fresh install), up to the home screen. */
     static HomeActivity login(StubServer server, String uid) {
+        SPManager.clear();
         String phone = server.userByUid(uid).get("phone").getAsString();
         SplashActivity splash = splash();
         click(splash.findViewById(R.id.rlPhoneLogin));
