@@ -2,7 +2,7 @@
  * The server stand-in's paths for another user's profile (CardDetailTwoActivity and its screens):
  * the profile as the viewer sees it (the view records the viewer's footprint at its position and
  * counts to the viewed user's popularity), footprints, likes (each adds one to the intimacy
- * between the two), the video right (202 without an own video or VIP, 203 past 3 videos a day),
+ * between the two, which gifts raise by their price), the video right (202 without an own video or VIP, 203 past 3 videos a day),
  * gifts and the WeChat unlock paid from the balance (202 when short), invitations, undoing a shield
  * (shields are DynamicRoutes', the blacklist MineRoutes'), reports, the own image video, profile
  * completion and users' dates. Routes run under the server's lock.
@@ -36,10 +36,6 @@ public class ProfileRoutes {
     private final Map<String, Set<String>> videos = new HashMap<>();
     /** Per uid, the users whose WeChat it unlocked. */
     private final Map<String, Set<String>> unlocked = new HashMap<>();
-    /** Per pair of uids ("a b", a < b), their intimacy: one point a like. */
-    private final Map<String, Integer> intimacy = new HashMap<>();
-    /** Per uid, g_id to the number of that gift received. */
-    private final Map<String, Map<String, Integer>> gifts = new HashMap<>();
     /** Invitations (uid, other_uid, type) and reports (uid, module, p_id, reason, content), in order. */
     public final List<JsonObject> invites = new ArrayList<>();
     public final List<JsonObject> reports = new ArrayList<>();
@@ -91,15 +87,35 @@ public class ProfileRoutes {
         return v.isEmpty() ? empty : v;
     }
 
-    /** The intimacy between two users, for tests. */
-    public int intimacy(String a, String b) {
+    /** The intimacy between two users: what each gave the other (a like 1, a gift its price). */
+    public double intimacy(String a, String b) {
         synchronized (server) {
-            return intimacy.getOrDefault(pair(a, b), 0);
+            return given(server.stored(a), b) + given(server.stored(b), a);
         }
     }
 
-    private static String pair(String a, String b) {
-        return a.compareTo(b) < 0 ? a + " " + b : b + " " + a;
+    /** What the user giver gave u, from u's "intimacy" (giver uid to points, as HomeRoutes keeps it). */
+    private static double given(JsonObject u, String giver) {
+        return u != null && u.has("intimacy") && u.getAsJsonObject("intimacy").has(giver)
+                ? u.getAsJsonObject("intimacy").get(giver).getAsDouble() : 0;
+    }
+
+    /** Adds points to what giver gave the user u, and returns the pair's intimacy. */
+    private double give(JsonObject u, String giver, double points) {
+        if (!u.has("intimacy")) u.add("intimacy", new JsonObject());
+        u.getAsJsonObject("intimacy").addProperty(giver, given(u, giver) + points);
+        return intimacy(str(u, "uid"), giver);
+    }
+
+    /** Counts gifts the user u received, in u's "gifts" (g_id to count, as HomeRoutes keeps it). */
+    private static void receive(JsonObject u, String gid, int nums) {
+        if (!u.has("gifts")) u.add("gifts", new JsonObject());
+        u.getAsJsonObject("gifts").addProperty(gid, String.valueOf(num(str(u.getAsJsonObject("gifts"), gid)) + nums));
+    }
+
+    /** The URL of the user's image video ("video": type, video_id, as HomeRoutes keeps it), or "". */
+    private static String video(JsonObject u) {
+        return u.has("video") ? str(u.getAsJsonObject("video"), "video_id") : "";
     }
 
     // ---- the profile ----
@@ -138,21 +154,24 @@ public class ProfileRoutes {
         info.addProperty("age", age(str(u, "birthday")));
         info.addProperty("popularity", visitors.getOrDefault(uid, Set.of()).size());
         info.addProperty("vip_grade", isVip(u) ? 1 : 0);
-        info.addProperty("is_avatar", str(u, "video").isEmpty() ? 0 : 1);
+        info.addProperty("is_avatar", video(u).isEmpty() ? 0 : 1);
         info.addProperty("is_real", num(str(u, "is_real")));
         info.addProperty("is_face_verify", num(str(u, "is_face_verify")));
-        info.addProperty("intimate", String.valueOf(intimacy.getOrDefault(pair(uid, me), 0)));
+        info.addProperty("intimate", String.valueOf(intimacy(uid, me)));
         info.addProperty("car_img", "");
         info.addProperty("login_time", num(str(u, "reg_time")));
 
         JsonObject video = new JsonObject();
-        video.addProperty("type", str(u, "video").isEmpty() ? 0 : 1);
-        video.addProperty("video_id", str(u, "video"));
+        video.addProperty("type", video(u).isEmpty() ? 0 : 1);
+        video.addProperty("video_id", video(u));
         video.addProperty("img", str(u, "avatar"));
 
         JsonArray images = new JsonArray();
         if (!str(u, "avatar").isEmpty()) images.add(image(str(u, "avatar"), "0"));
-        if (!str(u, "video").isEmpty()) images.add(image(str(u, "avatar"), str(u, "video")));
+        if (u.has("image")) {
+            for (JsonElement e : u.getAsJsonArray("image")) images.add(image(str(e.getAsJsonObject(), "img"), "0"));
+        }
+        if (!video(u).isEmpty()) images.add(image(str(u, "avatar"), video(u)));
 
         JsonObject car = new JsonObject();
         car.addProperty("name", "");
@@ -172,13 +191,13 @@ public class ProfileRoutes {
         wechat.addProperty("wechat_gift_number", wechatGifts(u));
 
         JsonArray giftList = new JsonArray();
-        for (Map.Entry<String, Integer> g : gifts.getOrDefault(uid, Map.of()).entrySet()) {
+        for (Map.Entry<String, JsonElement> g : (u.has("gifts") ? u.getAsJsonObject("gifts") : new JsonObject()).entrySet()) {
             String[] gift = gift(g.getKey());
             JsonObject o = new JsonObject();
             o.addProperty("g_id", g.getKey());
             o.addProperty("name", gift == null ? "" : gift[1]);
             o.addProperty("img", "");
-            o.addProperty("num", g.getValue());
+            o.addProperty("num", num(g.getValue().getAsString()));
             giftList.add(o);
         }
 
@@ -293,19 +312,19 @@ public class ProfileRoutes {
         if (server.stored(other) == null) return StubServer.fail(201, "用户不存在");
         if (other.equals(r.get("uid"))) return StubServer.fail(201, "不能喜欢自己");
         server.likes(r.get("uid")).putIfAbsent(other, System.currentTimeMillis() / 1000);
-        return StubServer.ok("亲密值+1", String.valueOf(intimacy.merge(pair(r.get("uid"), other), 1, Integer::sum)));
+        return StubServer.ok("亲密值+1", String.valueOf(give(server.stored(other), r.get("uid"), 1)));
     }
 
     private JsonObject videoRight(Request r) {
         JsonObject u = server.authUser(r);
         JsonObject other = server.stored(r.get("other_uid"));
         if (u == null) return StubServer.loginExpired();
-        if (other == null || str(other, "video").isEmpty()) return StubServer.fail(201, "TA还没有上传视频");
-        if (!isVip(u) && str(u, "video").isEmpty()) return StubServer.fail(202, "上传自己的形象视频或开通会员后才能查看");
+        if (other == null || video(other).isEmpty()) return StubServer.fail(201, "TA还没有上传视频");
+        if (!isVip(u) && video(u).isEmpty()) return StubServer.fail(202, "上传自己的形象视频或开通会员后才能查看");
         Set<String> seen = videos.computeIfAbsent(r.get("uid") + " " + today(), k -> new HashSet<>());
         if (!seen.contains(r.get("other_uid")) && seen.size() >= DAILY_VIDEOS) return StubServer.fail(203, "超过每天查看上限");
         seen.add(r.get("other_uid"));
-        return StubServer.ok("可以查看", str(other, "video"));
+        return StubServer.ok("可以查看", video(other));
     }
 
     // ---- gifts and the WeChat number ----
@@ -327,10 +346,11 @@ public class ProfileRoutes {
         if (server.stored(other) == null || other.equals(r.get("uid"))) return StubServer.fail(201, "用户不存在");
         if (gift == null || nums < 1) return StubServer.fail(201, "请选择礼物");
         if (!server.spend(r.get("uid"), nums * num(gift[2]))) return StubServer.fail(202, "余额不足，请充值");
-        gifts.computeIfAbsent(other, k -> new LinkedHashMap<>()).merge(gift[0], nums, Integer::sum);
+        JsonObject receiver = server.stored(other);
+        receive(receiver, gift[0], nums);
         JsonObject data = new JsonObject();
-        data.addProperty("intimate", nums * num(gift[2]) / 10.0);
-        data.addProperty("sum", String.valueOf(nums));
+        data.addProperty("intimate", give(receiver, r.get("uid"), nums * num(gift[2])));
+        data.addProperty("sum", str(receiver.getAsJsonObject("gifts"), gift[0]));
         data.addProperty("url", "");
         data.addProperty("wallet", String.valueOf(server.coins(r.get("uid"))));
         return StubServer.ok("赠送成功", data);
@@ -346,7 +366,7 @@ public class ProfileRoutes {
         if (mine.contains(r.get("other_uid"))) return StubServer.ok("已解锁", str(other, "wechat_number"));
         int nums = wechatGifts(other);
         if (!server.spend(r.get("uid"), nums * num(gift(LOLLIPOP)[2]))) return StubServer.fail(202, "余额不足，请充值");
-        gifts.computeIfAbsent(r.get("other_uid"), k -> new LinkedHashMap<>()).merge(LOLLIPOP, nums, Integer::sum);
+        receive(other, LOLLIPOP, nums);
         mine.add(r.get("other_uid"));
         return StubServer.ok("赠送成功", str(other, "wechat_number"));
     }
@@ -397,8 +417,12 @@ public class ProfileRoutes {
         Request.Upload file = r.file("file");
         if (u == null) return StubServer.loginExpired();
         if (file == null || file.bytes.length == 0) return StubServer.fail(201, "请选择视频");
-        u.addProperty("video", server.storeFile(file));
-        return StubServer.ok("上传成功", str(u, "video"));
+        JsonObject video = new JsonObject();
+        video.addProperty("type", 1);
+        video.addProperty("video_id", server.storeFile(file));
+        video.addProperty("img", "");
+        u.add("video", video);
+        return StubServer.ok("上传成功", video(u));
     }
 
     private JsonObject appendInfo(Request r) {

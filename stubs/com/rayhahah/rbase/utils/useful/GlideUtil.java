@@ -30,4 +30,9 @@ public class GlideUtil {
         imageView.setBackground(null);
         Glide.with(context).load(model).into(imageView);
     }
+
+    /** Loads blurred (what a user may not see yet): shrunk to a few pixels and drawn large again. */
+    public static void loadT(Context context, Object model, ImageView imageView) {
+        Glide.with(context).load(model).override(12, 12).into(imageView);
+    }
 }

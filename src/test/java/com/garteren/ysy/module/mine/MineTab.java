@@ -2,6 +2,7 @@ package com.garteren.ysy.module.mine;
 
 import static com.garteren.ysy.Ui.await;
 import static com.garteren.ysy.Ui.click;
+import static com.garteren.ysy.Ui.clickText;
 import static com.garteren.ysy.Ui.next;
 import static com.garteren.ysy.Ui.splash;
 import static com.garteren.ysy.Ui.type;
@@ -24,10 +25,10 @@ import server.StubServer;
 /**
  * A user registered and logged in through the app, on the Mine tab of the home screen.
  */
-final class MineTab {
-    final HomeActivity home;
+public final class MineTab {
+    public final HomeActivity home;
     final View view;
-    final String uid;
+    public final String uid;
 
     private MineTab(HomeActivity home, View view, String uid) {
         this.home = home;
@@ -35,7 +36,7 @@ final class MineTab {
         this.uid = uid;
     }
 
-    static MineTab open(StubServer server, String phone) throws Exception {
+    public static MineTab open(StubServer server, String phone) throws Exception {
         Accounts.register(server, phone, "abc12345");
         SplashActivity splash = splash();
         click(splash.findViewById(R.id.rlPhoneLogin));
@@ -44,15 +45,16 @@ final class MineTab {
         type(login, R.id.et_psd, "abc12345");
         click(login.findViewById(R.id.btn_login));
         HomeActivity home = next(login, HomeActivity.class);
-        MineFragment mine = MineFragment.newInstance();
-        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
+        clickText(home.findViewById(R.id.lay_tabs), "我的");
+        MineFragment mine = (MineFragment) home.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MineFragment).findFirst().get();
         String uid = server.user(phone).get("uid").getAsString();
         await(() -> ((TextView) mine.getView().findViewById(R.id.tv_uid)).getText().toString().equals("ID:" + uid));
         return new MineTab(home, mine.getView(), uid);
     }
 
     /** Taps the entry with this id and starts the screen it opens. */
-    <T extends Activity> T openEntry(int id, Class<T> screen) {
+    public <T extends Activity> T openEntry(int id, Class<T> screen) {
         click(view.findViewById(id));
         return next(home, screen);
     }

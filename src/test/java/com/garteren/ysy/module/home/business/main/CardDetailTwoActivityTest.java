@@ -122,7 +122,7 @@ public class CardDetailTwoActivityTest {
         click(profile.findViewById(R.id.rlLike));
         await(() -> "亲密值 1".equals(text(profile, R.id.btn_online)));
         assertEquals(View.VISIBLE, profile.findViewById(R.id.ll_anim).getVisibility());
-        assertEquals(1, SERVER.server.profile.intimacy(me, her));
+        assertEquals(1, SERVER.server.profile.intimacy(me, her), 0);
         click(profile.findViewById(R.id.rlLike));
         await(() -> SERVER.server.profile.intimacy(her, me) == 2);
         CardDetailTwoActivity again = Profiles.open(SERVER.server, her);
