@@ -89,7 +89,7 @@ public class ProfileListsTest {
 
         click(profile.findViewById(R.id.tv_video_right));
         VideoPlayActivity play = next(profile, VideoPlayActivity.class);
-        assertEquals(SERVER.server.userByUid(her).get("video").getAsString(), play.getIntent().getStringExtra("vid"));
+        assertEquals(SERVER.server.userByUid(her).getAsJsonObject("video").get("video_id").getAsString(), play.getIntent().getStringExtra("vid"));
     }
 
     @Test
