@@ -63,7 +63,7 @@ public class StubServer {
     public final NewUiRoutes newUi;
     // per uid, the uids it liked, blacklisted and blocked (屏蔽), in order, with when (seconds)
     private final Map<String, Map<String, Long>> likes = new HashMap<>(), blacks = new HashMap<>(), pings = new HashMap<>();
-    /** Another user's profile: footprints, chat quota, video right, gifts, invitations, reports. */
+    /** Another user's profile: footprints, likes, video right, gifts, invitations, reports, dates. */
     public final ProfileRoutes profile;
     public final MineRoutes mine;
     // per uid, the uids it skipped (swiped left on the home cards), with when (seconds)
@@ -172,6 +172,13 @@ public class StubServer {
     /** The uids this uid liked, blacklisted or blocked, in order, with when (seconds); live and guarded by this. */
     public synchronized Map<String, Long> likes(String uid) {
         return likes.computeIfAbsent(uid, k -> new LinkedHashMap<>());
+    }
+
+    /** The uids that liked this uid. */
+    public synchronized java.util.List<String> likers(String uid) {
+        java.util.List<String> list = new java.util.ArrayList<>();
+        likes.forEach((liker, liked) -> { if (liked.containsKey(uid)) list.add(liker); });
+        return list;
     }
 
     public synchronized Map<String, Long> blacks(String uid) {
