@@ -1,13 +1,11 @@
-// Stand-in for BigImageViewPager's ImagePreview: shows the picture at the chosen index of the list
-// full screen in a dialog (through Glide, the error picture when it can't be loaded); a tap
-// closes it. Zoom, download and the folder name have no effect here.
+// Stand-in for BigImageViewPager's ImagePreview: the chain of settings, and start() shows the
+// chosen image of the list full screen (in a dialog, tapped away).
 package cc.shinichi.library;
 
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
-import android.view.Window;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
@@ -16,12 +14,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ImagePreview {
-    public enum LoadStrategy {
-        Default, AlwaysOrigin, AlwaysThumb, NetworkAuto
-    }
+    public enum LoadStrategy {AlwaysThumb}
 
     private static final ImagePreview INSTANCE = new ImagePreview();
-
     private Context context;
     private int index;
     private List<String> images = new ArrayList<>();
@@ -52,7 +47,7 @@ public class ImagePreview {
         return setImageList(one);
     }
 
-    public ImagePreview setLoadStrategy(LoadStrategy loadStrategy) {
+    public ImagePreview setLoadStrategy(LoadStrategy strategy) {
         return this;
     }
 
@@ -76,30 +71,25 @@ public class ImagePreview {
         return this;
     }
 
-    public ImagePreview setErrorPlaceHolder(int errorPlaceHolder) {
-        this.errorPlaceHolder = errorPlaceHolder;
+    public ImagePreview setErrorPlaceHolder(int resId) {
+        errorPlaceHolder = resId;
         return this;
     }
 
-    /** Shows the picture; nothing when the list has none at the index. */
     public void start() {
-        if (context == null || index < 0 || index >= images.size()) {
-            return;
-        }
+        if (context == null || index < 0 || index >= images.size()) return;
         final Dialog dialog = new Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        ImageView view = new ImageView(context);
-        view.setBackgroundColor(Color.BLACK);
-        view.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        view.setContentDescription(images.get(index));
-        view.setOnClickListener(new View.OnClickListener() {
+        ImageView image = new ImageView(context);
+        image.setBackgroundColor(Color.BLACK);
+        image.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
-        dialog.setContentView(view);
-        Glide.with(context).load(images.get(index)).error(errorPlaceHolder).into(view);
+        dialog.setContentView(image);
+        Glide.with(context).load(images.get(index)).error(errorPlaceHolder).into(image);
         dialog.show();
     }
 }
