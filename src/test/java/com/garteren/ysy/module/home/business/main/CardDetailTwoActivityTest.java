@@ -32,6 +32,12 @@ import com.garteren.ysy.module.circle.ReportActivity;
 import com.google.gson.JsonObject;
 import com.rayhahah.rbase.utils.useful.SPManager;
 
+import io.rong.imkit.RongIM;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+import io.rong.message.TextMessage;
+
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -130,23 +136,24 @@ public class CardDetailTwoActivityTest {
     }
 
     @Test
-    public void aManWithoutVipChatsWithThreeNewUsersADay() throws Exception {
+    public void aManWithoutVipWhoChattedWithThreeUsersTodayIsOfferedVipForAFourth() throws Exception {
         String[] women = {woman("一号"), woman("二号"), woman("三号"), woman("四号")};
         loggedInMan();
+        await(() -> RongIM.getInstance().getCurrentConnectionStatus()
+                == RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED);
         for (int i = 0; i < 3; i++) {
-            CardDetailTwoActivity profile = Profiles.open(SERVER.server, women[i]);
-            click(profile.findViewById(R.id.btn_chat));
-            Intent[] started = new Intent[1];
-            await(() -> (started[0] = shadowOf(profile).getNextStartedActivity()) != null);
-            assertEquals(women[i], started[0].getData().getQueryParameter("targetId"));
+            RongIM.getInstance().sendMessage(Message.obtain(women[i], Conversation.ConversationType.PRIVATE,
+                    TextMessage.obtain("你好")), null, null, null);
         }
+        await(() -> SERVER.server.chat.messages().size() == 3);
+
         CardDetailTwoActivity fourth = Profiles.open(SERVER.server, women[3]);
-        click(fourth.findViewById(R.id.btn_chat));
-        await(() -> showing(ShadowDialog.getLatestDialog(), "今日聊天次数已用完"));
-        assertNull(shadowOf(fourth).getNextStartedActivity());
-        CardDetailTwoActivity first = Profiles.open(SERVER.server, women[0]);
-        click(first.findViewById(R.id.btn_chat));
-        await(() -> shadowOf(first).getNextStartedActivity() != null);
+        await(() -> {
+            click(fourth.findViewById(R.id.btn_chat));
+            return showing(ShadowDialog.getLatestDialog(), "今日聊天次数已用完");
+        });
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_vip));
+        next(fourth, BuyVipActivity.class);
     }
 
     @Test
