@@ -1,6 +1,7 @@
 package com.garteren.ysy.module.chat.api;
 
 import com.garteren.ysy.bean.SimpleResponse;
+import com.garteren.ysy.module.chat.bean.GroupMemListBean;
 import com.garteren.ysy.module.circletwo.bean.GiftSendResponse;
 import com.garteren.ysy.net.ApiClient;
 import com.rayhahah.rbase.utils.useful.RxSchedulers;
@@ -31,5 +32,9 @@ public class ChatApiFactory {
 
     public static Observable<GiftSendResponse> rewardPe(Map<String, Object> params) {
         return service().rewardPe(params).compose(RxSchedulers.<GiftSendResponse>ioMain());
+    }
+
+    public static Observable<GroupMemListBean> getGroupMem(Map<String, Object> map) {
+        return service().getGroupMem(map).compose(RxSchedulers.<GroupMemListBean>ioMain());
     }
 }

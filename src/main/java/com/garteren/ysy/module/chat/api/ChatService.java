@@ -1,6 +1,7 @@
 package com.garteren.ysy.module.chat.api;
 
 import com.garteren.ysy.bean.SimpleResponse;
+import com.garteren.ysy.module.chat.bean.GroupMemListBean;
 import com.garteren.ysy.module.circletwo.bean.GiftSendResponse;
 
 import io.reactivex.Observable;
@@ -32,4 +33,9 @@ public interface ChatService {
     @FormUrlEncoded
     @POST("Chat/rewardPe")
     Observable<GiftSendResponse> rewardPe(@FieldMap Map<String, Object> params);
+
+    /** The members of the group with this IM id {uid, group_num}. */
+    @FormUrlEncoded
+    @POST("Chat/getGroupMem")
+    Observable<GroupMemListBean> getGroupMem(@FieldMap Map<String, Object> map);
 }
