@@ -82,6 +82,7 @@ public class StubServer {
         new GroupRoutes(this);
         chat = new ChatRoutes(this);
         mine = new MineRoutes(this);
+        new HoleRoutes(this);
         new DynamicRoutes(this);
         new HomeRoutes(this);
         profile = new ProfileRoutes(this);
