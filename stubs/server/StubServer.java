@@ -66,6 +66,8 @@ public class StubServer {
     /** Another user's profile: footprints, likes, video right, gifts, invitations, reports, dates. */
     public final ProfileRoutes profile;
     public final MineRoutes mine;
+    /** The expert paths, with makeExpert and giveCoupon for tests. */
+    public final ExpertRoutes expert;
     // per uid, the uids it skipped (swiped left on the home cards), with when (seconds)
     private final Map<String, Map<String, Long>> skips = new HashMap<>();
 
@@ -82,6 +84,7 @@ public class StubServer {
         new GroupRoutes(this);
         chat = new ChatRoutes(this);
         mine = new MineRoutes(this);
+        expert = new ExpertRoutes(this);
         new HoleRoutes(this);
         new DynamicRoutes(this);
         new HomeRoutes(this);
