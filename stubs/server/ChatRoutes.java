@@ -1,6 +1,7 @@
 /*
  * The server stand-in's chat paths: the IM stand-in's message send and fetch (rong/send,
- * rong/fetch, authorised by the IM token the user got at login), the close relations a post is
+ * rong/fetch, authorised by the IM token the user got at login; a group's messages reach its
+ * members, listed by Chat/getGroupMem), the close relations a post is
  * shared to (My/getCloseTwo, My/searchShare: users who liked each other, each like giving one
  * point of intimacy), the share report (My/share), and the daily chat quota (ChatControl1211/*):
  * a man without VIP may chat with DAILY_CHATS different users a day; AddChatControl counts a
@@ -41,6 +42,7 @@ public class ChatRoutes {
         server.route("My/getCloseTwo", this::closeList);
         server.route("My/searchShare", this::searchShare);
         server.route("My/share", this::share);
+        server.route("Chat/getGroupMem", this::groupMembers);
         server.route("ChatControl1211/AddChatControl", this::addChat);
         server.route("ChatControl1211/JudgeChatControl", r -> judgeChat(r, 202));
         server.route("ChatControl1211/JudgeWhetherChatControl", r -> judgeChat(r, 400));
@@ -88,6 +90,7 @@ public class ChatRoutes {
         String target = r.get("targetId");
         if (!type.equals("PRIVATE") && !type.equals("GROUP")) return StubServer.fail(201, "不支持的会话类型");
         if (type.equals("PRIVATE") && server.userByUid(target) == null) return StubServer.fail(201, "用户不存在");
+        if (type.equals("GROUP") && !inGroup(StubServer.str(u, "uid"), target)) return StubServer.fail(201, "您不是该群成员");
         if (r.get("objectName").isEmpty()) return StubServer.fail(201, "消息类型为空");
         JsonObject m = new JsonObject();
         m.addProperty("messageId", messages.size() + 1);
@@ -106,7 +109,7 @@ public class ChatRoutes {
 
     /**
      * The messages after "after" that the user sent or that reach them: a private one addressed to
-     * them, a group one in a group they have written in. Each carries "user", the other side's
+     * them, a group one in a group they are a member of. Each carries "user", the other side's
      * name and portrait (the sender's, or for one's own private message the addressee's).
      */
     private JsonObject fetch(Request r) {
@@ -135,11 +138,22 @@ public class ChatRoutes {
     }
 
     private boolean inGroup(String uid, String groupId) {
-        for (JsonObject m : messages) {
-            if (StubServer.str(m, "type").equals("GROUP") && StubServer.str(m, "targetId").equals(groupId)
-                    && StubServer.str(m, "senderUserId").equals(uid)) return true;
+        return server.groups.members(groupId).contains(uid);
+    }
+
+    /** The members of the group with this IM id (group_num): uid, nickname, avatar. */
+    private JsonObject groupMembers(Request r) {
+        if (server.userByUid(r.get("uid")) == null) return StubServer.fail(201, "用户不存在");
+        JsonArray list = new JsonArray();
+        for (String uid : server.groups.members(r.get("group_num"))) {
+            JsonObject u = server.userByUid(uid);
+            JsonObject o = new JsonObject();
+            o.addProperty("uid", uid);
+            o.addProperty("nickname", StubServer.str(u, "nickname"));
+            o.addProperty("avatar", StubServer.str(u, "avatar"));
+            list.add(o);
         }
-        return false;
+        return StubServer.ok("获取成功", list);
     }
 
     /** The users who liked uid and whom uid liked, in the order uid liked them, as CloseArrayBean. */

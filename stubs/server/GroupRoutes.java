@@ -135,6 +135,12 @@ class GroupRoutes {
     }
 
     /** A group by its IM group number ("group" + g_id). */
+    /** The uids of the members of the group with this IM id ("group<id>"), for the IM's paths. */
+    java.util.Set<String> members(String groupNum) {
+        Group g = byNumber(groupNum);
+        return g == null ? java.util.Collections.<String>emptySet() : g.members.keySet();
+    }
+
     private Group byNumber(String num) {
         return num.startsWith("group") ? group(num.substring(5)) : null;
     }

@@ -52,6 +52,8 @@ public class StubServer {
     private final Map<String, Route> routes = new HashMap<>();
     /** The chat paths, with the messages sent (for tests). */
     public final ChatRoutes chat;
+    /** The group paths, whose members the IM's group messages reach. */
+    final GroupRoutes groups;
 
     // ---- state (guarded by this) ----
     private final Map<String, JsonObject> usersByPhone = new LinkedHashMap<>();
@@ -77,7 +79,7 @@ public class StubServer {
         route("Login/resetPassword", this::resetPassword);
         route("rong/connect", this::rongConnect);
         newUi = new NewUiRoutes(this);
-        new GroupRoutes(this);
+        groups = new GroupRoutes(this);
         chat = new ChatRoutes(this);
         mine = new MineRoutes(this);
         new HoleRoutes(this);
