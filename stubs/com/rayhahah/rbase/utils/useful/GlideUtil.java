@@ -32,6 +32,12 @@ public class GlideUtil {
         Glide.with(context).load(model).dontAnimate().into(imageView);
     }
 
+    /** Loads without the view's background behind the picture. */
+    public static void loadwithNobg(Context context, Object model, ImageView imageView) {
+        imageView.setBackground(null);
+        Glide.with(context).load(model).into(imageView);
+    }
+
     /** Loads blurred (what a user may not see yet): shrunk to a few pixels and drawn large again. */
     public static void loadT(Context context, Object model, ImageView imageView) {
         Glide.with(context).load(model).override(12, 12).into(imageView);
