@@ -29,6 +29,7 @@ import com.garteren.ysy.module.mine.bean.car.MyCarBean;
 import com.garteren.ysy.module.mine.bean.invite.InviteUserEntity;
 import okhttp3.RequestBody;
 
+
 public class MineApiFactory {
 
     private static final String baseUrl = "http://api.service.example/api/";
@@ -63,6 +64,14 @@ public class MineApiFactory {
 
     public static Observable<SimpleResponse> report(Map<String, Object> params) {
         return service().report(params).compose(RxSchedulers.<SimpleResponse>ioMain());
+    }
+
+    public static Observable<SimpleResponse> uploadVideo(Map<String, RequestBody> params) {
+        return service().uploadVideo(params).compose(RxSchedulers.<SimpleResponse>ioMain());
+    }
+
+    public static Observable<SimpleResponse> appendInfo(Map<String, Object> params) {
+        return service().appendInfo(params).compose(RxSchedulers.<SimpleResponse>ioMain());
     }
 
     public static Observable<ChangeHeadBean> changeHead(Map<String, RequestBody> params) {
