@@ -87,8 +87,11 @@ public class ExpertTest {
 
     /** The view of the fragment on top of the screen's container. */
     private static View top(androidx.fragment.app.FragmentActivity screen) {
-        java.util.List<androidx.fragment.app.Fragment> shown = screen.getSupportFragmentManager().getFragments();
-        return shown.get(shown.size() - 1).getView();
+        View top = null;
+        for (androidx.fragment.app.Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f.getView() != null) top = f.getView();
+        }
+        return top;
     }
 
     private static View mine(HomeActivity home) {
