@@ -63,6 +63,8 @@ public class StubServer {
     public final NewUiRoutes newUi;
     // per uid, the uids it liked, blacklisted and blocked (屏蔽), in order, with when (seconds)
     private final Map<String, Map<String, Long>> likes = new HashMap<>(), blacks = new HashMap<>(), pings = new HashMap<>();
+    /** Another user's profile: footprints, likes, video right, gifts, invitations, reports, dates. */
+    public final ProfileRoutes profile;
     public final MineRoutes mine;
     /** The expert paths, with makeExpert and giveCoupon for tests. */
     public final ExpertRoutes expert;
@@ -86,6 +88,7 @@ public class StubServer {
         new HoleRoutes(this);
         new DynamicRoutes(this);
         new HomeRoutes(this);
+        profile = new ProfileRoutes(this);
     }
 
     public static void main(String[] args) throws Exception {
