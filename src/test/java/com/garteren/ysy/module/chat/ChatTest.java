@@ -25,6 +25,7 @@ import com.garteren.ysy.R;
 import com.garteren.ysy.ServerRule;
 import com.garteren.ysy.module.NewUI.EditUserInfoActivity;
 import com.garteren.ysy.module.home.business.HomeActivity;
+import com.garteren.ysy.module.home.business.main.CardDetailTwoActivity;
 import com.garteren.ysy.module.home.business.loginmoudle.SplashActivity;
 import com.garteren.ysy.module.home.business.loginmoudle.login.LoginActivity;
 import com.garteren.ysy.module.mine.CloseShareActivity;
@@ -39,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -289,5 +291,27 @@ public class ChatTest {
         await(() -> list.getAdapter().getCount() == 1);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         next(chat, EditUserInfoActivity.class);
+    }
+
+    @Test
+    public void aChatOpenedFromAProfileCarriesTheTextToTheOtherUser() throws Exception {
+        String a = newUser();
+        String b = newUser();
+        login(a);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CardDetailTwoActivity.class).putExtra("id", uid(b))
+                .putExtra("pic", "").putExtra("cityView", "苏州市 姑苏区");
+        CardDetailTwoActivity profile = Robolectric.buildActivity(CardDetailTwoActivity.class, intent).setup().get();
+        await(() -> "老用户".contentEquals(((TextView) profile.findViewById(R.id.tv_name)).getText()));
+        click(profile.findViewById(R.id.btn_chat));
+        ConversationActivity chat = next(profile, ConversationActivity.class);
+        assertEquals("老用户", ((TextView) chat.findViewById(R.id.title)).getText().toString());
+        type(chat, R.id.rc_edit_text, "你好，很高兴认识你");
+        click(chat.findViewById(R.id.rc_send_toggle));
+        await(() -> shown(chat).endsWith(": 你好，很高兴认识你\n"));
+
+        HomeActivity other = login(b);
+        await(() -> messageTab(other).equals("老用户 (1)|你好，很高兴认识你\n"));
+        ConversationActivity otherChat = openFromMessageTab(other, 0);
+        await(() -> shown(otherChat).equals("老用户: 你好，很高兴认识你\n"));
     }
 }
