@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.garteren.ysy.R;
 import com.garteren.ysy.ServerRule;
 import com.garteren.ysy.module.home.business.HomeActivity;
+import com.garteren.ysy.module.mine.CloseInviteActivity;
 
 import org.junit.ClassRule;
 import org.junit.Rule;
@@ -29,8 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * A group's settings: the owner edits the notice and the background; a member quits; the owner,
- * who cannot quit, dissolves the group.
+ * A group's settings: the owner edits the notice and the background and invites a friend; a member
+ * quits; the owner, who cannot quit, dissolves the group.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupSettingsTest {
@@ -88,5 +89,22 @@ public class GroupSettingsTest {
         next(settings, HomeActivity.class);
         assertEquals(0, api(SERVER.server, "HomePage/getGroupHomePage", "uid", owner)
                 .getAsJsonObject("data").getAsJsonArray("my").size());
+    }
+
+    @Test
+    public void aMemberInvitesAFriendWhoWaitsForTheManagers() throws Exception {
+        String owner = GroupTab.register(SERVER.server, "13600000044");
+        int gid = GroupTab.createGroup(SERVER.server, owner, "桌游群");
+        String friend = GroupTab.register(SERVER.server, "13600000045");
+        GroupSetActivity settings = GroupTab.open(SERVER.server, "13600000044").settings("桌游群");
+        androidx.recyclerview.widget.RecyclerView heads = top(settings).findViewById(R.id.rl_head);
+        await(() -> GroupTab.rows(heads).contains("邀请|"));
+        click(heads.getChildAt(heads.getChildCount() - 1));
+        CloseInviteActivity invite = next(settings, CloseInviteActivity.class);
+        com.garteren.ysy.Ui.type(invite, R.id.et_uid, friend);
+        click(invite.findViewById(R.id.btn_invite));
+        await(() -> "邀请已发送，等待管理员审核".equals(toast()) && invite.isFinishing());
+        assertEquals(friend, api(SERVER.server, "HomePage/getGroupApplyList", "uid", owner, "g_id", String.valueOf(gid))
+                .getAsJsonObject("data").getAsJsonArray("now").get(0).getAsJsonObject().get("uid").getAsString());
     }
 }
