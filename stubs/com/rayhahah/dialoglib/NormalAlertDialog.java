@@ -1,5 +1,7 @@
 // Stand-in for the dialoglib library's NormalAlertDialog: an android.app.Dialog with an optional
-// title, the content text and, in single mode, one 确定 button that calls the single listener.
+// title, the content text and, in single mode, one 确定 button that calls the single listener;
+// otherwise a left and a right button (their words and the right one's colour set by the caller)
+// that call the left-and-right listener, or close the dialog when there is none.
 package com.rayhahah.dialoglib;
 
 import android.app.Dialog;
@@ -29,19 +31,53 @@ public class NormalAlertDialog extends Dialog {
         content.setText(builder.contentText);
         content.setGravity(Gravity.CENTER);
         root.addView(content);
-        Button button = new Button(builder.context);
-        button.setText("确定");
-        button.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (builder.singleListener != null) {
-                    builder.singleListener.clickSingleButton(NormalAlertDialog.this, v);
-                } else {
-                    dismiss();
+        if (builder.singleMode) {
+            Button button = new Button(builder.context);
+            button.setText("确定");
+            button.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (builder.singleListener != null) {
+                        builder.singleListener.clickSingleButton(NormalAlertDialog.this, v);
+                    } else {
+                        dismiss();
+                    }
                 }
+            });
+            root.addView(button);
+        } else {
+            LinearLayout buttons = new LinearLayout(builder.context);
+            Button left = new Button(builder.context);
+            left.setText(builder.leftText);
+            left.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (builder.leftAndRightListener != null) {
+                        builder.leftAndRightListener.clickLeftButton(NormalAlertDialog.this, v);
+                    } else {
+                        dismiss();
+                    }
+                }
+            });
+            Button right = new Button(builder.context);
+            right.setText(builder.rightText);
+            if (builder.rightColor != 0) {
+                right.setTextColor(builder.context.getResources().getColor(builder.rightColor));
             }
-        });
-        root.addView(button);
+            right.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (builder.leftAndRightListener != null) {
+                        builder.leftAndRightListener.clickRightButton(NormalAlertDialog.this, v);
+                    } else {
+                        dismiss();
+                    }
+                }
+            });
+            buttons.addView(left, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+            buttons.addView(right, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+            root.addView(buttons);
+        }
         setContentView(root);
         setCanceledOnTouchOutside(builder.touchOutside);
         Window window = getWindow();
@@ -60,6 +96,10 @@ public class NormalAlertDialog extends Dialog {
         private DialogInterface.OnSingleClickListener<NormalAlertDialog> singleListener;
         private boolean touchOutside = true;
         private float width;
+        private String leftText = "取消";
+        private String rightText = "确定";
+        private int rightColor;
+        private DialogInterface.OnLeftAndRightClickListener<NormalAlertDialog> leftAndRightListener;
 
         public Builder(Context context) {
             this.context = context;
@@ -80,7 +120,7 @@ public class NormalAlertDialog extends Dialog {
             return this;
         }
 
-        /** One button instead of two; only single mode is used. */
+        /** One button instead of two. */
         public Builder setSingleMode(boolean singleMode) {
             this.singleMode = singleMode;
             return this;
@@ -88,6 +128,27 @@ public class NormalAlertDialog extends Dialog {
 
         public Builder setSingleListener(DialogInterface.OnSingleClickListener<NormalAlertDialog> listener) {
             singleListener = listener;
+            return this;
+        }
+
+        public Builder setLeftButtonText(String text) {
+            leftText = text;
+            return this;
+        }
+
+        public Builder setRightButtonText(String text) {
+            rightText = text;
+            return this;
+        }
+
+        /** The right button's words' colour, a colour resource. */
+        public Builder setRightButtonTextColor(int colorRes) {
+            rightColor = colorRes;
+            return this;
+        }
+
+        public Builder setOnclickListener(DialogInterface.OnLeftAndRightClickListener<NormalAlertDialog> listener) {
+            leftAndRightListener = listener;
             return this;
         }
 

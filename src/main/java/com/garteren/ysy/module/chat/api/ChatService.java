@@ -2,6 +2,7 @@ package com.garteren.ysy.module.chat.api;
 
 import com.garteren.ysy.bean.SimpleResponse;
 import com.garteren.ysy.module.chat.bean.GroupMemListBean;
+import com.garteren.ysy.module.circletwo.bean.GiftSendResponse;
 
 import io.reactivex.Observable;
 
@@ -27,6 +28,11 @@ public interface ChatService {
     @FormUrlEncoded
     @POST("Chat/cancelBlack")
     Observable<SimpleResponse> cancelBlack(@Field("uid") String uid, @Field("other_uid") String otherUid);
+
+    /** uid gives other_uid g_nums of the gift g_id, paid from its balance. */
+    @FormUrlEncoded
+    @POST("Chat/rewardPe")
+    Observable<GiftSendResponse> rewardPe(@FieldMap Map<String, Object> params);
 
     /** The members of the group with this IM id {uid, group_num}. */
     @FormUrlEncoded
