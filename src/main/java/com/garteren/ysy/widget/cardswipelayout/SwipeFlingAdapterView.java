@@ -13,9 +13,9 @@ import android.widget.FrameLayout;
  * A stack of cards drawn from an Adapter, item 0 on top (at most MAX_VISIBLE shown). The top card
  * follows the finger and flies out to the side it is dragged past a quarter of the width, or is
  * thrown out by getTopCardListener().selectLeft()/selectRight(). When it has left, the fling
- * listener hears removeFirstObjectInAdapter() and then onLeftCardExit/onRightCardExit with the
- * card's item; the stack is rebuilt from the adapter afterwards, when onAdapterAboutToEmpty hears
- * how many items are left. A tap on the top card reaches the OnItemClickListener.
+ * listener hears removeFirstObjectInAdapter(), onLeftCardExit/onRightCardExit with the card's item
+ * and, when few are left, onAdapterAboutToEmpty with how many; the stack is rebuilt from the
+ * adapter afterwards. A tap on the top card reaches the OnItemClickListener.
  */
 public class SwipeFlingAdapterView extends FrameLayout {
     private static final int MAX_VISIBLE = 3;
@@ -139,9 +139,6 @@ public class SwipeFlingAdapterView extends FrameLayout {
                 card.setTranslationY(24 * i * getResources().getDisplayMetrics().density);
             }
         }
-        if (flingListener != null && count <= MIN_ADAPTER_STACK) {
-            flingListener.onAdapterAboutToEmpty(count);
-        }
     }
 
     /** Moves one card with the finger and throws it out to the left or the right. */
@@ -184,6 +181,10 @@ public class SwipeFlingAdapterView extends FrameLayout {
                                     flingListener.onLeftCardExit(dataObject);
                                 } else {
                                     flingListener.onRightCardExit(dataObject);
+                                }
+                                int remaining = adapter == null ? 0 : adapter.getCount();
+                                if (remaining <= MIN_ADAPTER_STACK) {
+                                    flingListener.onAdapterAboutToEmpty(remaining);
                                 }
                             }
                             // nothing changed in the adapter: show the rest of the stack anyway

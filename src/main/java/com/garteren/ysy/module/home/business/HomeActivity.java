@@ -13,6 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.garteren.ysy.R;
 import com.garteren.ysy.app.BaseFragmentPageAdapter;
 import com.garteren.ysy.common.BaseActivity;
+import com.garteren.ysy.module.NewUI.fragment.HomeFragment;
 import com.garteren.ysy.module.mine.business.mine.MineFragment;
 import com.rayhahah.rbase.base.RBasePresenter;
 
@@ -46,6 +47,7 @@ public class HomeActivity extends BaseActivity {
     protected void initView() {
         homeActivity = this;
         // the tabs join here, one line each: pages[index] = fragment;
+        pages[0] = new HomeFragment();
         pages[4] = MineFragment.newInstance();
 
         List<Fragment> fragments = new ArrayList<>();
