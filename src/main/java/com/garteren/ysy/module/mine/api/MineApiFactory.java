@@ -4,6 +4,7 @@ import com.garteren.ysy.bean.SimpleResponse;
 import com.garteren.ysy.module.mine.bean.CloseEachBean;
 import com.garteren.ysy.module.mine.bean.SearchShareBean;
 import com.garteren.ysy.module.home.bean.CardDetailTwoBean;
+import com.garteren.ysy.module.mine.bean.ChangeHeadBean;
 import com.garteren.ysy.net.ApiClient;
 import com.garteren.ysy.module.circle.bean.DyMainListBean;
 import com.rayhahah.rbase.utils.useful.RxSchedulers;
@@ -18,6 +19,7 @@ import com.garteren.ysy.module.mine.bean.InvitationDetailListEntity;
 import com.garteren.ysy.module.mine.bean.MyCouponBean;
 import com.garteren.ysy.module.mine.bean.PingListBean;
 import com.garteren.ysy.module.mine.bean.ScoreBean;
+import com.garteren.ysy.module.mine.bean.SearchCloseBean;
 import com.garteren.ysy.module.mine.bean.TaskBean;
 import com.garteren.ysy.module.mine.bean.UserInviteListEntity;
 import com.garteren.ysy.module.mine.bean.car.MyCarBean;
@@ -54,6 +56,10 @@ public class MineApiFactory {
 
     public static Observable<SimpleResponse> inviteToPic(String uid, String otherUid) {
         return service().inviteToPic(uid, otherUid).compose(RxSchedulers.<SimpleResponse>ioMain());
+    }
+
+    public static Observable<ChangeHeadBean> changeHead(Map<String, RequestBody> params) {
+        return service().changeHead(params).compose(RxSchedulers.<ChangeHeadBean>ioMain());
     }
 
     public static Observable<SimpleResponse> getUserLike(String uid, String otherId, int type) {
@@ -138,5 +144,9 @@ public class MineApiFactory {
 
     public static Observable<SimpleResponse> setPayPassword(Map<String, Object> params) {
         return service().setPayPassword(params).compose(RxSchedulers.<SimpleResponse>ioMain());
+    }
+
+    public static Observable<SearchCloseBean> searchClose(Map<String, Object> params) {
+        return service().searchClose(params).compose(RxSchedulers.<SearchCloseBean>ioMain());
     }
 }
