@@ -1,6 +1,7 @@
 package com.garteren.ysy.widget;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.GridLayout;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 
 import com.garteren.ysy.R;
 import com.garteren.ysy.callback.GiftClickCallback;
+import com.garteren.ysy.module.NewUI.WalletRechargeActivity;
 import com.garteren.ysy.module.circletwo.bean.GiftSendResponse;
 import com.garteren.ysy.module.find.bean.GiftPopBean;
 import com.garteren.ysy.utils.commutils.ToastUtils;
@@ -20,7 +22,7 @@ import java.util.List;
 /**
  * The gift panel shown at the bottom of a dialog: the gifts to pick from, the wallet balance, a
  * send button that hands the picked gift (one of it) to the GiftClickCallback, and a recharge
- * button. Above the panel is lay_anim, the area that plays a sent gift's animation (its owner
+ * button that opens the recharge screen (and tells the callback, whose owner closes the panel). Above the panel is lay_anim, the area that plays a sent gift's animation (its owner
  * closes the dialog when it is tapped).
  */
 public class GiftPannelView extends LinearLayout {
@@ -55,6 +57,7 @@ public class GiftPannelView extends LinearLayout {
         findViewById(R.id.tv_recharge).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
+                getContext().startActivity(new Intent(getContext(), WalletRechargeActivity.class));
                 if (giftClickCallback != null) {
                     giftClickCallback.rechargeClick();
                 }
