@@ -6,6 +6,8 @@ import android.content.Context;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 
 public class GlideUtil {
@@ -20,9 +22,20 @@ public class GlideUtil {
         Glide.with(context).load(model).apply(RequestOptions.circleCropTransform()).into(imageView);
     }
 
+    /** Loads centre-cropped into a rectangle with rounded corners (cards and list photos). */
+    public static void loadRetangle(Context context, Object model, ImageView imageView) {
+        Glide.with(context).load(model).transform(new CenterCrop(), new RoundedCorners(12)).into(imageView);
+    }
+
     /** Loads with no transformation and no cross-fade or placeholder (small icons). */
     public static void loadSimple(Context context, Object model, ImageView imageView) {
         Glide.with(context).load(model).dontAnimate().into(imageView);
+    }
+
+    /** Loads without the view's background behind the picture. */
+    public static void loadwithNobg(Context context, Object model, ImageView imageView) {
+        imageView.setBackground(null);
+        Glide.with(context).load(model).into(imageView);
     }
 
     /** Loads blurred (what a user may not see yet): shrunk to a few pixels and drawn large again. */

@@ -10,9 +10,11 @@ import com.garteren.ysy.R;
 import com.garteren.ysy.common.BaseFragment;
 import com.garteren.ysy.module.NewUI.BuyVipActivity;
 import com.garteren.ysy.module.NewUI.EditUserInfoActivity;
+import com.garteren.ysy.module.findtwo.expert.UserChatListActivity;
 import com.garteren.ysy.module.home.bean.login.LoginBean;
 import com.garteren.ysy.module.mine.AuthCardActivity;
 import com.garteren.ysy.module.mine.CarAuthActivity;
+import com.garteren.ysy.module.circletwo.MsgTwoActivity;
 import com.garteren.ysy.module.mine.CloseActivity;
 import com.garteren.ysy.module.mine.MyCreditActivity;
 import com.garteren.ysy.module.mine.MyDyActivity;
@@ -21,6 +23,8 @@ import com.garteren.ysy.module.mine.MyPointActivity;
 import com.garteren.ysy.module.mine.SettingActivity;
 import com.garteren.ysy.module.mine.business.gift.GiftActivity;
 import com.garteren.ysy.module.mine.business.like.StLikeActivity;
+import com.garteren.ysy.module.mine.business.mine.invite.UserInviteActivity;
+import com.garteren.ysy.utils.http.LoginUtil;
 import com.rayhahah.rbase.utils.base.ToastUtils;
 import com.rayhahah.rbase.utils.useful.GlideUtil;
 import com.rayhahah.rbase.utils.useful.SPManager;
@@ -54,8 +58,13 @@ public class MineFragment extends BaseFragment<MinePresenter> implements MineCon
         mTvName = mRootView.findViewById(R.id.tv_name);
         mTvUid = mRootView.findViewById(R.id.tv_uid);
         mTvVip = mRootView.findViewById(R.id.tv_vip);
-        for (int id : new int[]{R.id.img_head, R.id.tv_vip, R.id.tv_homepage, R.id.tv_point, R.id.tv_credit, R.id.tv_close, R.id.tv_like, R.id.tv_auth, R.id.tv_car, R.id.tv_setting, R.id.tv_dy, R.id.tv_gift}) {
+        for (int id : new int[]{R.id.img_head, R.id.tv_vip, R.id.tv_homepage, R.id.tv_point, R.id.tv_credit, R.id.tv_invite, R.id.tv_close, R.id.tv_like, R.id.tv_auth, R.id.tv_car, R.id.tv_setting, R.id.tv_dy, R.id.tv_gift, R.id.tv_msg}) {
             mRootView.findViewById(id).setOnClickListener(this);
+        }
+        if (LoginUtil.isExpert()) {
+            View expert = mRootView.findViewById(R.id.tv_expert);
+            expert.setVisibility(View.VISIBLE);
+            expert.setOnClickListener(v -> startActivity(new Intent(getActivity(), UserChatListActivity.class)));
         }
         mRootView.findViewById(R.id.tv_my_hole).setOnClickListener(this);
     }
@@ -98,6 +107,9 @@ public class MineFragment extends BaseFragment<MinePresenter> implements MineCon
             case R.id.tv_credit:
                 startActivity(new Intent(getActivity(), MyCreditActivity.class));
                 break;
+            case R.id.tv_invite:
+                startActivity(new Intent(getActivity(), UserInviteActivity.class));
+                break;
             case R.id.tv_close:
                 startActivity(new Intent(getActivity(), CloseActivity.class));
                 break;
@@ -121,6 +133,9 @@ public class MineFragment extends BaseFragment<MinePresenter> implements MineCon
                 break;
             case R.id.tv_gift:
                 startActivity(new Intent(getActivity(), GiftActivity.class));
+                break;
+            case R.id.tv_msg:
+                startActivity(new Intent(getActivity(), MsgTwoActivity.class));
                 break;
         }
     }
