@@ -49,15 +49,16 @@ public class HomeCardsTest {
     private static int next = 10;
     private String me;
     private String phone;
-    private final String[] others = new String[3];
+    private final String[] others = new String[4];
 
-    /** Three women, then the man who logs in; all with a head photo. */
+    /** Four women (so that two swipes leave more than one card), then the man who logs in; all with a head photo. */
     @Before
     public void users() throws Exception {
         int n = next++;
         others[0] = Accounts.register(SERVER.server, "136100000" + n, "abc12345", "小美" + n, "2", "1995-03-01", null, null, true);
         others[1] = Accounts.register(SERVER.server, "136200000" + n, "abc12345", "小丽" + n, "2", "1988-03-01", null, null, true);
         others[2] = Accounts.register(SERVER.server, "136300000" + n, "abc12345", "小芳" + n, "2", "2001-03-01", null, null, true);
+        others[3] = Accounts.register(SERVER.server, "136400000" + n, "abc12345", "小红" + n, "2", "1999-03-01", null, null, true);
         phone = "136000000" + n;
         me = Accounts.register(SERVER.server, phone, "abc12345", "阿强" + n, "1", "1990-06-06", null, null, true);
     }
