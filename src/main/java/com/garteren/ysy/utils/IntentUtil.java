@@ -3,6 +3,8 @@ package com.garteren.ysy.utils;
 import android.content.Context;
 import android.content.Intent;
 
+import com.garteren.ysy.module.home.business.main.CardDetailTwoActivity;
+
 /**
  * Intents the screens share.
  */
@@ -13,6 +15,6 @@ public class IntentUtil {
      * extra.
      */
     public static Intent getOtherIntent(Context context) {
-        return new Intent().setClassName(context, "com.garteren.ysy.module.home.business.main.CardDetailTwoActivity");
+        return new Intent(context, CardDetailTwoActivity.class);
     }
 }

@@ -28,6 +28,7 @@ import com.garteren.ysy.ServerRule;
 import com.garteren.ysy.module.NewUI.BuyVipActivity;
 import com.garteren.ysy.module.NewUI.MyWalletActivity;
 import com.garteren.ysy.module.chat.ChatListActivity;
+import com.garteren.ysy.module.chat.ConversationActivity;
 import com.garteren.ysy.module.circle.ReportActivity;
 import com.google.gson.JsonObject;
 import com.rayhahah.rbase.utils.useful.SPManager;
@@ -154,6 +155,11 @@ public class CardDetailTwoActivityTest {
         });
         click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_vip));
         next(fourth, BuyVipActivity.class);
+
+        CardDetailTwoActivity first = Profiles.open(SERVER.server, women[0]);
+        click(first.findViewById(R.id.btn_chat));
+        ConversationActivity chat = next(first, ConversationActivity.class);
+        assertEquals(women[0], chat.getIntent().getData().getQueryParameter("targetId"));
     }
 
     @Test

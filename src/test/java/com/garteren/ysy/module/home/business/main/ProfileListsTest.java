@@ -21,9 +21,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.garteren.ysy.R;
 import com.garteren.ysy.ServerRule;
 import com.garteren.ysy.module.circle.VideoPlayActivity;
+import com.garteren.ysy.module.circletwo.business.DongtaiMainTopicFragment;
 import com.garteren.ysy.module.find.CommisDetailOtherActivity;
 import com.garteren.ysy.module.home.business.AllPhotoActitivty;
 import com.garteren.ysy.module.home.business.FootActivity;
+import com.garteren.ysy.module.mine.OtherDyActivity;
 import com.garteren.ysy.module.mine.business.VideoAuthActivity;
 import com.garteren.ysy.widget.shadow.TagFlowLayout;
 
@@ -39,7 +41,7 @@ import java.nio.file.Files;
 
 /**
  * What a profile leads to: the user's video (with the own-video rule and the daily limit), all
- * photos, footprints and dates.
+ * photos, dates, dynamics and footprints.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileListsTest {
@@ -139,6 +141,10 @@ public class ProfileListsTest {
         click(date.findViewById(R.id.tv_join));
         await(() -> "1人已报名".equals(text(date, R.id.tv_join_num)));
         assertEquals("已报名", text(date, R.id.tv_join));
+
+        click(profile.findViewById(R.id.tv_dy));
+        OtherDyActivity dynamics = next(profile, OtherDyActivity.class);
+        assertTrue(dynamics.getSupportFragmentManager().findFragmentById(R.id.container) instanceof DongtaiMainTopicFragment);
 
         Profiles.login(SERVER.server, her);
         CardDetailTwoActivity back = Profiles.open(SERVER.server, me);
