@@ -274,7 +274,8 @@ public class CardDetailTwoActivityTest {
         CardDetailTwoActivity again = Profiles.open(SERVER.server, her);
         assertEquals(View.VISIBLE, again.findViewById(R.id.lay_ping_top).getVisibility());
         click(again.findViewById(R.id.tv_cancel_block));
-        await(() -> !SERVER.server.blacks(me).containsKey(her));
+        await(() -> again.findViewById(R.id.lay_ping_top).getVisibility() == View.GONE);
+        assertFalse(SERVER.server.blacks(me).containsKey(her));
         assertEquals("拉黑TA", text(menu(again), R.id.tv_block));
     }
 
