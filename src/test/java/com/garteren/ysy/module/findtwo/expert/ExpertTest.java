@@ -103,7 +103,13 @@ public class ExpertTest {
     private static ExperDetailActivity openExpert(String name) {
         ExpertListActivity list = Robolectric.buildActivity(ExpertListActivity.class).setup().get();
         RecyclerView rows = list.findViewById(R.id.rl_expert);
-        await(() -> shows(rows, name));
+        // the list scrolled to the expert's row (the rows below the screen are not laid out)
+        await(() -> {
+            java.util.List<com.garteren.ysy.module.findtwo.expert.bean.ExpertInfoBean> experts =
+                    ((com.chad.library.adapter.base.BaseQuickAdapter) rows.getAdapter()).getData();
+            for (int i = 0; i < experts.size(); i++) if (experts.get(i).getName().equals(name)) rows.scrollToPosition(i);
+            return shows(rows, name);
+        });
         assertTrue(shows(rows, "文字：30桃花币"));
         click(row(rows, name));
         ExperDetailActivity detail = next(list, ExperDetailActivity.class);
@@ -174,5 +180,46 @@ public class ExpertTest {
         UserChatActivity again = next(list, UserChatActivity.class);
         await(() -> shows(again.findViewById(R.id.rl_expert), "先照顾好自己。"));
         assertEquals("继续追问(剩余四次)", text(again, R.id.btn_chat));
+    }
+
+    /** A form posted to the server as the app would, for what a test sets up without the screens. */
+    private static com.google.gson.JsonObject post(String path, String... fields) throws Exception {
+        okhttp3.FormBody.Builder form = new okhttp3.FormBody.Builder();
+        for (int i = 0; i < fields.length; i += 2) form.add(fields[i], fields[i + 1]);
+        okhttp3.Request request = new okhttp3.Request.Builder().url(SERVER.server.url() + "api/" + path).post(form.build()).build();
+        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(request).execute()) {
+            return com.google.gson.JsonParser.parseString(response.body().string()).getAsJsonObject();
+        }
+    }
+
+    @Test
+    public void afterTheFiveQuestionsAreAnsweredTheUserEndsAndRatesAndTheRatingIsListed() throws Exception {
+        String expertUid = SERVER.server.user(expert("赵老师")).get("uid").getAsString();
+        MineTab user = MineTab.open(SERVER.server, "136000000" + next++);
+        SERVER.server.addCoins(user.uid, 30);
+        String order = post("PersonalHomePage/ExpertStartChat_two", "uid", user.uid, "e_id", expertUid, "u_cid", "0", "type", "1", "o_id", "")
+                .get("msg").getAsString();
+        for (int i = 1; i <= 5; i++) post("PersonalHomePage/ExpertSendNews_two", "o_id", order, "type", "1", "text", "问题" + i);
+        assertEquals(201, post("PersonalHomePage/ExpertSendNews_two", "o_id", order, "type", "1", "text", "问题6").get("code").getAsInt());
+        post("PersonalHomePage/ExpertSendNews_two", "o_id", order, "type", "2", "text", "都回答了");
+
+        ExpertListActivity list = Robolectric.buildActivity(ExpertListActivity.class).setup().get();
+        click(list.findViewById(R.id.tv_right));
+        await(() -> shows(top(list).findViewById(R.id.rl_expert), "赵老师"));
+        click(row(top(list).findViewById(R.id.rl_expert), "赵老师"));
+        UserChatActivity chat = next(list, UserChatActivity.class);
+        await(() -> text(chat, R.id.btn_chat).equals("付费再次追问"));
+        click(chat.findViewById(R.id.img_stop));
+        ExperRateActivity rate = next(chat, ExperRateActivity.class);
+        await(() -> text(rate, R.id.tv_sign).equals("待评专家：赵老师"));
+        ((androidx.appcompat.widget.AppCompatRatingBar) rate.findViewById(R.id.rate_all)).setRating(4);
+        type(rate, R.id.et_content, "很耐心");
+        click(rate.findViewById(R.id.btn_apply));
+        await(() -> "评价成功".equals(com.garteren.ysy.Ui.toast()));
+
+        ExperDetailActivity detail = openExpert("赵老师");
+        await(() -> shows(detail.findViewById(R.id.rl_apprise), "很耐心"));
+        assertTrue(shows(detail.findViewById(R.id.rl_apprise), "老用户"));
+        assertEquals("★★★★☆", text(detail, R.id.ratingbar));
     }
 }
