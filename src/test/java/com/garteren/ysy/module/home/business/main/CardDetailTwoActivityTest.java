@@ -28,6 +28,7 @@ import com.garteren.ysy.ServerRule;
 import com.garteren.ysy.module.NewUI.BuyVipActivity;
 import com.garteren.ysy.module.NewUI.MyWalletActivity;
 import com.garteren.ysy.module.chat.ChatListActivity;
+import com.garteren.ysy.module.chat.ConversationActivity;
 import com.garteren.ysy.module.circle.ReportActivity;
 import com.google.gson.JsonObject;
 import com.rayhahah.rbase.utils.useful.SPManager;
@@ -154,6 +155,11 @@ public class CardDetailTwoActivityTest {
         });
         click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_vip));
         next(fourth, BuyVipActivity.class);
+
+        CardDetailTwoActivity first = Profiles.open(SERVER.server, women[0]);
+        click(first.findViewById(R.id.btn_chat));
+        ConversationActivity chat = next(first, ConversationActivity.class);
+        assertEquals(women[0], chat.getIntent().getData().getQueryParameter("targetId"));
     }
 
     @Test
@@ -268,7 +274,8 @@ public class CardDetailTwoActivityTest {
         CardDetailTwoActivity again = Profiles.open(SERVER.server, her);
         assertEquals(View.VISIBLE, again.findViewById(R.id.lay_ping_top).getVisibility());
         click(again.findViewById(R.id.tv_cancel_block));
-        await(() -> !SERVER.server.blacks(me).containsKey(her));
+        await(() -> again.findViewById(R.id.lay_ping_top).getVisibility() == View.GONE);
+        assertFalse(SERVER.server.blacks(me).containsKey(her));
         assertEquals("拉黑TA", text(menu(again), R.id.tv_block));
     }
 
