@@ -66,6 +66,8 @@ public class StubServer {
     public final MineRoutes mine;
     /** The expert paths, with makeExpert and giveCoupon for tests. */
     public final ExpertRoutes expert;
+    /** The matchmaker paths, with makeMatchmaker for tests. */
+    public final MatchMakerRoutes matchmaker;
     // per uid, the uids it skipped (swiped left on the home cards), with when (seconds)
     private final Map<String, Map<String, Long>> skips = new HashMap<>();
 
@@ -86,6 +88,7 @@ public class StubServer {
         new HoleRoutes(this);
         new DynamicRoutes(this);
         new HomeRoutes(this);
+        matchmaker = new MatchMakerRoutes(this);
     }
 
     public static void main(String[] args) throws Exception {
@@ -369,7 +372,7 @@ public class StubServer {
         return d;
     }
 
-    private boolean codeMatches(String phone, String code) {
+    boolean codeMatches(String phone, String code) {
         String issued = codes.get(phone);
         return issued != null && !code.isEmpty() && issued.equals(code);
     }

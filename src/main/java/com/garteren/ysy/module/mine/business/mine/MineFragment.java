@@ -12,6 +12,8 @@ import com.garteren.ysy.module.NewUI.BuyVipActivity;
 import com.garteren.ysy.module.NewUI.EditUserInfoActivity;
 import com.garteren.ysy.module.findtwo.expert.UserChatListActivity;
 import com.garteren.ysy.module.home.bean.login.LoginBean;
+import com.garteren.ysy.module.matchmaker.MatchMakerActivity;
+import com.garteren.ysy.module.matchmaker.MatchUserActivity;
 import com.garteren.ysy.module.mine.AuthCardActivity;
 import com.garteren.ysy.module.mine.CarAuthActivity;
 import com.garteren.ysy.module.circletwo.MsgTwoActivity;
@@ -67,6 +69,9 @@ public class MineFragment extends BaseFragment<MinePresenter> implements MineCon
             expert.setOnClickListener(v -> startActivity(new Intent(getActivity(), UserChatListActivity.class)));
         }
         mRootView.findViewById(R.id.tv_my_hole).setOnClickListener(this);
+        // a matchmaker (is_expert "2", as ConversationActivity reads it) works on her clients; anyone else is a client
+        mRootView.findViewById(R.id.tv_matchmaker).setOnClickListener(v -> startActivity(new Intent(getActivity(),
+                "2".equals(SPManager.get().getStringValue("is_expert")) ? MatchMakerActivity.class : MatchUserActivity.class)));
     }
 
     @Override
