@@ -137,7 +137,7 @@ public class MatchMakerJoinFragment extends BaseFragment implements View.OnClick
         // The signature hashes a fixed prefix joined to the number with its first and last digits
         // removed; for 13812345678 that middle part is 381234567. This needs a number of at least
         // two characters, which the phone check at the call site is expected to ensure.
-        addSubscription(HomeApiFactory.getCode(mobile, type_name, Utils.encrypt32("SMS_SIGN_SALT_PLACEHOLDER" + mobile.substring(1, mobile.length() - 1)))
+        addSubscription(HomeApiFactory.getCode(mobile, type_name, Utils.encrypt32("YOUR_SIGN_SALT" + mobile.substring(1, mobile.length() - 1)))
                 .subscribe(new Consumer<CodeBean>() {
                     @Override
                     public void accept(CodeBean codeBean) throws Exception {
