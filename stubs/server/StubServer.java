@@ -52,6 +52,8 @@ public class StubServer {
     private final Map<String, Route> routes = new HashMap<>();
     /** The chat paths, with the messages sent (for tests). */
     public final ChatRoutes chat;
+    /** The group paths, whose members the IM's group messages reach. */
+    final GroupRoutes groups;
 
     // ---- state (guarded by this) ----
     private final Map<String, JsonObject> usersByPhone = new LinkedHashMap<>();
@@ -63,6 +65,8 @@ public class StubServer {
     public final NewUiRoutes newUi;
     // per uid, the uids it liked, blacklisted and blocked (屏蔽), in order, with when (seconds)
     private final Map<String, Map<String, Long>> likes = new HashMap<>(), blacks = new HashMap<>(), pings = new HashMap<>();
+    /** Another user's profile: footprints, likes, video right, gifts, invitations, reports, dates. */
+    public final ProfileRoutes profile;
     public final MineRoutes mine;
     /** The expert paths, with makeExpert and giveCoupon for tests. */
     public final ExpertRoutes expert;
@@ -81,7 +85,7 @@ public class StubServer {
         route("Login/resetPassword", this::resetPassword);
         route("rong/connect", this::rongConnect);
         newUi = new NewUiRoutes(this);
-        new GroupRoutes(this);
+        groups = new GroupRoutes(this);
         chat = new ChatRoutes(this);
         mine = new MineRoutes(this);
         expert = new ExpertRoutes(this);
@@ -89,6 +93,7 @@ public class StubServer {
         new DynamicRoutes(this);
         new HomeRoutes(this);
         matchmaker = new MatchMakerRoutes(this);
+        profile = new ProfileRoutes(this);
     }
 
     public static void main(String[] args) throws Exception {

@@ -13,9 +13,12 @@ import io.reactivex.Observable;
 
 import java.util.Map;
 
+import okhttp3.RequestBody;
+
 import retrofit2.http.Field;
 import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Multipart;
 import retrofit2.http.POST;
 import com.garteren.ysy.module.home.bean.login.LoginBean;
 import com.garteren.ysy.module.mine.bean.AwardEntity;
@@ -30,8 +33,6 @@ import com.garteren.ysy.module.mine.bean.TaskBean;
 import com.garteren.ysy.module.mine.bean.UserInviteListEntity;
 import com.garteren.ysy.module.mine.bean.car.MyCarBean;
 import com.garteren.ysy.module.mine.bean.invite.InviteUserEntity;
-import okhttp3.RequestBody;
-import retrofit2.http.Multipart;
 import retrofit2.http.PartMap;
 
 public interface MineService {
@@ -72,6 +73,16 @@ public interface MineService {
     @FormUrlEncoded
     @POST("UserInfo/report")
     Observable<SimpleResponse> report(@FieldMap Map<String, Object> params);
+
+    /** uid's own image video (the file part "file"), which others see on its profile. */
+    @Multipart
+    @POST("UserInfo/uploadVideo")
+    Observable<SimpleResponse> uploadVideo(@PartMap Map<String, RequestBody> params);
+
+    /** Fills in fields of uid's own profile (height, weight, occupation, sig). */
+    @FormUrlEncoded
+    @POST("UserInfo/appendInfo")
+    Observable<SimpleResponse> appendInfo(@FieldMap Map<String, Object> params);
 
     /** Uploads uid's new head photo (file0). */
     @Multipart
