@@ -70,6 +70,8 @@ public class StubServer {
     public final MineRoutes mine;
     /** The expert paths, with makeExpert and giveCoupon for tests. */
     public final ExpertRoutes expert;
+    /** The matchmaker paths, with makeMatchmaker for tests. */
+    public final MatchMakerRoutes matchmaker;
     // per uid, the uids it skipped (swiped left on the home cards), with when (seconds)
     private final Map<String, Map<String, Long>> skips = new HashMap<>();
 
@@ -90,6 +92,7 @@ public class StubServer {
         new HoleRoutes(this);
         new DynamicRoutes(this);
         new HomeRoutes(this);
+        matchmaker = new MatchMakerRoutes(this);
         profile = new ProfileRoutes(this);
     }
 
@@ -374,7 +377,7 @@ public class StubServer {
         return d;
     }
 
-    private boolean codeMatches(String phone, String code) {
+    boolean codeMatches(String phone, String code) {
         String issued = codes.get(phone);
         return issued != null && !code.isEmpty() && issued.equals(code);
     }
