@@ -25,8 +25,8 @@ public class MineRoutes {
     private final Map<String, JsonObject> realNames = new HashMap<>();
     // per uid: the points earned (reason, number, create_time), oldest first
     private final Map<String, List<JsonObject>> points = new HashMap<>();
-    // the dates published per city (none can be published from this app's screens yet)
-    private final Map<String, List<JsonObject>> cityMeets = new HashMap<>();
+    // the users who looked at the blind-date services
+    private final java.util.Set<String> tuodanSeen = new java.util.HashSet<>();
     // per uid: the coupons (status 1 usable, 2 used), in the order they were given
     private final Map<String, List<JsonObject>> coupons = new HashMap<>();
     static final int CHECK_IN_POINTS = 5, LEVEL_POINTS = 100;
@@ -384,6 +384,10 @@ public class MineRoutes {
         arr.add(task("每日签到", CHECK_IN_POINTS, checkedInToday(uid), 0));
         arr.add(task("喜欢一位异性", CHECK_IN_POINTS, likedToday, 1));
         arr.add(task("完善信用（实名认证）", CHECK_IN_POINTS, realNames.containsKey(uid), 6));
+        boolean joinedDate = false;
+        for (JsonObject d : s.profile.dates()) joinedDate |= d.getAsJsonObject("join_time").has(uid);
+        arr.add(task("报名一次同城约会", CHECK_IN_POINTS, joinedDate, 4));
+        arr.add(task("了解脱单服务", CHECK_IN_POINTS, tuodanSeen.contains(uid), 5));
         return StubServer.ok("获取成功", arr);
     }
 
@@ -411,6 +415,7 @@ public class MineRoutes {
     }
 
     private JsonObject tuodanList(Request r) {
+        tuodanSeen.add(r.get("uid"));
         JsonArray arr = new JsonArray();
         for (int i = 0; i < TUODAN.length; i++) {
             JsonObject o = new JsonObject();
@@ -423,14 +428,21 @@ public class MineRoutes {
         return StubServer.ok("获取成功", arr);
     }
 
-    /** The dates published in the user's city, newest first. */
+    /** The dates published by the users of the user's city, newest first, with the publisher's nickname and city. */
     private JsonObject cityMeetList(Request r) {
         JsonObject u = s.userByUid(r.get("uid"));
         if (u == null) return StubServer.fail(201, "用户不存在");
-        List<JsonObject> all = new ArrayList<>(cityMeets.getOrDefault(StubServer.str(u, "city_name"), new ArrayList<>()));
+        List<JsonObject> all = s.profile.dates();
         java.util.Collections.reverse(all);
         JsonArray arr = new JsonArray();
-        all.forEach(arr::add);
+        for (JsonObject d : all) {
+            JsonObject by = s.userByUid(StubServer.str(d, "uid"));
+            if (!StubServer.str(by, "city_name").equals(StubServer.str(u, "city_name"))) continue;
+            d.addProperty("nickname", StubServer.str(by, "nickname"));
+            d.addProperty("city_name", StubServer.str(by, "city_name"));
+            d.remove("join_time");
+            arr.add(d);
+        }
         return StubServer.ok("获取成功", arr);
     }
 

@@ -447,6 +447,17 @@ public class ProfileRoutes {
         return o;
     }
 
+    /** The dates as their rows (r_id, uid, title, time, address) with their sign-ups (join_time: uid to time), oldest first. */
+    List<JsonObject> dates() {
+        List<JsonObject> rows = new ArrayList<>();
+        for (Map.Entry<String, JsonObject> d : dates.entrySet()) {
+            JsonObject row = dateRow(d.getKey(), d.getValue());
+            row.add("join_time", d.getValue().get("join_time").deepCopy());
+            rows.add(row);
+        }
+        return rows;
+    }
+
     private JsonObject addDate(Request r) {
         JsonObject u = server.authUser(r);
         if (u == null) return StubServer.loginExpired();
@@ -454,6 +465,7 @@ public class ProfileRoutes {
         JsonObject d = new JsonObject();
         for (String k : new String[]{"uid", "title", "time", "address", "content"}) d.addProperty(k, r.get(k));
         d.add("joined", new JsonArray());
+        d.add("join_time", new JsonObject());
         String rid = String.valueOf(nextDate++);
         dates.put(rid, d);
         return StubServer.ok("发布成功", rid);
@@ -482,6 +494,7 @@ public class ProfileRoutes {
             if (e.getAsString().equals(r.get("uid"))) return StubServer.fail(201, "你已报名");
         }
         joined.add(r.get("uid"));
+        d.getAsJsonObject("join_time").addProperty(r.get("uid"), MineRoutes.now());
         return StubServer.ok("报名成功", (String) null);
     }
 }

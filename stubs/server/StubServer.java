@@ -94,6 +94,7 @@ public class StubServer {
         new HomeRoutes(this);
         matchmaker = new MatchMakerRoutes(this);
         profile = new ProfileRoutes(this);
+        new DateRoutes(this);
     }
 
     public static void main(String[] args) throws Exception {

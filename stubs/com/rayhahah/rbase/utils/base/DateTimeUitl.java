@@ -74,6 +74,11 @@ public class DateTimeUitl {
         return format("yyyy-MM-dd HH:mm", seconds);
     }
 
+    /** "yyyy-MM-dd HH:mm:ss" of a timestamp in seconds. */
+    public static String dateToTime(String seconds) {
+        return format("yyyy-MM-dd HH:mm:ss", seconds);
+    }
+
     /** "yyyy-MM-dd HH:mm" of a timestamp in seconds. */
     public static String timedate(String seconds) {
         return format("yyyy-MM-dd HH:mm", seconds);

@@ -1,5 +1,6 @@
 package com.garteren.ysy.module.find;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
@@ -11,10 +12,11 @@ import com.garteren.ysy.R;
 import com.garteren.ysy.common.BaseActivity;
 import com.garteren.ysy.module.find.api.FoundApiFactory;
 import com.garteren.ysy.module.find.bean.CityMeetBean;
+import com.garteren.ysy.module.find.business.CommisDetailMyActivity;
+import com.garteren.ysy.utils.http.LoginUtil;
 import com.garteren.ysy.widget.MultipleStatusView;
 import com.garteren.ysy.widget.NavigationLayout;
 import com.rayhahah.rbase.base.RBasePresenter;
-import com.rayhahah.rbase.utils.base.DateTimeUitl;
 import com.rayhahah.rbase.utils.useful.SPManager;
 
 import java.util.HashMap;
@@ -23,7 +25,7 @@ import java.util.Map;
 import io.reactivex.functions.Consumer;
 
 /**
- * 同城约会: the dates published in the user's city, newest first.
+ * 同城约会: the dates published in the user's city, newest first; one opens its detail.
  */
 public class CityMeetActivity extends BaseActivity {
     private MultipleStatusView mStatusView;
@@ -49,10 +51,21 @@ public class CityMeetActivity extends BaseActivity {
             @Override
             protected void convert(BaseViewHolder helper, CityMeetBean.DataBean item) {
                 helper.setText(R.id.tv_title, item.getNickname() + "：" + item.getTitle());
-                helper.setText(R.id.tv_price, item.getCity_name() + " " + DateTimeUitl.getTimePoint(String.valueOf(item.getMeet_time())));
+                helper.setText(R.id.tv_price, item.getTime() + " " + item.getCity_name() + item.getAddress());
             }
         };
         list.setAdapter(mAdapter);
+        mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                // as a profile's dates open: one's own date the owner's screen, another's the sign-up screen
+                CityMeetBean.DataBean date = mAdapter.getData().get(position);
+                Intent intent = new Intent(CityMeetActivity.this, LoginUtil.getUid().equals(date.getUid()) ? CommisDetailMyActivity.class : CommisDetailOtherActivity.class);
+                intent.putExtra("type", "act");
+                intent.putExtra("rid", date.getR_id());
+                startActivity(intent);
+            }
+        });
     }
 
     @Override

@@ -32,7 +32,7 @@ public class PointsTest {
         MyPointActivity points = mine.openEntry(R.id.tv_point, MyPointActivity.class);
         TextView score = points.findViewById(R.id.tv_score);
         RecyclerView tasks = points.findViewById(R.id.rl_task);
-        await(() -> "0积分".contentEquals(score.getText()) && tasks.getChildCount() == 3);
+        await(() -> "0积分".contentEquals(score.getText()) && tasks.getChildCount() == 5);
         assertTrue(MineTab.rows(tasks), MineTab.rows(tasks).startsWith("每日签到|+5积分|\n"));
 
         click(points.findViewById(R.id.img_sign));
@@ -45,7 +45,7 @@ public class PointsTest {
 
         MyPointActivity again = mine.openEntry(R.id.tv_point, MyPointActivity.class);
         RecyclerView tasksAgain = again.findViewById(R.id.rl_task);
-        await(() -> tasksAgain.getChildCount() == 3 && MineTab.rows(tasksAgain).startsWith("每日签到|+5积分|已完成|"));
+        await(() -> tasksAgain.getChildCount() == 5 && MineTab.rows(tasksAgain).startsWith("每日签到|+5积分|已完成|"));
     }
 
     @Test

@@ -3,7 +3,8 @@ package com.garteren.ysy.module.find.bean;
 import java.util.List;
 
 /**
- * The city dates (同城约会) published in the user's city.
+ * The city dates (同城约会) published by the users of the user's city: each date's id, publisher,
+ * title, time and place.
  */
 public class CityMeetBean {
     private int code;
@@ -23,14 +24,20 @@ public class CityMeetBean {
     }
 
     public static class DataBean {
-        private int id;
+        private String r_id;
+        private String uid;
         private String title;
         private String nickname;
         private String city_name;
-        private long meet_time;
+        private String time;
+        private String address;
 
-        public int getId() {
-            return id;
+        public String getR_id() {
+            return r_id;
+        }
+
+        public String getUid() {
+            return uid;
         }
 
         public String getTitle() {
@@ -45,8 +52,12 @@ public class CityMeetBean {
             return city_name;
         }
 
-        public long getMeet_time() {
-            return meet_time;
+        public String getTime() {
+            return time;
+        }
+
+        public String getAddress() {
+            return address;
         }
     }
 }

@@ -94,6 +94,10 @@ public class MineApiFactory {
         return service().getUserData(params).compose(RxSchedulers.<LoginBean>ioMain());
     }
 
+    public static Observable<com.garteren.ysy.module.mine.bean.MyOrderBean> getMyOrder(Map<String, Object> params) {
+        return service().getMyOrder(params).compose(RxSchedulers.<com.garteren.ysy.module.mine.bean.MyOrderBean>ioMain());
+    }
+
     public static Observable<MyCouponBean> getMyCoupon(Map<String, Object> params) {
         return service().getMyCoupon(params).compose(RxSchedulers.<MyCouponBean>ioMain());
     }

@@ -109,6 +109,11 @@ public interface MineService {
     @POST("My/getUserData")
     Observable<LoginBean> getUserData(@FieldMap Map<String, Object> params);
 
+    /** The user's orders: date sign-ups and expert consultations (page, uid). */
+    @FormUrlEncoded
+    @POST("My/getMyOrder")
+    Observable<com.garteren.ysy.module.mine.bean.MyOrderBean> getMyOrder(@FieldMap Map<String, Object> params);
+
     @FormUrlEncoded
     @POST("My/getMyCoupon")
     Observable<MyCouponBean> getMyCoupon(@FieldMap Map<String, Object> params);

@@ -61,7 +61,7 @@ public class MineFragment extends BaseFragment<MinePresenter> implements MineCon
         mTvName = mRootView.findViewById(R.id.tv_name);
         mTvUid = mRootView.findViewById(R.id.tv_uid);
         mTvVip = mRootView.findViewById(R.id.tv_vip);
-        for (int id : new int[]{R.id.img_head, R.id.tv_vip, R.id.tv_homepage, R.id.tv_coupon, R.id.tv_point, R.id.tv_credit, R.id.tv_invite, R.id.tv_close, R.id.tv_like, R.id.tv_auth, R.id.tv_car, R.id.tv_setting, R.id.tv_dy, R.id.tv_gift, R.id.tv_msg}) {
+        for (int id : new int[]{R.id.img_head, R.id.tv_vip, R.id.tv_homepage, R.id.tv_coupon, R.id.tv_point, R.id.tv_credit, R.id.tv_invite, R.id.tv_close, R.id.tv_like, R.id.tv_auth, R.id.tv_car, R.id.tv_setting, R.id.tv_dy, R.id.tv_gift, R.id.tv_msg, R.id.tv_order}) {
             mRootView.findViewById(id).setOnClickListener(this);
         }
         if (LoginUtil.isExpert()) {
@@ -145,6 +145,9 @@ public class MineFragment extends BaseFragment<MinePresenter> implements MineCon
                 break;
             case R.id.tv_msg:
                 startActivity(new Intent(getActivity(), MsgTwoActivity.class));
+                break;
+            case R.id.tv_order:
+                startActivity(new Intent(getActivity(), com.garteren.ysy.module.mine.MyOrderActivity.class));
                 break;
         }
     }

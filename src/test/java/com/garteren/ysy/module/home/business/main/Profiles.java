@@ -34,7 +34,7 @@ import server.StubServer;
  * Users registered on the server stand-in as the app registers them (with an avatar or not), one of
  * them logged in through the app, and another user's profile opened as a home card opens it.
  */
-final class Profiles {
+public final class Profiles {
     static final byte[] PNG = {(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'};
     private static final OkHttpClient CLIENT = new OkHttpClient();
     private static int next = 100;
@@ -43,7 +43,7 @@ final class Profiles {
     }
 
     /** Registers a user and returns its uid; gender "1" a man, "2" a woman. */
-    static String register(StubServer server, String nickname, String gender, String birthday, boolean avatar) throws Exception {
+    public static String register(StubServer server, String nickname, String gender, String birthday, boolean avatar) throws Exception {
         String phone = "1360000" + String.format("%04d", next++);
         String sign = Accounts.md5("YOUR_SIGN_SALT" + phone.substring(1, phone.length() - 1));
         JsonObject code = post(server, "Login/getCode", new FormBody.Builder().add("phone", phone).add("type", "A").add("sign", sign).build());
@@ -59,7 +59,7 @@ final class Profiles {
     }
 
     /** Posts a form as the user uid (with its token_key) and returns the reply. */
-    static JsonObject postAs(StubServer server, String uid, String path, String... fields) throws Exception {
+    public static JsonObject postAs(StubServer server, String uid, String path, String... fields) throws Exception {
         JsonObject u = server.userByUid(uid);
         FormBody.Builder form = new FormBody.Builder().add("uid", uid)
                 .add("token_key", Accounts.md5(uid + u.get("token").getAsString()));
