@@ -376,6 +376,11 @@ public class MatchMakerRoutes {
         return mine;
     }
 
+    /** Whether the app user is a matchmaker's client (is_open_maker of the login data). */
+    synchronized boolean hasMaker(String uid) {
+        return clientOfUser(uid) != null;
+    }
+
     private JsonObject clientOfUser(String uid) {
         for (JsonObject c : clients.values()) if (!uid.isEmpty() && StubServer.str(c, "c_uid").equals(uid)) return c;
         return null;

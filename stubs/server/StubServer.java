@@ -374,6 +374,7 @@ public class StubServer {
                 "is_vip", "level", "is_real", "is_expert"}) {
             d.addProperty(k, str(u, k));
         }
+        d.addProperty("is_open_maker", matchmaker.hasMaker(str(u, "uid")) ? "1" : "0");
         return d;
     }
 

@@ -219,6 +219,7 @@ public class ConversationActivity extends BaseActivity implements View.OnClickLi
                 null);
 
         targetId = getIntent().getData().getQueryParameter("targetId");
+        isMaker = "1".equals(SPManager.get().getStringValue("chat_is_maker"));
         if (mConversationType.equals(Conversation.ConversationType.SYSTEM)) {
             findViewById(R.id.rc_extension).setVisibility(View.GONE);
             findViewById(R.id.right).setVisibility(View.GONE);
@@ -401,6 +402,7 @@ public class ConversationActivity extends BaseActivity implements View.OnClickLi
                 img_stop.setOnClickListener(this);
                 mBottomLay.setOnClickListener(this);
             } else if (isMaker) {
+                findViewById(R.id.lay_card).setVisibility(View.VISIBLE);
                 mImgHead = (CircleImageView) findViewById(R.id.img_head);
                 mTvExpertName = (TextView) findViewById(R.id.tv_name);
                 tvContent = (ExpandTextView) findViewById(R.id.tv_content_maker);

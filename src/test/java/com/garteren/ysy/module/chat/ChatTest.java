@@ -11,6 +11,7 @@ import static com.garteren.ysy.Ui.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -28,6 +29,8 @@ import com.garteren.ysy.module.home.business.HomeActivity;
 import com.garteren.ysy.module.home.business.main.CardDetailTwoActivity;
 import com.garteren.ysy.module.home.business.loginmoudle.SplashActivity;
 import com.garteren.ysy.module.home.business.loginmoudle.login.LoginActivity;
+import com.garteren.ysy.module.matchmaker.MatchUserActivity;
+import com.garteren.ysy.module.matchmaker.business.client.UserRecRecordFragment;
 import com.garteren.ysy.module.mine.CloseShareActivity;
 import com.garteren.ysy.rong.msgtwo.DynamicSendMessage;
 import com.garteren.ysy.utils.ShareUtils;
@@ -49,8 +52,11 @@ import io.rong.imkit.fragment.ConversationListFragment;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 
 /**
  * The conversation list of the message tab, sharing a dynamic to a close friend's chat, and the
@@ -313,5 +319,31 @@ public class ChatTest {
         await(() -> messageTab(other).equals("老用户 (1)|你好，很高兴认识你\n"));
         ConversationActivity otherChat = openFromMessageTab(other, 0);
         await(() -> shown(otherChat).equals("老用户: 你好，很高兴认识你\n"));
+    }
+
+    @Test
+    public void aClientOpensTheChatWithHerMatchmakerUnderTheMatchmakersCard() throws Exception {
+        String maker = newUser();
+        String client = newUser();
+        SERVER.server.matchmaker.makeMatchmaker(uid(maker), "金牌红娘", "十年经验，牵线三百对");
+        MultipartBody.Builder add = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("uid", uid(maker))
+                .addFormDataPart("c_uid", uid(client)).addFormDataPart("name", "林小满").addFormDataPart("is_real", "2")
+                .addFormDataPart("attach", "1");
+        for (int i = 0; i < 4; i++) {
+            add.addFormDataPart("file" + i, i + ".png", RequestBody.create(MediaType.parse("image/png"), new byte[]{(byte) 0x89, 'P'}));
+        }
+        assertEquals(200, call(new Request.Builder().url(SERVER.server.url() + "api/Experts/MatchmakerAddeCustomerData")
+                .post(add.build()).build()).get("code").getAsInt());
+        HomeActivity home = login(client);
+        clickText(home.findViewById(R.id.lay_tabs), "我的");
+        click(home.findViewById(R.id.tv_matchmaker));
+        MatchUserActivity screen = next(home, MatchUserActivity.class);
+        click(screen.findViewById(R.id.right_btn));
+        View records = screen.getSupportFragmentManager().findFragmentByTag(UserRecRecordFragment.class.getName()).getView();
+        await(() -> records.findViewById(R.id.right_btn).performClick() && shadowOf(screen).peekNextStartedActivity() != null);
+        ConversationActivity chat = next(screen, ConversationActivity.class);
+        await(() -> "金牌红娘".contentEquals(((TextView) chat.findViewById(R.id.tv_sign)).getText()));
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.lay_card).getVisibility());
+        assertEquals("老用户", ((TextView) chat.findViewById(R.id.tv_name)).getText().toString());
     }
 }
