@@ -8,11 +8,17 @@ import android.webkit.WebViewClient;
 
 import com.garteren.ysy.R;
 import com.garteren.ysy.common.BaseActivity;
+import com.garteren.ysy.listener.CloseCall;
+import com.garteren.ysy.listener.JoinActivityCall;
+import com.garteren.ysy.listener.UpdateCall;
+import com.garteren.ysy.listener.YuyueCall;
 import com.garteren.ysy.widget.NavigationLayout;
 import com.rayhahah.rbase.base.RBasePresenter;
 
 /**
- * Shows the web page given as the "H5flag" extra, titled with the page's title.
+ * Shows the web page given as the "H5flag" extra, titled with the page's title. The page's script
+ * reaches the app through the bridges JoinActivityCall and YuyueCall (a sign-up or booking
+ * succeeded: the page closes), UpdateCall (the page reloads) and CloseCall (the page closes).
  */
 public class WebviewH5Activity extends BaseActivity {
     private WebView webView;
@@ -46,6 +52,19 @@ public class WebviewH5Activity extends BaseActivity {
                 navigationLayout.setTitle(title);
             }
         });
+        // the bridges are called on the page's thread; the screen is changed on the main thread
+        JoinActivityCall joinActivityCall = new JoinActivityCall();
+        joinActivityCall.setCallback(() -> runOnUiThread(this::finish));
+        webView.addJavascriptInterface(joinActivityCall, "JoinActivityCall");
+        YuyueCall yuyueCall = new YuyueCall();
+        yuyueCall.setCallback(() -> runOnUiThread(this::finish));
+        webView.addJavascriptInterface(yuyueCall, "YuyueCall");
+        UpdateCall updateCall = new UpdateCall();
+        updateCall.setCallback(() -> runOnUiThread(webView::reload));
+        webView.addJavascriptInterface(updateCall, "UpdateCall");
+        CloseCall closeCall = new CloseCall();
+        closeCall.setCallback(() -> runOnUiThread(this::finish));
+        webView.addJavascriptInterface(closeCall, "CloseCall");
     }
 
     @Override

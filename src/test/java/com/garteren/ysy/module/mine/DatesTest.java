@@ -5,13 +5,16 @@ import static com.garteren.ysy.Ui.click;
 import static com.garteren.ysy.Ui.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garteren.ysy.R;
 import com.garteren.ysy.ServerRule;
+import com.garteren.ysy.listener.YuyueCall;
 import com.garteren.ysy.module.find.CityMeetActivity;
 import com.garteren.ysy.module.find.CommisDetailOtherActivity;
 import com.garteren.ysy.module.find.business.tuodan.TuodanActivity;
@@ -83,6 +86,9 @@ public class DatesTest {
         click(list.getChildAt(1));
         WebviewH5Activity page = next(tuodan, WebviewH5Activity.class);
         assertTrue(page.getIntent().getStringExtra("H5flag").contains("tuodan-detail.html?id=2&uid=" + mine.uid));
+        // the page's script books the service through its bridge, and the page closes
+        ((YuyueCall) shadowOf((WebView) page.findViewById(R.id.webview)).getJavascriptInterface("YuyueCall")).joinactivitysucess();
+        await(page::isFinishing);
         assertTrue(MineTab.rows(tasks(mine)).contains("了解脱单服务|+5积分|已完成|"));
     }
 }
