@@ -2,9 +2,9 @@
  * The server stand-in's paths for another user's profile (CardDetailTwoActivity and its screens):
  * the profile as the viewer sees it (the view records the viewer's footprint at its position and
  * counts to the viewed user's popularity), footprints, likes (each adds one to the intimacy
- * between the two, which gifts raise by their price), the video right (202 without an own video or VIP, 203 past 3 videos a day),
+ * between the two, which gifts raise by their price), the video right (202 without a passed own video or VIP, 203 past 3 videos a day),
  * gifts and the WeChat unlock paid from the balance (202 when short), invitations, undoing a shield
- * (shields are DynamicRoutes', the blacklist MineRoutes'), reports, the own image video, profile
+ * (shields are DynamicRoutes', the blacklist MineRoutes'), reports, the own image video (kept under review), profile
  * completion and users' dates. Routes run under the server's lock.
  */
 package server;
@@ -113,9 +113,9 @@ public class ProfileRoutes {
         u.getAsJsonObject("gifts").addProperty(gid, String.valueOf(num(str(u.getAsJsonObject("gifts"), gid)) + nums));
     }
 
-    /** The URL of the user's image video ("video": type, video_id, as HomeRoutes keeps it), or "". */
+    /** The URL of the user's passed image video ("video": type 1, video_id, as HomeRoutes keeps it; type 0 under review), or "". */
     private static String video(JsonObject u) {
-        return u.has("video") ? str(u.getAsJsonObject("video"), "video_id") : "";
+        return u.has("video") && num(str(u.getAsJsonObject("video"), "type")) == 1 ? str(u.getAsJsonObject("video"), "video_id") : "";
     }
 
     // ---- the profile ----
@@ -418,11 +418,11 @@ public class ProfileRoutes {
         if (u == null) return StubServer.loginExpired();
         if (file == null || file.bytes.length == 0) return StubServer.fail(201, "请选择视频");
         JsonObject video = new JsonObject();
-        video.addProperty("type", 1);
+        video.addProperty("type", 0);
         video.addProperty("video_id", server.storeFile(file));
         video.addProperty("img", "");
         u.add("video", video);
-        return StubServer.ok("上传成功", video(u));
+        return StubServer.ok("提交成功，等待审核", str(video, "video_id"));
     }
 
     private JsonObject appendInfo(Request r) {

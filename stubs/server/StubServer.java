@@ -173,6 +173,11 @@ public class StubServer {
         usersByUid.get(uid).addProperty("is_real", "1");
     }
 
+    /** Passes the user's image-video review (its type 1), as the reviewers would; only a test calls it. */
+    public synchronized void passVideo(String uid) {
+        usersByUid.get(uid).getAsJsonObject("video").addProperty("type", 1);
+    }
+
     /** The stored users (live), for routes. */
     public synchronized java.util.Collection<JsonObject> users() {
         return usersByUid.values();

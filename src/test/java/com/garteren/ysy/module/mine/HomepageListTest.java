@@ -2,6 +2,8 @@ package com.garteren.ysy.module.mine;
 
 import static com.garteren.ysy.Ui.await;
 import static com.garteren.ysy.Ui.click;
+import static com.garteren.ysy.Ui.toast;
+import static com.garteren.ysy.Ui.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -18,7 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The homepage items from the Mine tab, from the stored profile; the WeChat item opens its settings.
+ * The homepage items from the Mine tab, from the stored profile; the WeChat item opens its settings;
+ * the info added on 完善资料 is stored and listed there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomepageListTest {
@@ -36,5 +39,23 @@ public class HomepageListTest {
         click(list.getChildAt(6));
         await(() -> home.findViewById(R.id.tv_weChat) != null);
         assertEquals("", ((TextView) home.findViewById(R.id.tv_weChat)).getText().toString());
+    }
+
+    @Test
+    public void addedInfoIsStoredAndListedInTheItems() throws Exception {
+        MineTab mine = MineTab.open(SERVER.server, "13700000402");
+        AppendActivity append = mine.openEntry(R.id.tv_append, AppendActivity.class);
+        type(append, R.id.et_height, "172");
+        type(append, R.id.et_weight, "60");
+        type(append, R.id.et_occupation, "设计师");
+        type(append, R.id.et_sig, "爱旅行");
+        click(append.findViewById(R.id.btn_submit));
+        await(append::isFinishing);
+        assertEquals("保存成功", toast());
+        assertEquals("爱旅行", SERVER.server.userByUid(mine.uid).get("sig").getAsString());
+        MyHomeListActivity home = mine.openEntry(R.id.tv_homepage, MyHomeListActivity.class);
+        RecyclerView list = home.findViewById(R.id.rl_home);
+        await(() -> list.getChildCount() == 7);
+        assertTrue(MineTab.rows(list), MineTab.rows(list).contains("\n身高|172cm|＞|\n体重|60kg|＞|\n职业|设计师|＞|\n"));
     }
 }

@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,6 +19,7 @@ import com.garteren.ysy.Accounts;
 import com.garteren.ysy.R;
 import com.garteren.ysy.ServerRule;
 import com.garteren.ysy.Ui;
+import com.garteren.ysy.module.home.business.main.CardDetailTwoActivity;
 import com.garteren.ysy.module.mine.business.AccountUserActivity;
 import com.garteren.ysy.module.mine.business.AccountUserResultActivity;
 import com.garteren.ysy.module.home.business.loginmoudle.login.LoginActivity;
@@ -65,7 +67,7 @@ public class SettingTest {
     }
 
     @Test
-    public void aBlacklistedUserIsListed() throws Exception {
+    public void aBlacklistedUserIsListedAndRemovedFromThereAndABlockedOneIsListed() throws Exception {
         Accounts.register(SERVER.server, "13700000003", "abc12345");
         String other = SERVER.server.user("13700000003").get("uid").getAsString();
         MineTab mine = MineTab.open(SERVER.server, "13700000004");
@@ -76,6 +78,19 @@ public class SettingTest {
         await(() -> list.getChildCount() == 1);
         assertTrue(MineTab.rows(list), MineTab.rows(list).startsWith("老用户|"));
         assertEquals("已拉黑的用户(1)", ((android.widget.TextView) setting.findViewById(R.id.tv_title)).getText().toString());
+
+        click(list.getChildAt(0));
+        CardDetailTwoActivity profile = next(setting, CardDetailTwoActivity.class);
+        await(() -> profile.findViewById(R.id.lay_ping_top).getVisibility() == View.VISIBLE);
+        click(profile.findViewById(R.id.tv_cancel_block));
+        await(() -> SERVER.server.blacks(mine.uid).isEmpty());
+        SERVER.server.pings(mine.uid).put(other, System.currentTimeMillis() / 1000);
+        SettingActivity again = mine.openEntry(R.id.tv_setting, SettingActivity.class);
+        click(again.findViewById(R.id.tv_black));
+        await(() -> "已拉黑的用户(0)".contentEquals(((android.widget.TextView) again.findViewById(R.id.tv_title)).getText()));
+        SettingActivity blocked = mine.openEntry(R.id.tv_setting, SettingActivity.class);
+        click(blocked.findViewById(R.id.tv_ping));
+        await(() -> "已屏蔽的用户(1)".contentEquals(((android.widget.TextView) blocked.findViewById(R.id.tv_title)).getText()));
     }
 
     @Test

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garteren.ysy.R;
 import com.garteren.ysy.ServerRule;
+import com.garteren.ysy.module.mine.business.VideoAuthActivity;
 import com.google.gson.JsonObject;
 import com.luck.picture.lib.PictureSelector;
 
@@ -32,8 +34,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 /**
- * Car and real-name verification from the Mine tab: a picked picture is submitted and shows as
- * under review; the server keeps it pending.
+ * Car, real-name and image-video verification from the Mine tab: a picked picture (or video) is
+ * submitted and shows as under review; the server keeps it pending.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VerificationTest {
@@ -90,5 +92,20 @@ public class VerificationTest {
 
         AuthCardActivity again = mine.openEntry(R.id.tv_auth, AuthCardActivity.class);
         await(() -> "审核中".contentEquals(((TextView) again.findViewById(R.id.tv_state)).getText()));
+    }
+
+    @Test
+    public void anImageVideoIsSubmittedAndIsUnderReview() throws Exception {
+        MineTab mine = MineTab.open(SERVER.server, "13700000103");
+        VideoAuthActivity video = mine.openEntry(R.id.tv_video, VideoAuthActivity.class);
+        File picked = folder.newFile("me.mp4");
+        Files.write(picked.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        click(video.findViewById(R.id.btn_pick));
+        Intent request = shadowOf(video).getNextStartedActivityForResult().intent;
+        shadowOf(video).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        await(() -> "审核中".contentEquals(((TextView) video.findViewById(R.id.tv_state)).getText()));
+        JsonObject stored = SERVER.server.userByUid(mine.uid).getAsJsonObject("video");
+        assertEquals(0, stored.get("type").getAsInt());
+        assertTrue(stored.get("video_id").getAsString().startsWith(SERVER.server.url() + "files/"));
     }
 }

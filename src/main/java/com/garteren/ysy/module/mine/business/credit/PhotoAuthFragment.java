@@ -23,8 +23,8 @@ import io.reactivex.functions.Consumer;
 import java.io.File;
 
 /**
- * Video verification: the user picks a video of herself, which is uploaded as her image video;
- * with it she may watch other users' videos.
+ * Video verification: the user picks a video of herself, which is uploaded as her image video and
+ * waits for review; once passed she may watch other users' videos.
  */
 public class PhotoAuthFragment extends BaseFragment {
     private static final int PICK_VIDEO = 1;
@@ -72,7 +72,7 @@ public class PhotoAuthFragment extends BaseFragment {
         addSubscription(MineApiFactory.uploadVideo(helper.builder()).subscribe(new Consumer<SimpleResponse>() {
             @Override
             public void accept(SimpleResponse response) throws Exception {
-                tvState.setText(response.code == 200 ? "形象视频已上传" : "未上传形象视频");
+                tvState.setText(response.code == 200 ? "审核中" : "未上传形象视频");
                 ToastUtils.showShort(response.msg);
             }
         }, new Consumer<Throwable>() {

@@ -14,6 +14,7 @@ import com.garteren.ysy.module.findtwo.expert.UserChatListActivity;
 import com.garteren.ysy.module.home.bean.login.LoginBean;
 import com.garteren.ysy.module.matchmaker.MatchMakerActivity;
 import com.garteren.ysy.module.matchmaker.MatchUserActivity;
+import com.garteren.ysy.module.mine.AppendActivity;
 import com.garteren.ysy.module.mine.AuthCardActivity;
 import com.garteren.ysy.module.mine.CarAuthActivity;
 import com.garteren.ysy.module.circletwo.MsgTwoActivity;
@@ -24,6 +25,7 @@ import com.garteren.ysy.module.mine.MyDyActivity;
 import com.garteren.ysy.module.mine.MyHomeListActivity;
 import com.garteren.ysy.module.mine.MyPointActivity;
 import com.garteren.ysy.module.mine.SettingActivity;
+import com.garteren.ysy.module.mine.business.VideoAuthActivity;
 import com.garteren.ysy.module.mine.business.gift.GiftActivity;
 import com.garteren.ysy.module.mine.business.like.StLikeActivity;
 import com.garteren.ysy.module.mine.business.mine.invite.UserInviteActivity;
@@ -61,7 +63,7 @@ public class MineFragment extends BaseFragment<MinePresenter> implements MineCon
         mTvName = mRootView.findViewById(R.id.tv_name);
         mTvUid = mRootView.findViewById(R.id.tv_uid);
         mTvVip = mRootView.findViewById(R.id.tv_vip);
-        for (int id : new int[]{R.id.img_head, R.id.tv_vip, R.id.tv_homepage, R.id.tv_coupon, R.id.tv_point, R.id.tv_credit, R.id.tv_invite, R.id.tv_close, R.id.tv_like, R.id.tv_auth, R.id.tv_car, R.id.tv_setting, R.id.tv_dy, R.id.tv_gift, R.id.tv_msg}) {
+        for (int id : new int[]{R.id.img_head, R.id.tv_vip, R.id.tv_homepage, R.id.tv_coupon, R.id.tv_point, R.id.tv_credit, R.id.tv_invite, R.id.tv_close, R.id.tv_like, R.id.tv_auth, R.id.tv_car, R.id.tv_video, R.id.tv_append, R.id.tv_setting, R.id.tv_dy, R.id.tv_gift, R.id.tv_msg}) {
             mRootView.findViewById(id).setOnClickListener(this);
         }
         if (LoginUtil.isExpert()) {
@@ -130,6 +132,12 @@ public class MineFragment extends BaseFragment<MinePresenter> implements MineCon
                 break;
             case R.id.tv_car:
                 startActivity(new Intent(getActivity(), CarAuthActivity.class));
+                break;
+            case R.id.tv_video:
+                startActivity(new Intent(getActivity(), VideoAuthActivity.class));
+                break;
+            case R.id.tv_append:
+                startActivity(new Intent(getActivity(), AppendActivity.class));
                 break;
             case R.id.tv_my_hole:
                 startActivity(new Intent(getActivity(), com.garteren.ysy.module.mine.MyHoleActivity.class));

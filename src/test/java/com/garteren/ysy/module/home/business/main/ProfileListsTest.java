@@ -86,9 +86,10 @@ public class ProfileListsTest {
         File video = File.createTempFile("myvideo", ".mp4");
         Files.write(video.toPath(), Profiles.PNG);
         shadowOf(auth).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
-        await(() -> "形象视频已上传".equals(text(auth, R.id.tv_state)));
-        assertEquals("上传成功", toast());
+        await(() -> "审核中".equals(text(auth, R.id.tv_state)));
+        assertEquals("提交成功，等待审核", toast());
 
+        SERVER.server.passVideo(me);
         click(profile.findViewById(R.id.tv_video_right));
         VideoPlayActivity play = next(profile, VideoPlayActivity.class);
         assertEquals(SERVER.server.userByUid(her).getAsJsonObject("video").get("video_id").getAsString(), play.getIntent().getStringExtra("vid"));

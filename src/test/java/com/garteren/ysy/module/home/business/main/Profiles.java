@@ -67,12 +67,13 @@ final class Profiles {
         return post(server, path, form.build());
     }
 
-    /** Uploads an image video for uid, as its video verification does. */
+    /** Uploads an image video for uid, as its video verification does, and passes its review. */
     static void uploadVideo(StubServer server, String uid) throws Exception {
         JsonObject u = server.userByUid(uid);
         post(server, "UserInfo/uploadVideo", new MultipartBody.Builder().setType(MultipartBody.FORM)
                 .addFormDataPart("uid", uid).addFormDataPart("token_key", Accounts.md5(uid + u.get("token").getAsString()))
                 .addFormDataPart("file", "me.mp4", RequestBody.create(MediaType.parse("video/mp4"), PNG)).build());
+        server.passVideo(uid);
     }
 
     private static JsonObject post(StubServer server, String path, RequestBody body) throws Exception {
