@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.garteren.ysy.Accounts;
 import com.garteren.ysy.R;
 import com.garteren.ysy.ServerRule;
+import com.garteren.ysy.module.mine.business.mine.invite.AwardSubsidiaryActivity;
 import com.garteren.ysy.module.mine.business.mine.invite.SharePosterActivity;
 import com.garteren.ysy.module.mine.business.mine.invite.UserInviteActivity;
 import com.garteren.ysy.module.mine.business.mine.invite.UserInviteCountActivity;
@@ -27,7 +28,7 @@ import java.time.Duration;
 
 /**
  * Inviting friends from the Mine tab: the users registered with the user's invitation code are
- * counted and listed; the poster carries the code.
+ * counted and listed, today's among the earnings; the poster carries the code.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InviteTest {
@@ -49,6 +50,12 @@ public class InviteTest {
         await(() -> list.getChildCount() == 1);
         assertTrue(MineTab.rows(list), MineTab.rows(list).startsWith("小红|"));
         assertEquals("邀请总人数(1)", ((TextView) count.findViewById(R.id.attention_count)).getText().toString());
+
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        click(invite.findViewById(R.id.see_invite_award));
+        AwardSubsidiaryActivity award = next(invite, AwardSubsidiaryActivity.class);
+        await(() -> "1".contentEquals(((TextView) award.findViewById(R.id.all_earnings)).getText()));
+        assertEquals("0.00", ((TextView) award.findViewById(R.id.my_balance)).getText().toString());
 
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         click(invite.findViewById(R.id.poster_share));
