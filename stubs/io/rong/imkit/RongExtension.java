@@ -1,7 +1,8 @@
 // Stand-in for RongCloud IMKit's RongExtension: the input bar under a conversation, a horizontal
 // ViewGroup holding the plugin toggle (rc_plugin_layout, rc_plugin_toggle), the text field
 // (rc_edit_text), the emoticon toggle (rc_emoticon_toggle) and the send button (rc_send_toggle).
-// The plugin board it opens lists the plugins' titles; none is registered by default.
+// The plugin board it opens lists the titles of the plugins that the extension modules registered
+// with RongExtensionManager give for the conversation's type.
 package io.rong.imkit;
 
 import android.app.AlertDialog;

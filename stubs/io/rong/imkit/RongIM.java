@@ -46,6 +46,7 @@ import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.MessageContent;
 import io.rong.imlib.model.UserInfo;
+import io.rong.message.LocationMessage;
 import io.rong.message.TextMessage;
 
 public class RongIM {
@@ -54,13 +55,14 @@ public class RongIM {
     private static final long POLL_MS = 500;
 
     private static final RongIM INSTANCE = new RongIM();
-    /** Content classes by their @MessageTag name; TextMessage is always known. */
+    /** Content classes by their @MessageTag name; TextMessage and LocationMessage are always known. */
     private static final Map<String, Class<? extends MessageContent>> TYPES = new HashMap<>();
     /** Providers by the content class they show (their @ProviderTag). */
     private static final Map<Class<?>, IContainerItemProvider.MessageProvider> PROVIDERS = new HashMap<>();
 
     static {
         registerMessageType(TextMessage.class);
+        registerMessageType(LocationMessage.class);
     }
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());

@@ -32,10 +32,13 @@ import java.util.List;
 import java.util.Locale;
 
 import io.rong.imkit.RongContext;
+import io.rong.imkit.IExtensionModule;
 import io.rong.imkit.RongExtension;
+import io.rong.imkit.RongExtensionManager;
 import io.rong.imkit.RongIM;
 import io.rong.imkit.mention.RongMentionManager;
 import io.rong.imkit.model.UIMessage;
+import io.rong.imkit.plugin.IPluginModule;
 import io.rong.imkit.widget.provider.IContainerItemProvider;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
@@ -80,6 +83,9 @@ public class ConversationFragment extends Fragment {
         final RongExtension extension = new RongExtension(context);
         extension.setId(id(context, "rc_extension"));
         extension.setConversation(this, type, targetId);
+        for (IExtensionModule module : RongExtensionManager.getInstance().getExtensionModules()) {
+            for (IPluginModule plugin : module.getPluginModules(type)) extension.addPlugin(plugin);
+        }
         FrameLayout pluginLayout = new FrameLayout(context);
         pluginLayout.setId(id(context, "rc_plugin_layout"));
         ImageView pluginToggle = new ImageView(context);

@@ -3,12 +3,18 @@ package com.garteren.ysy.app;
 import android.app.Application;
 import android.content.Context;
 
+import com.garteren.ysy.rong.LocationPlugin;
 import com.garteren.ysy.wbase.api.Api;
 import com.orhanobut.logger.AndroidLogAdapter;
 import com.orhanobut.logger.Logger;
 import com.umeng.commonsdk.UMConfigure;
 
+import java.util.Collections;
+
+import io.rong.imkit.IExtensionModule;
+import io.rong.imkit.RongExtensionManager;
 import io.rong.imkit.RongIM;
+import io.rong.imkit.plugin.IPluginModule;
 
 /**
  * The application. Only what needs no consent starts in onCreate; SplashActivity starts the
@@ -16,6 +22,8 @@ import io.rong.imkit.RongIM;
  */
 public class MyApp extends Application {
     private static final String RONG_APP_KEY = "YOUR_RONG_APP_KEY";
+    /** The chat input bar's plugins: sending one's location. */
+    private static final IExtensionModule EXTENSION_MODULE = type -> Collections.<IPluginModule>singletonList(new LocationPlugin());
 
     public static MyApp myApp;
     public static Context appContext;
@@ -41,7 +49,7 @@ public class MyApp extends Application {
         Logger.addLogAdapter(new AndroidLogAdapter());
     }
 
-    /** Starts the IM and makes the app's own message types, and the rows that show them, known to it. */
+    /** Starts the IM and makes the app's own message types, the rows that show them and the input bar's plugins known to it. */
     public void initRong() {
         RongIM.init(this, RONG_APP_KEY);
         RongIM.registerMessageType(com.garteren.ysy.rong.msgtwo.DynamicSendMessage.class);
@@ -54,6 +62,7 @@ public class MyApp extends Application {
         RongIM.registerMessageType(com.garteren.ysy.rong.system.GroupInviteMsg.class);
         RongIM.registerMessageTemplate(new com.garteren.ysy.rong.InviteMessageItemProvider());
         RongIM.registerMessageTemplate(new com.garteren.ysy.rong.GroupInviteMessageItemProvider());
+        RongExtensionManager.getInstance().registerExtensionModule(EXTENSION_MODULE);
     }
 
     public void initRetrofit() {

@@ -25,6 +25,7 @@ import com.garteren.ysy.Accounts;
 import com.garteren.ysy.R;
 import com.garteren.ysy.ServerRule;
 import com.garteren.ysy.module.NewUI.EditUserInfoActivity;
+import com.garteren.ysy.module.home.AMapLocationActivity2D;
 import com.garteren.ysy.module.home.business.HomeActivity;
 import com.garteren.ysy.module.home.business.main.CardDetailTwoActivity;
 import com.garteren.ysy.module.home.business.loginmoudle.SplashActivity;
@@ -44,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
 
@@ -345,5 +347,27 @@ public class ChatTest {
         await(() -> "金牌红娘".contentEquals(((TextView) chat.findViewById(R.id.tv_sign)).getText()));
         assertEquals(View.VISIBLE, chat.findViewById(R.id.lay_card).getVisibility());
         assertEquals("老用户", ((TextView) chat.findViewById(R.id.tv_name)).getText().toString());
+    }
+
+    @Test
+    public void aLocationSentFromTheChatsPluginReachesTheOtherUser() throws Exception {
+        String a = newUser();
+        String b = newUser();
+        call(new Request.Builder().url(SERVER.server.url() + "rong/send").post(new FormBody.Builder()
+                .add("token", SERVER.server.user(b).get("rongyun_token").getAsString()).add("type", "PRIVATE")
+                .add("targetId", uid(a)).add("objectName", "RC:TxtMsg").add("content", "{\"content\":\"你在哪\"}")
+                .build()).build());
+        HomeActivity home = login(a);
+        await(() -> messageTab(home).contains("你在哪"));
+        ConversationActivity chat = openFromMessageTab(home, 0);
+        click(chat.findViewById(R.id.rc_plugin_toggle));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        AMapLocationActivity2D location = next(chat, AMapLocationActivity2D.class);
+        click(location.findViewById(R.id.right_btn));
+        await(location::isFinishing);
+        JsonObject sent = SERVER.server.chat.messages().get(SERVER.server.chat.messages().size() - 1);
+        assertEquals(uid(b), sent.get("targetId").getAsString());
+        assertEquals("RC:LBSMsg", sent.get("objectName").getAsString());
+        assertEquals("苏州市", JsonParser.parseString(sent.get("content").getAsString()).getAsJsonObject().get("poi").getAsString());
     }
 }
