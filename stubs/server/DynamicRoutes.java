@@ -179,7 +179,7 @@ class DynamicRoutes {
 
     /**
      * uid, text, topic, address, latitude, longitude; the photos as parts file0, file1, ... (a
-     * video's cover with video_id); a trip with type 3, start_city and end_city.
+     * video's cover with video_id); a trip with type 3, start_city, end_city, the way as text and its tags as sign.
      */
     private JsonObject publish(Request r) {
         String uid = r.get("uid");
@@ -204,7 +204,7 @@ class DynamicRoutes {
         JsonArray topic = new JsonArray();
         if (!topicText(r.get("topic")).isEmpty()) topic.add(topicText(r.get("topic")));
         d.add("topic", topic);
-        for (String k : new String[]{"video_id", "address", "start_city", "end_city"}) d.addProperty(k, r.get(k));
+        for (String k : new String[]{"video_id", "address", "start_city", "end_city", "sign"}) d.addProperty(k, r.get(k));
         d.addProperty("latitude", r.get("latitude").isEmpty() ? "0" : r.get("latitude"));
         d.addProperty("longitude", r.get("longitude").isEmpty() ? "0" : r.get("longitude"));
         d.addProperty("views", 0);

@@ -10,6 +10,7 @@ import java.util.List;
  */
 public abstract class TagAdapter<T> {
     private final List<T> data;
+    private TagFlowLayout layout;
 
     public TagAdapter(List<T> data) {
         this.data = data == null ? new ArrayList<T>() : data;
@@ -24,4 +25,15 @@ public abstract class TagAdapter<T> {
     }
 
     public abstract View getView(FlowLayout parent, int position, T t);
+
+    void setLayout(TagFlowLayout layout) {
+        this.layout = layout;
+    }
+
+    /** Shows the data again in the TagFlowLayout the adapter is set on (after tags were added). */
+    public void notifyDataChanged() {
+        if (layout != null) {
+            layout.showTags();
+        }
+    }
 }

@@ -4,13 +4,19 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
+import java.util.HashSet;
+import java.util.Set;
+
 /**
- * A FlowLayout whose children are the views of a TagAdapter; a tap on a tag reaches the
+ * A FlowLayout whose children are the views of a TagAdapter; a tap on a tag selects it (or
+ * unselects it; no more than the max select count, if one is set) and reaches the
  * OnTagClickListener.
  */
 public class TagFlowLayout extends FlowLayout {
     private TagAdapter adapter;
     private OnTagClickListener onTagClickListener;
+    private final Set<Integer> selected = new HashSet<>();
+    private int maxSelectCount = -1;
 
     public interface OnTagClickListener {
         boolean onTagClick(View view, int position, FlowLayout parent);
@@ -27,11 +33,30 @@ public class TagFlowLayout extends FlowLayout {
     @SuppressWarnings("unchecked")
     public void setAdapter(TagAdapter adapter) {
         this.adapter = adapter;
+        adapter.setLayout(this);
+        selected.clear();
+        showTags();
+    }
+
+    /** Shows the adapter's tags, the selected ones selected. */
+    @SuppressWarnings("unchecked")
+    void showTags() {
         removeAllViews();
         for (int i = 0; i < adapter.getCount(); i++) {
-            addView(adapter.getView(this, i, adapter.getItem(i)));
+            View tag = adapter.getView(this, i, adapter.getItem(i));
+            tag.setSelected(selected.contains(i));
+            addView(tag);
         }
         listenToTags();
+    }
+
+    public void setMaxSelectCount(int count) {
+        maxSelectCount = count;
+    }
+
+    /** The positions of the selected tags. */
+    public Set<Integer> getSelectedList() {
+        return new HashSet<>(selected);
     }
 
     public void setOnTagClickListener(OnTagClickListener listener) {
@@ -39,14 +64,21 @@ public class TagFlowLayout extends FlowLayout {
         listenToTags();
     }
 
-    /** Once there is an OnTagClickListener, a tap on each tag reaches it. */
     private void listenToTags() {
-        for (int i = 0; i < getChildCount() && onTagClickListener != null; i++) {
+        for (int i = 0; i < getChildCount(); i++) {
             final int position = i;
             getChildAt(i).setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    onTagClickListener.onTagClick(v, position, TagFlowLayout.this);
+                    if (selected.remove(position)) {
+                        v.setSelected(false);
+                    } else if (maxSelectCount < 0 || selected.size() < maxSelectCount) {
+                        selected.add(position);
+                        v.setSelected(true);
+                    }
+                    if (onTagClickListener != null) {
+                        onTagClickListener.onTagClick(v, position, TagFlowLayout.this);
+                    }
                 }
             });
         }

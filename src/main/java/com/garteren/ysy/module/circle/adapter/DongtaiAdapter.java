@@ -16,7 +16,8 @@ import com.rayhahah.rbase.utils.useful.SPManager;
 /**
  * Rows of the dynamics feed: the author, the text, the first photo (or the video's cover), the
  * topics, the place, and the like, comment and reward counts. Type 3 rows are trips (from, to,
- * "find fellow travellers"). The delete buttons show on the signed-in user's own rows.
+ * "find fellow travellers", the way and the tags). The delete buttons show on the signed-in user's
+ * own rows.
  */
 public class DongtaiAdapter extends BaseQuickAdapter<DyMainListBean.DataBean, BaseViewHolder> {
 
@@ -51,6 +52,9 @@ public class DongtaiAdapter extends BaseQuickAdapter<DyMainListBean.DataBean, Ba
             helper.setText(R.id.tv_end, item.getEnd_city());
         }
         helper.setText(R.id.tv_content, Utils.isNullString(item.getText()) ? "" : item.getText());
+        if (travel && !Utils.isNullString(item.getSign())) {
+            helper.setText(R.id.tv_content, item.getText() + " · " + item.getSign());
+        }
 
         boolean hasAttach = item.getAttach() != null && item.getAttach().size() > 0;
         ImageView photo = helper.getView(R.id.img_attach);

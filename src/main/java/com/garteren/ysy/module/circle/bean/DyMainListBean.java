@@ -54,6 +54,7 @@ public class DyMainListBean {
         private String longitude;
         private String start_city;
         private String end_city;
+        private String sign;
         private int good;
         private int whatgood;
         private int comment;
@@ -122,6 +123,10 @@ public class DyMainListBean {
 
         public String getEnd_city() {
             return end_city;
+        }
+
+        public String getSign() {
+            return sign;
         }
 
         public int getGood() {

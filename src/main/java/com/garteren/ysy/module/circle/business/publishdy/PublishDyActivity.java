@@ -13,6 +13,7 @@ import com.garteren.ysy.R;
 import com.garteren.ysy.bean.SimpleResponse;
 import com.garteren.ysy.common.BaseActivity;
 import com.garteren.ysy.module.circle.api.CircleApiFactory;
+import com.garteren.ysy.module.circletwo.TravelActivity;
 import com.garteren.ysy.module.circletwo.bean.TopicBean;
 import com.garteren.ysy.module.circletwo.business.TopicSearchActivity;
 import com.garteren.ysy.utils.UploadHelper;
@@ -34,7 +35,8 @@ import java.util.List;
 
 /**
  * Publishing a dynamic: text, up to 9 photos, a topic (given as the "data" extra, a TopicBean, or
- * picked in TopicSearchActivity) and the user's place (the stored city and position).
+ * picked in TopicSearchActivity) and the user's place (the stored city and position); or, instead,
+ * a trip (TravelActivity).
  */
 public class PublishDyActivity extends BaseActivity {
     private static final int PICK_PHOTOS = 1, PICK_TOPIC = 2, MAX_PHOTOS = 9;
@@ -90,6 +92,13 @@ public class PublishDyActivity extends BaseActivity {
                 if (photos.size() < MAX_PHOTOS) {
                     PictureSelectorUtils.INSTANCE.requestWritePermission(PublishDyActivity.this, PICK_PHOTOS, MAX_PHOTOS - photos.size(), false);
                 }
+            }
+        });
+        findViewById(R.id.tv_travel).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(PublishDyActivity.this, TravelActivity.class));
+                finish();
             }
         });
         String city = SPManager.getStringValue("ysy_city");
