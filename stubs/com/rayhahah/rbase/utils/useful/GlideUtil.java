@@ -12,6 +12,11 @@ import com.bumptech.glide.request.RequestOptions;
 
 public class GlideUtil {
 
+    /** Loads centre-cropped to fill a banner's page. */
+    public static void loadBanner(Context context, Object model, ImageView imageView) {
+        Glide.with(context).load(model).centerCrop().into(imageView);
+    }
+
     /** Plain load, centred as the ImageView's scale type says. */
     public static void load(Context context, Object model, ImageView imageView) {
         Glide.with(context).load(model).into(imageView);

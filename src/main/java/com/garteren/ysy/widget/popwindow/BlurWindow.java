@@ -68,6 +68,7 @@ public class BlurWindow extends PopupWindow implements View.OnClickListener {
                 }
             }
         });
+        layout.findViewById(R.id.tv_food).setOnClickListener(this);
         blurringView = layout.findViewById(R.id.blurring_view);
         // The blur is drawn from the passed view, so that view must stay attached while the popup
         // shows.

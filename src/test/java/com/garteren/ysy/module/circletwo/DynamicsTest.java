@@ -369,4 +369,32 @@ public class DynamicsTest {
         await(() -> list.getAdapter() instanceof com.garteren.ysy.module.circletwo.adapter.PingMsgAdapter && list.getAdapter().getItemCount() == 1);
         assertTrue(rows(list), rows(list).startsWith("老用户|评论了你的动态|看着好吃|"));
     }
+
+    @Test
+    public void theSentTabListsTheGiftsGivenAndItsRecordNamesTheReceiver() throws Exception {
+        String author = Dy.login(SERVER.server, phone());
+        String did = Dy.publish(SERVER.server, author, "晚霞", "摄影");
+        String reader = Dy.login(SERVER.server, phone());
+        SERVER.server.addCoins(reader, 20);
+        new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(SERVER.server.url() + "api/DynamicTopic/DynamicReward").post(new okhttp3.FormBody.Builder()
+                .add("t_id", did).add("uid", reader).add("g_id", "2").add("g_nums", "2").build()).build()).execute().close();
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        clickText(home.findViewById(R.id.lay_tabs), "我的");
+        await(() -> home.findViewById(R.id.tv_gift) != null && home.findViewById(R.id.tv_gift).isShown());
+        click(home.findViewById(R.id.tv_gift));
+        com.garteren.ysy.module.mine.business.gift.GiftActivity box = next(home, com.garteren.ysy.module.mine.business.gift.GiftActivity.class);
+        androidx.fragment.app.Fragment gifts = fragment(box, com.garteren.ysy.module.mine.business.gift.MineMyGiftFragment.class);
+        click(((android.view.ViewGroup) ((android.view.ViewGroup) gifts.getView().findViewById(R.id.tl_9)).getChildAt(0)).getChildAt(1));
+        androidx.fragment.app.Fragment sent = gifts.getChildFragmentManager().getFragments().get(1);
+        RecyclerView list = sent.getView().findViewById(R.id.recyclerView);
+        await(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("棒棒糖|x2|\n", rows(list));
+        assertFalse(sent.getView().findViewById(R.id.tv_sum).isShown());
+
+        click(sent.getView().findViewById(R.id.lay_bottom));
+        RecyclerView record = fragment(box, com.garteren.ysy.module.mine.business.gift.GiftRecordFragment.class).getView().findViewById(R.id.recyclerView);
+        await(() -> record.getAdapter().getItemCount() == 1);
+        assertTrue(rows(record), rows(record).startsWith("送给 老用户|") && rows(record).endsWith("|棒棒糖 x2|\n"));
+    }
 }
