@@ -1,17 +1,10 @@
 package com.garteren.ysy.module.mine.bean;
 
+import com.garteren.ysy.bean.SimpleResponse;
+
 /**
- * Reply of the sent gifts' request in GiftMySendContract: a status code and its message.
+ * Reply of the sent gifts' request in GiftMySendContract, which nothing makes yet: a status code
+ * and its message.
  */
-public class GiftAcceptBean {
-    private int code;
-    private String msg;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
+public class GiftAcceptBean extends SimpleResponse {
 }
