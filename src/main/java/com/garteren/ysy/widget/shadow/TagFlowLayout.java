@@ -8,9 +8,9 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * A FlowLayout whose children are the views of a TagAdapter; a tap on a tag selects it (or
- * unselects it; no more than the max select count, if one is set) and reaches the
- * OnTagClickListener.
+ * A FlowLayout whose children are the views of a TagAdapter; once a max select count is set, a tap
+ * on a tag selects it (no more than that many) or unselects it; a tap reaches the
+ * OnTagClickListener. Without either, the tags keep the taps their adapter gave them.
  */
 public class TagFlowLayout extends FlowLayout {
     private TagAdapter adapter;
@@ -52,6 +52,7 @@ public class TagFlowLayout extends FlowLayout {
 
     public void setMaxSelectCount(int count) {
         maxSelectCount = count;
+        listenToTags();
     }
 
     /** The positions of the selected tags. */
@@ -65,14 +66,14 @@ public class TagFlowLayout extends FlowLayout {
     }
 
     private void listenToTags() {
-        for (int i = 0; i < getChildCount(); i++) {
+        for (int i = 0; i < getChildCount() && (onTagClickListener != null || maxSelectCount >= 0); i++) {
             final int position = i;
             getChildAt(i).setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (selected.remove(position)) {
                         v.setSelected(false);
-                    } else if (maxSelectCount < 0 || selected.size() < maxSelectCount) {
+                    } else if (selected.size() < maxSelectCount) {
                         selected.add(position);
                         v.setSelected(true);
                     }
