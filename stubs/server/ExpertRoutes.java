@@ -29,9 +29,7 @@ public class ExpertRoutes {
     private final Map<String, List<JsonObject>> messages = new HashMap<>();
     private final List<JsonObject> ratings = new ArrayList<>();
     private final List<JsonObject> applications = new ArrayList<>();
-    // per uid: the expert coupons held (u_cid, name, type, price, full_reduction, discount, used)
-    private final Map<String, List<JsonObject>> coupons = new HashMap<>();
-    private int nextOrder = 1, nextRating = 1, nextCoupon = 1;
+    private int nextOrder = 1, nextRating = 1;
 
     ExpertRoutes(StubServer server) {
         s = server;
@@ -58,7 +56,7 @@ public class ExpertRoutes {
         s.route("Experts/UpdateExpersCertification", this::certificate);
     }
 
-    // ---- for tests and the operators: who is an expert, coupons given ----
+    // ---- for tests and the operators: who is an expert ----
 
     /** Makes the user an expert at these prices (text per five questions, voice per five minutes) of these kinds. */
     public synchronized void makeExpert(String uid, int price, int voicePrice, String... kinds) {
@@ -76,19 +74,6 @@ public class ExpertRoutes {
         for (int i = 0; i < KINDS.length; i++) e.addProperty(kindField(i), java.util.Arrays.asList(kinds).contains(KINDS[i]) ? 1 : 0);
         experts.put(uid, e);
         u.addProperty("is_expert", "1");
-    }
-
-    /** Gives the user an expert coupon (type 1 free, 2 minus price, 3 minus price above full_reduction, 4 discount in tenths); its u_cid. */
-    public synchronized int giveCoupon(String uid, String name, int type, int price, int fullReduction, int discount) {
-        JsonObject c = new JsonObject();
-        c.addProperty("u_cid", nextCoupon);
-        c.addProperty("name", name);
-        c.addProperty("type", type);
-        c.addProperty("price", price);
-        c.addProperty("full_reduction", fullReduction);
-        c.addProperty("discount", discount);
-        coupons.computeIfAbsent(uid, k -> new ArrayList<>()).add(c);
-        return nextCoupon++;
     }
 
     /** The orders the user placed, in order (copies). */
@@ -240,19 +225,19 @@ public class ExpertRoutes {
         // an open order: 201 before its first question, 207 after
         if (o != null) return StubServer.fail(messages.get(StubServer.str(o, "o_id")).isEmpty() ? 201 : 207, StubServer.str(o, "o_id"));
         JsonArray usable = new JsonArray();
-        for (JsonObject c : coupons.getOrDefault(r.get("uid"), new ArrayList<>())) if (!c.has("used")) usable.add(c);
+        for (JsonObject c : s.mine.usableCoupons(r.get("uid"), 2)) usable.add(coupon(c));
         String price = StubServer.str(e, mode == 1 ? "price" : "voice_price");
         return usable.size() > 0 ? StubServer.reply(200, price, usable) : StubServer.fail(400, price);
     }
 
-    /** The price after the coupon (type 1 free, 2 minus, 3 minus above the threshold, 4 in tenths). */
-    private static int priceAfter(int price, JsonObject c) {
-        if (c == null) return price;
-        int type = c.get("type").getAsInt(), off = c.get("price").getAsInt();
-        if (type == 1) return 0;
-        if (type == 2 || (type == 3 && price > c.get("full_reduction").getAsInt())) return Math.max(0, price - off);
-        if (type == 4) return (int) Math.ceil(price * c.get("discount").getAsInt() / 10.0);
-        return price;
+    /** A consultation coupon (category 2 of the user's coupons) as the price dialog reads it: its money off the price (type 2). */
+    private static JsonObject coupon(JsonObject c) {
+        JsonObject o = new JsonObject();
+        o.add("u_cid", c.get("id"));
+        o.add("name", c.get("name"));
+        o.addProperty("type", 2);
+        o.addProperty("price", (int) Double.parseDouble(StubServer.str(c, "money")));
+        return o;
     }
 
     private JsonObject startChat(Request r) {
@@ -261,16 +246,11 @@ public class ExpertRoutes {
         if (e == null || s.stored(uid) == null) return StubServer.fail(202, "专家不存在");
         int mode = "2".equals(r.get("type")) ? 2 : 1;
         JsonObject coupon = null;
-        for (JsonObject c : coupons.getOrDefault(uid, new ArrayList<>())) {
-            if (StubServer.str(c, "u_cid").equals(r.get("u_cid")) && !c.has("used")) coupon = c;
-        }
-        if (coupon != null && coupon.get("type").getAsInt() == 3
-                && e.get(mode == 1 ? "price" : "voice_price").getAsInt() <= coupon.get("full_reduction").getAsInt()) {
-            return StubServer.fail(203, "不满足满减条件");
-        }
-        int price = priceAfter(e.get(mode == 1 ? "price" : "voice_price").getAsInt(), coupon);
+        for (JsonObject c : s.mine.usableCoupons(uid, 2)) if (StubServer.str(c, "id").equals(r.get("u_cid"))) coupon = c;
+        int price = e.get(mode == 1 ? "price" : "voice_price").getAsInt();
+        if (coupon != null) price = Math.max(0, price - coupon(coupon).get("price").getAsInt());
         if (!s.spend(uid, price)) return StubServer.fail(205, "桃花币不足，请充值");
-        if (coupon != null) coupon.addProperty("used", 1);
+        if (coupon != null) coupon.addProperty("status", 2);
         JsonObject o = new JsonObject();
         String oId = String.valueOf(nextOrder++);
         o.addProperty("o_id", oId);
@@ -378,7 +358,9 @@ public class ExpertRoutes {
             JsonObject o = order(oId);
             if (!StubServer.str(o, side).equals(uid)) continue;
             JsonObject h = o.deepCopy();
-            JsonObject other = s.stored(StubServer.str(o, side.equals("uid") ? "e_id" : "uid"));
+            // uid: the other side's, whom a voice call of the row goes to
+            h.addProperty("uid", StubServer.str(o, side.equals("uid") ? "e_id" : "uid"));
+            JsonObject other = s.stored(StubServer.str(h, "uid"));
             h.addProperty("name", StubServer.str(other, "nickname"));
             h.addProperty("img", StubServer.str(other, "avatar"));
             h.addProperty("count", unread(o, uid));

@@ -551,6 +551,15 @@ public class MineRoutes {
         }
     }
 
+    /** The uid's usable coupons of this category (live), for the paths that take one. */
+    List<JsonObject> usableCoupons(String uid, int category) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject c : coupons.getOrDefault(uid, new ArrayList<>())) {
+            if (c.get("category_type").getAsInt() == category && c.get("status").getAsInt() == 1 && c.get("end_time").getAsLong() > now()) list.add(c);
+        }
+        return list;
+    }
+
     /** A page of the coupons by state: type 1 the usable ones (not used, not expired), 2 the used or expired ones. */
     private JsonObject getMyCoupon(Request r) {
         if (s.userByUid(r.get("uid")) == null) return StubServer.fail(201, "用户不存在");

@@ -68,7 +68,7 @@ public class StubServer {
     /** Another user's profile: footprints, likes, video right, gifts, invitations, reports, dates. */
     public final ProfileRoutes profile;
     public final MineRoutes mine;
-    /** The expert paths, with makeExpert and giveCoupon for tests. */
+    /** The expert paths, with makeExpert for tests. */
     public final ExpertRoutes expert;
     /** The matchmaker paths, with makeMatchmaker for tests. */
     public final MatchMakerRoutes matchmaker;

@@ -131,7 +131,7 @@ public class ExpertHistoryListFragment extends BaseFragment implements View.OnCl
 
     /**
      * Asks the server to create a voice order from the stored uid to the given uid. A toast
-     * appears only when the code is not 200 or the request fails; success shows nothing here.
+     * appears when the code is not 200 or the request fails; success opens the call.
      */
     public void startExpert(final String uid){
         Map<String, Object> map = new HashMap<>();
@@ -142,6 +142,8 @@ public class ExpertHistoryListFragment extends BaseFragment implements View.OnCl
             public void accept(SimpleResponse detailBean) throws Exception {
                 if (detailBean.code != 200) {
                     ToastUtils.showShort(detailBean.msg);
+                } else {
+                    startChat(uid);
                 }
             }
         }, new Consumer<Throwable>() {

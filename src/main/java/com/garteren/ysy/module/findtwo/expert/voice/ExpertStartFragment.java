@@ -258,7 +258,7 @@ public class ExpertStartFragment extends BaseFragment {
 
     /**
      * The dialer is the locally stored "uid" and the callee is expertUid. A non-200 reply shows
-     * the server message, and a 200 reply shows nothing.
+     * the server message, and a 200 reply opens the call.
      */
     public void startExpert() {
         Map<String, Object> map = new HashMap<>();
@@ -269,6 +269,8 @@ public class ExpertStartFragment extends BaseFragment {
             public void accept(SimpleResponse detailBean) throws Exception {
                 if (detailBean.code != 200) {
                     ToastUtils.showShort(detailBean.msg);
+                } else {
+                    startChat();
                 }
             }
         }, new Consumer<Throwable>() {
