@@ -238,8 +238,7 @@ public class ExpertTest {
         assertEquals(View.VISIBLE, entry.getVisibility());
         click(entry);
         UserChatListActivity bench = next(home, UserChatListActivity.class);
-        await(() -> text(bench, R.id.msg_num).equals("1"));
-        assertEquals("本月收益：￥10", text(bench, R.id.tv_month_income));
+        await(() -> text(bench, R.id.msg_num).equals("1") && text(bench, R.id.tv_month_income).equals("本月收益：￥10"));
         click(bench.findViewById(R.id.btn_my_chat));
         await(() -> shows(top(bench).findViewById(R.id.rl_expert), "文字咨询中"));
         click(((RecyclerView) top(bench).findViewById(R.id.rl_expert)).getChildAt(0));
