@@ -228,6 +228,8 @@ public class MatchMakerRoutes {
         }
         c.add("remarks", new JsonArray());
         clients.put(nextCid++, c);
+        JsonObject member = s.stored(r.get("c_uid"));
+        if (member != null) member.addProperty("is_open_maker", "1");
         return StubServer.ok("添加成功", (JsonElement) null);
     }
 
@@ -236,6 +238,7 @@ public class MatchMakerRoutes {
         if (c == null) return StubServer.fail(201, "会员不存在");
         JsonObject info = c.deepCopy(), d = new JsonObject();
         info.remove("remarks");
+        info.add("uid", c.get("c_uid"));
         info.addProperty("recommend", String.valueOf(logsOf(c).size()));
         d.add("info", info);
         d.add("remarks", c.get("remarks").deepCopy());
@@ -300,14 +303,12 @@ public class MatchMakerRoutes {
         return java.time.Period.between(born, java.time.LocalDate.now()).getYears();
     }
 
-    /** The clients to whom this client was recommended. */
+    /** The clients recommended to this client, to whom he may be recommended in turn. */
     private synchronized JsonObject recommendedToHim(Request r) {
         JsonObject c = own(r);
         if (c == null) return StubServer.fail(201, "会员不存在");
         JsonArray data = new JsonArray();
-        for (JsonObject l : logs.values()) {
-            if (l.get("other_cid").getAsInt() == c.get("cid").getAsInt()) data.add(row(clients.get(l.get("cid").getAsInt())));
-        }
+        for (JsonObject l : logsOf(c)) data.add(row(clients.get(l.get("other_cid").getAsInt())));
         return StubServer.ok("", data);
     }
 
@@ -348,8 +349,8 @@ public class MatchMakerRoutes {
 
     /** Type 2 marks an introduction the client asked for a success; type 1 takes the mark back. */
     private synchronized JsonObject tag(Request r) {
-        JsonObject c = own(r), l = logs.get(intOf(r.get("lid")));
-        if (c == null || l == null || !l.get("cid").equals(c.get("cid"))) return StubServer.fail(201, "推荐记录不存在");
+        JsonObject l = logs.get(intOf(r.get("lid")));
+        if (!isMaker(r) || l == null || !StubServer.str(l, "uid").equals(r.get("uid"))) return StubServer.fail(201, "推荐记录不存在");
         int state = l.get("is_success").getAsInt();
         if ("2".equals(r.get("type")) && state == 1) l.addProperty("is_success", 2);
         else if ("1".equals(r.get("type")) && state == 2) l.addProperty("is_success", 1);

@@ -371,7 +371,7 @@ public class StubServer {
     JsonObject loginData(JsonObject u) {
         JsonObject d = new JsonObject();
         for (String k : new String[]{"uid", "token", "rongyun_token", "nickname", "avatar", "gender",
-                "is_vip", "level", "is_real", "is_expert"}) {
+                "is_vip", "level", "is_real", "is_expert", "is_open_maker"}) {
             d.addProperty(k, str(u, k));
         }
         return d;

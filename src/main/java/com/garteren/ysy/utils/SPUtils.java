@@ -25,5 +25,6 @@ public class SPUtils {
         SPManager.get().putString("level", data.getLevel());
         SPManager.get().putString("is_real_", data.getIs_real());
         SPManager.get().putString("is_expert", data.getIs_expert());
+        SPManager.get().putString("is_open_maker", data.getIs_open_maker());
     }
 }

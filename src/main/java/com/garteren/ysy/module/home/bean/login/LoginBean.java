@@ -31,6 +31,7 @@ public class LoginBean {
         private String level;
         private String is_real;
         private String is_expert;
+        private String is_open_maker;
 
         public String getUid() {
             return uid;
@@ -70,6 +71,10 @@ public class LoginBean {
 
         public String getIs_expert() {
             return is_expert;
+        }
+
+        public String getIs_open_maker() {
+            return is_open_maker;
         }
     }
 }
