@@ -116,6 +116,12 @@ final class Makers {
         return false;
     }
 
+    /** The list's row that shows this text. */
+    static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) if (shows(list.getChildAt(i), text)) return list.getChildAt(i);
+        throw new AssertionError(text);
+    }
+
     /** The item the wheel under this view shows selected, or null when it has no items. */
     static Object selected(View v) {
         if (v instanceof com.contrarywind.view.WheelView) {

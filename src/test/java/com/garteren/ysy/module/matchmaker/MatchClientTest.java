@@ -4,19 +4,32 @@ import static com.garteren.ysy.Ui.await;
 import static com.garteren.ysy.Ui.click;
 import static com.garteren.ysy.Ui.clickText;
 import static com.garteren.ysy.Ui.dialog;
+import static com.garteren.ysy.Ui.next;
+import static com.garteren.ysy.module.matchmaker.Makers.row;
+import static com.garteren.ysy.module.matchmaker.Makers.shows;
+import static com.garteren.ysy.module.matchmaker.Makers.top;
 import static com.garteren.ysy.Ui.toast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.garteren.ysy.Accounts;
 
 import com.garteren.ysy.R;
 import com.garteren.ysy.ServerRule;
+import com.garteren.ysy.module.chat.ConversationActivity;
+import com.garteren.ysy.module.matchmaker.business.MatchMakerUserMemInfoFrgment;
+import com.garteren.ysy.module.matchmaker.business.client.HighQualityMemFragment;
 import com.garteren.ysy.module.matchmaker.business.client.MatchMakerJoinFragment;
 import com.garteren.ysy.module.matchmaker.business.client.MatchMakerMainFragment;
 import com.garteren.ysy.module.matchmaker.business.client.MatchMakerOrderFragment;
+import com.garteren.ysy.module.matchmaker.business.client.UserRecRecordFragment;
 import com.garteren.ysy.module.mine.MineTab;
 
 import org.junit.ClassRule;
@@ -30,8 +43,10 @@ import java.util.List;
 import com.google.gson.JsonObject;
 
 /**
- * A client (any user who is no matchmaker) opens the matchmaker service from the Mine tab: books
- * the service and applies to join, each stored by the server after the SMS code.
+ * A client (any user who is no matchmaker) opens the matchmaker service from the Mine tab: browses
+ * the high-quality members, books the service and applies to join, each stored by the server after
+ * the SMS code; one whom a matchmaker added as her client sees the recommendations, asks to be
+ * introduced and chats with her matchmaker.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MatchClientTest {
@@ -110,5 +125,53 @@ public class MatchClientTest {
         assertEquals(1, joins.size());
         assertEquals(mine.uid, joins.get(0).get("uid").getAsString());
         assertEquals("苏州市", joins.get(0).get("city").getAsString());
+    }
+
+    @Test
+    public void aClientBrowsesHighQualityMembersAndIsLedToTheBooking() throws Exception {
+        String maker = Makers.maker(SERVER.server, "13900000121");
+        Makers.client(SERVER.server, maker, "冯先生", "男", "", "20000以上");
+        Makers.client(SERVER.server, maker, "陈小姐", "女", "", "20000以上");
+        MineTab mine = MineTab.open(SERVER.server, "13900000122");
+        MatchUserActivity screen = mine.openEntry(R.id.tv_matchmaker, MatchUserActivity.class);
+        View members = tab(screen, HighQualityMemFragment.class);
+        RecyclerView grid = members.findViewById(R.id.rl_mem);
+        await(() -> shows(grid, "冯先生") && shows(grid, "陈小姐"));
+        members.findViewById(R.id.btn_man).performClick();
+        await(() -> !shows(grid, "陈小姐"));
+        click(row(grid, "冯先生").findViewById(R.id.btn_go));
+        View info = top(screen, MatchMakerUserMemInfoFrgment.class);
+        await(() -> shows(info, "冯先生很好"));
+        assertTrue(shows(info, "王红娘"));
+        TextView introduce = info.findViewById(R.id.btn_go);
+        assertEquals("我想认识TA", introduce.getText().toString());
+        click(introduce);
+        assertEquals(1, ((ViewPager) screen.findViewById(R.id.vp)).getCurrentItem());
+    }
+
+    @Test
+    public void aClientSeesHerRecommendationAsksToBeIntroducedAndWritesToHerMatchmaker() throws Exception {
+        String maker = Makers.maker(SERVER.server, "13900000111");
+        String member = Accounts.register(SERVER.server, "13900000112", "abc12345", "周女士", "2", "1992-05-05", null, null, false);
+        int own = Makers.client(SERVER.server, maker, "周女士", "女", member, "20000以上");
+        String lid = Makers.recommend(SERVER.server, maker, own, Makers.client(SERVER.server, maker, "吴先生", "男", "", "20000以上"));
+        MatchUserActivity screen = next(Makers.login("13900000112"), MatchUserActivity.class);
+        click(top(screen, MatchMakerMainFragment.class).findViewById(R.id.right_btn));
+        View records = top(screen, UserRecRecordFragment.class);
+        RecyclerView rows = records.findViewById(R.id.rl_mem);
+        await(() -> Makers.names(rows).equals("吴先生"));
+        assertEquals("我想认识TA", ((TextView) rows.getChildAt(0).findViewById(R.id.btn_go)).getText().toString());
+        click(rows.getChildAt(0));
+        View info = top(screen, MatchMakerUserMemInfoFrgment.class);
+        await(() -> shows(info, "吴先生很好"));
+        click(info.findViewById(R.id.btn_go));
+        await(() -> "已通知红娘".equals(toast()));
+        assertEquals(1, SERVER.server.matchmaker.logs().get(Integer.parseInt(lid) - 1).get("is_success").getAsInt());
+        click(records.findViewById(R.id.right_btn));
+        ConversationActivity chat = next(screen, ConversationActivity.class);
+        ((TextView) chat.findViewById(R.id.rc_edit_text)).setText("红娘您好");
+        click(chat.findViewById(R.id.rc_send_toggle));
+        await(() -> !SERVER.server.chat.messages().isEmpty());
+        assertEquals(maker, SERVER.server.chat.messages().get(0).get("targetId").getAsString());
     }
 }

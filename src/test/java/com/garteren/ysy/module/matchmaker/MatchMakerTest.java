@@ -6,6 +6,7 @@ import static com.garteren.ysy.Ui.dialog;
 import static com.garteren.ysy.Ui.next;
 import static com.garteren.ysy.Ui.toast;
 import static com.garteren.ysy.module.matchmaker.Makers.names;
+import static com.garteren.ysy.module.matchmaker.Makers.row;
 import static com.garteren.ysy.module.matchmaker.Makers.shows;
 import static com.garteren.ysy.module.matchmaker.Makers.top;
 import static org.junit.Assert.assertEquals;
@@ -38,11 +39,6 @@ import org.robolectric.RobolectricTestRunner;
 public class MatchMakerTest {
     @ClassRule
     public static final ServerRule SERVER = new ServerRule();
-
-    private static View row(RecyclerView list, String name) {
-        for (int i = 0; i < list.getChildCount(); i++) if (shows(list.getChildAt(i), name)) return list.getChildAt(i);
-        throw new AssertionError(name);
-    }
 
     /** The matchmaker's client list, then the detail of her client of this name. */
     private static View detail(MatchMakerActivity screen, String name) {
