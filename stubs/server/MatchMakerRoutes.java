@@ -216,7 +216,7 @@ public class MatchMakerRoutes {
         List<String> urls = new ArrayList<>();
         for (int i = 0; r.file("file" + i) != null; i++) urls.add(s.storeFile(r.file("file" + i)));
         boolean[] flagged = {true, "1".equals(r.get("is_house")), "1".equals(r.get("is_vehicle")), "1".equals(r.get("is_education")), "1".equals(r.get("attach"))};
-        int expected = 1;
+        int expected = 2; // the avatar and the ID card's second side
         for (boolean f : flagged) expected += f ? 1 : 0;
         if (!"2".equals(r.get("is_real")) || !flagged[4] || urls.size() < expected - 1) return StubServer.fail(201, "请上传认证照片");
         int at = 0;

@@ -150,6 +150,44 @@ final class Makers {
         return item;
     }
 
+    /** Types the text into the edit dialog the field opens, and confirms. */
+    static void edit(View field, String text) {
+        click(field);
+        View dialog = com.garteren.ysy.Ui.dialog().getWindow().getDecorView();
+        editText(dialog).setText(text);
+        clickText(dialog, "确定");
+    }
+
+    private static android.widget.EditText editText(View v) {
+        if (v instanceof android.widget.EditText) return (android.widget.EditText) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                android.widget.EditText found = editText(((ViewGroup) v).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the field until its list shows this choice (the choices come from the server), and taps it. */
+    static void choose(View field, String choice) {
+        com.garteren.ysy.Ui.await(() -> {
+            click(field);
+            if (shows(com.garteren.ysy.Ui.dialog().getWindow().getDecorView(), choice)) return true;
+            com.garteren.ysy.Ui.dialog().dismiss();
+            return false;
+        });
+        clickText(com.garteren.ysy.Ui.dialog().getWindow().getDecorView(), choice);
+    }
+
+    /** Taps the field and confirms the place its address picker opens on. */
+    static void place(View field) {
+        click(field);
+        com.garteren.ysy.Ui.await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        clickText(com.garteren.ysy.Ui.dialog().getWindow().getDecorView(), "确定");
+    }
+
     /** The names the list's rows show (tv_maker_name), joined by ",". */
     static String names(RecyclerView list) {
         StringBuilder b = new StringBuilder();

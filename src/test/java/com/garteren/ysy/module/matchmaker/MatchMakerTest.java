@@ -11,7 +11,12 @@ import static com.garteren.ysy.module.matchmaker.Makers.shows;
 import static com.garteren.ysy.module.matchmaker.Makers.top;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,25 +25,40 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.garteren.ysy.Accounts;
 import com.garteren.ysy.R;
 import com.garteren.ysy.ServerRule;
+import com.garteren.ysy.module.matchmaker.business.AddUserFragment;
+import com.garteren.ysy.module.matchmaker.business.MatchAuthFragment;
 import com.garteren.ysy.module.matchmaker.business.MatchClientFilterFragment;
 import com.garteren.ysy.module.matchmaker.business.MatchMakerClientInfoFragment;
 import com.garteren.ysy.module.matchmaker.business.MatchMakerRecFragment;
 import com.garteren.ysy.module.matchmaker.business.MatchMakerUserMemInfoFrgment;
 import com.google.gson.JsonObject;
+import com.luck.picture.lib.PictureSelector;
 
 import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
 
 /**
- * A matchmaker (is_expert "2") works on her clients from the Mine tab: lists them by gender, finds
+ * A matchmaker (is_expert "2") works on her clients from the Mine tab: adds one with her photos,
+ * lists them by gender, finds
  * matches for one and recommends them, and marks a recommendation the client asked for a success.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MatchMakerTest {
     @ClassRule
     public static final ServerRule SERVER = new ServerRule();
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
     /** The matchmaker's client list, then the detail of her client of this name. */
     private static View detail(MatchMakerActivity screen, String name) {
@@ -48,6 +68,77 @@ public class MatchMakerTest {
         View detail = top(screen, MatchMakerClientInfoFragment.class);
         await(() -> shows(detail.findViewById(R.id.tv_mem_name), name));
         return detail;
+    }
+
+    /** Taps the view and answers the picture picker it starts with a small picture. */
+    private void photo(MatchMakerActivity screen, View tap) throws Exception {
+        File file = folder.newFile();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        click(tap);
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra(
+                PictureSelector.EXTRA_RESULT_PATHS, new ArrayList<>(Collections.singletonList(file.getPath()))));
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void aMatchmakerAddsAClientWithHerPhotos() throws Exception {
+        Makers.maker(SERVER.server, "13900000231");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MatchMakerActivity screen = next(Makers.login("13900000231"), MatchMakerActivity.class);
+        click(screen.findViewById(R.id.right_btn));
+        View form = top(screen, AddUserFragment.class);
+        photo(screen, form.findViewById(R.id.img_bg));
+        Makers.edit(form.findViewById(R.id.tv_mem_name), "何先生");
+        Makers.edit(form.findViewById(R.id.tv_mem_id), "88");
+        click(form.findViewById(R.id.tv_mem_age));
+        click(dialog().findViewById(R.id.tv_sure));
+        Makers.choose(form.findViewById(R.id.tv_sex), "男");
+        for (int id : new int[]{R.id.tv_mem_height, R.id.tv_mem_edu, R.id.tv_mem_income, R.id.tv_property, R.id.tv_ze_edu, R.id.tv_ze_income}) {
+            Makers.pick(form.findViewById(id));
+        }
+        Makers.place(form.findViewById(R.id.tv_city));
+        Makers.place(form.findViewById(R.id.tv_ze_address));
+        for (int id : new int[]{R.id.tv_ze_age, R.id.tv_ze_height}) {
+            click(form.findViewById(id));
+            click(dialog().findViewById(R.id.btn_sure));
+        }
+        Makers.choose(form.findViewById(R.id.tv_marry), "未婚");
+        Makers.choose(form.findViewById(R.id.tv_ze_marry), "离异");
+        Makers.edit(form.findViewById(R.id.lay_apprise), "稳重顾家");
+        Makers.edit(form.findViewById(R.id.tv_rec_num), "5");
+        Makers.edit(form.findViewById(R.id.tv_date_num), "3");
+        Makers.edit(form.findViewById(R.id.tv_phone), "13800000001");
+        click(form.findViewById(R.id.right_btn));
+        await(() -> shows(screen.getWindow().getDecorView(), "请上传身份证正反面照片"));
+        // the ID card's two sides, then the registration form
+        click(form.findViewById(R.id.tv_auth_name));
+        View card = top(screen, MatchAuthFragment.class);
+        photo(screen, card.findViewById(R.id.card_front));
+        photo(screen, card.findViewById(R.id.card_back));
+        click(card.findViewById(R.id.right_btn));
+        click(form.findViewById(R.id.tv_auth_check));
+        View sheet = top(screen, MatchAuthFragment.class);
+        photo(screen, sheet.findViewById(R.id.card_front));
+        click(sheet.findViewById(R.id.right_btn));
+        click(form.findViewById(R.id.right_btn));
+        await(() -> "添加成功".equals(toast()));
+        JsonObject client = SERVER.server.matchmaker.clients().get(SERVER.server.matchmaker.clients().size() - 1);
+        assertEquals("何先生", client.get("name").getAsString());
+        assertEquals("男", client.get("gender").getAsString());
+        assertEquals("1990-1-1", client.get("age").getAsString());
+        assertEquals("160", client.get("height").getAsString());
+        assertEquals("18-70", client.get("other_age").getAsString());
+        assertEquals("离异", client.get("other_marriage").getAsString());
+        assertEquals(2, client.getAsJsonArray("real").size());
+        assertEquals(1, client.getAsJsonArray("attach").size());
+        assertFalse(client.get("img").getAsString().isEmpty());
+        RecyclerView list = screen.findViewById(R.id.rl_mem);
+        screen.findViewById(R.id.btn_man).performClick();
+        await(() -> names(list).equals("何先生"));
     }
 
     @Test
