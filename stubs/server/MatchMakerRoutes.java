@@ -24,6 +24,8 @@ public class MatchMakerRoutes {
             "other_height", "other_income", "other_marriage"};
     // the photos of a client by kind, in the order the adding form sends them after the avatar
     static final String[] PHOTOS = {"real", "house", "vehicle", "is_education_arr", "attach"};
+    // the flag an edit sends (=1) to replace the photos of each kind
+    static final String[] FLAGS = {"is_real", "is_house", "is_vehicle", "is_education", "attach"};
     static final Map<String, String[]> CHOICES = Map.of(
             "monthly_pay", new String[]{"5000以下", "5000-10000", "10000-20000", "20000以上"},
             "assets", new String[]{"50万以下", "50-100万", "100-500万", "500万以上"},
@@ -239,6 +241,7 @@ public class MatchMakerRoutes {
         JsonObject info = c.deepCopy(), d = new JsonObject();
         info.remove("remarks");
         info.add("uid", c.get("c_uid"));
+        info.addProperty("age", String.valueOf(ageOf(StubServer.str(c, "age"))));
         info.addProperty("recommend", String.valueOf(logsOf(c).size()));
         d.add("info", info);
         d.add("remarks", c.get("remarks").deepCopy());
@@ -256,17 +259,17 @@ public class MatchMakerRoutes {
         return StubServer.ok("添加成功", (JsonElement) null);
     }
 
-    /** Changes the sent fields; img=1 replaces the avatar with file0, a photo kind =1 replaces its photos with file0 (and file1). */
+    /** Changes the sent fields; img=1 replaces the avatar with file0, a photo kind's flag =1 replaces its photos with file0 (and file1). */
     private synchronized JsonObject updateClient(Request r) {
         JsonObject c = own(r);
         if (c == null) return StubServer.fail(201, "会员不存在");
         for (String k : FIELDS) if (r.has(k)) c.addProperty(k, r.get(k));
         if ("1".equals(r.get("img")) && r.file("file0") != null) c.addProperty("img", s.storeFile(r.file("file0")));
-        for (String k : PHOTOS) {
-            if (!"1".equals(r.get(k)) || r.file("file0") == null) continue;
+        for (int k = 0; k < PHOTOS.length; k++) {
+            if (!"1".equals(r.get(FLAGS[k])) || r.file("file0") == null) continue;
             JsonArray photos = new JsonArray();
             for (int i = 0; r.file("file" + i) != null; i++) photos.add(s.storeFile(r.file("file" + i)));
-            c.add(k, photos);
+            c.add(PHOTOS[k], photos);
         }
         return StubServer.ok("修改成功", (JsonElement) null);
     }
@@ -388,10 +391,11 @@ public class MatchMakerRoutes {
         return mine;
     }
 
-    /** A client as the lists show one (MatchUserBean, HighQualityMemBean). */
+    /** A client as the lists show one (MatchUserBean, HighQualityMemBean), her age in years. */
     private static JsonObject row(JsonObject c) {
         JsonObject o = new JsonObject();
-        for (String k : new String[]{"cid", "name", "assess", "age", "monthly_pay", "img", "education"}) o.add(k, c.get(k));
+        for (String k : new String[]{"cid", "name", "assess", "monthly_pay", "img", "education"}) o.add(k, c.get(k));
+        o.addProperty("age", String.valueOf(ageOf(StubServer.str(c, "age"))));
         o.addProperty("height", intOf(StubServer.str(c, "height")));
         o.addProperty("is_real", c.getAsJsonArray("real").size() > 0 ? 1 : 0);
         o.addProperty("is_education", c.getAsJsonArray("is_education_arr").size() > 0 ? 1 : 0);

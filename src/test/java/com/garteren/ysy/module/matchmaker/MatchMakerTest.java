@@ -11,6 +11,7 @@ import static com.garteren.ysy.module.matchmaker.Makers.shows;
 import static com.garteren.ysy.module.matchmaker.Makers.top;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -25,7 +26,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.garteren.ysy.Accounts;
 import com.garteren.ysy.R;
 import com.garteren.ysy.ServerRule;
+import com.garteren.ysy.module.chat.ConversationActivity;
 import com.garteren.ysy.module.matchmaker.business.AddUserFragment;
+import com.garteren.ysy.module.matchmaker.business.MatchAuthChangeFragment;
 import com.garteren.ysy.module.matchmaker.business.MatchAuthFragment;
 import com.garteren.ysy.module.matchmaker.business.MatchClientFilterFragment;
 import com.garteren.ysy.module.matchmaker.business.MatchMakerClientInfoFragment;
@@ -50,7 +53,7 @@ import java.util.Collections;
 
 /**
  * A matchmaker (is_expert "2") works on her clients from the Mine tab: adds one with her photos,
- * lists them by gender, finds
+ * edits one, remarks on her, replaces her photos and writes to her, lists them by gender, finds
  * matches for one and recommends them, and marks a recommendation the client asked for a success.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -126,7 +129,7 @@ public class MatchMakerTest {
         click(sheet.findViewById(R.id.right_btn));
         click(form.findViewById(R.id.right_btn));
         await(() -> "添加成功".equals(toast()));
-        JsonObject client = SERVER.server.matchmaker.clients().get(SERVER.server.matchmaker.clients().size() - 1);
+        JsonObject client = lastClient();
         assertEquals("何先生", client.get("name").getAsString());
         assertEquals("男", client.get("gender").getAsString());
         assertEquals("1990-1-1", client.get("age").getAsString());
@@ -139,6 +142,41 @@ public class MatchMakerTest {
         RecyclerView list = screen.findViewById(R.id.rl_mem);
         screen.findViewById(R.id.btn_man).performClick();
         await(() -> names(list).equals("何先生"));
+    }
+
+    @Test
+    public void aMatchmakerEditsHerClientRemarksOnHerReplacesHerIdPhotosAndWritesToHer() throws Exception {
+        String maker = Makers.maker(SERVER.server, "13900000241");
+        String member = Accounts.register(SERVER.server, "13900000242", "abc12345", "林女士", "2", "1992-05-05", null, null, false);
+        Makers.client(SERVER.server, maker, "林女士", "女", member, "20000以上");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MatchMakerActivity screen = next(Makers.login("13900000241"), MatchMakerActivity.class);
+        View detail = detail(screen, "林女士");
+        int years = java.time.Period.between(java.time.LocalDate.of(1992, 5, 5), java.time.LocalDate.now()).getYears();
+        assertTrue(shows(detail.findViewById(R.id.tv_mem_age), years + "岁"));
+        Makers.edit(detail.findViewById(R.id.tv_phone), "13811112222");
+        await(() -> "13811112222".equals(lastClient().get("phone").getAsString()));
+        Makers.edit(detail.findViewById(R.id.btn_add_remark), "周末安排见面");
+        await(() -> shows(detail.findViewById(R.id.rl_remark), "周末安排见面"));
+        String before = lastClient().get("real").toString();
+        click(detail.findViewById(R.id.tv_auth_name));
+        View card = top(screen, MatchAuthChangeFragment.class);
+        photo(screen, card.findViewById(R.id.card_front));
+        photo(screen, card.findViewById(R.id.card_back));
+        click(card.findViewById(R.id.right_btn));
+        await(() -> !before.equals(lastClient().get("real").toString()));
+        assertEquals(2, lastClient().getAsJsonArray("real").size());
+        click(detail.findViewById(R.id.lay_chat));
+        ConversationActivity chat = next(screen, ConversationActivity.class);
+        ((TextView) chat.findViewById(R.id.rc_edit_text)).setText("林女士您好");
+        click(chat.findViewById(R.id.rc_send_toggle));
+        await(() -> !SERVER.server.chat.messages().isEmpty());
+        assertEquals(member, SERVER.server.chat.messages().get(0).get("targetId").getAsString());
+    }
+
+    private static JsonObject lastClient() {
+        return SERVER.server.matchmaker.clients().get(SERVER.server.matchmaker.clients().size() - 1);
     }
 
     @Test
