@@ -3,8 +3,6 @@ package com.garteren.ysy.module.matchmaker;
 import static com.garteren.ysy.Ui.click;
 import static com.garteren.ysy.Ui.clickText;
 import static com.garteren.ysy.Ui.next;
-import static com.garteren.ysy.Ui.splash;
-import static com.garteren.ysy.Ui.type;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,9 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garteren.ysy.Accounts;
 import com.garteren.ysy.R;
-import com.garteren.ysy.module.home.business.HomeActivity;
-import com.garteren.ysy.module.home.business.loginmoudle.SplashActivity;
-import com.garteren.ysy.module.home.business.loginmoudle.login.LoginActivity;
+import com.garteren.ysy.module.chat.ConversationActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -45,18 +41,19 @@ final class Makers {
         return uid;
     }
 
-    /** Logs in as this user from the app's start and taps 红娘服务 on the Mine tab. */
-    static HomeActivity login(String phone) {
-        SplashActivity splash = splash();
-        click(splash.findViewById(R.id.rlPhoneLogin));
-        LoginActivity login = next(splash, LoginActivity.class);
-        type(login, R.id.et_tel, phone);
-        type(login, R.id.et_psd, "abc12345");
-        click(login.findViewById(R.id.btn_login));
-        HomeActivity home = next(login, HomeActivity.class);
-        clickText(home.findViewById(R.id.lay_tabs), "我的");
-        click(home.findViewById(R.id.tv_matchmaker));
-        return home;
+    /** The matchmaker (or client) of this phone logged in from the app's start, on the screen 红娘服务 opens. */
+    static <T extends android.app.Activity> T open(StubServer server, String phone, Class<T> screen) {
+        return com.garteren.ysy.module.mine.MineTab.signIn(server, phone).openEntry(R.id.tv_matchmaker, screen);
+    }
+
+    /** Opens the chat the tap starts, sends the text and answers to whom it went. */
+    static String write(StubServer server, android.app.Activity from, View tap, String text) {
+        click(tap);
+        ConversationActivity chat = next(from, ConversationActivity.class);
+        ((TextView) chat.findViewById(R.id.rc_edit_text)).setText(text);
+        click(chat.findViewById(R.id.rc_send_toggle));
+        com.garteren.ysy.Ui.await(() -> !server.chat.messages().isEmpty());
+        return server.chat.messages().get(0).get("targetId").getAsString();
     }
 
     /** A client of this matchmaker (the app user cUid, or "") with an avatar, ID photos and the form; its cid. */

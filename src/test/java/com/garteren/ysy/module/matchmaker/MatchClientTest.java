@@ -4,7 +4,6 @@ import static com.garteren.ysy.Ui.await;
 import static com.garteren.ysy.Ui.click;
 import static com.garteren.ysy.Ui.clickText;
 import static com.garteren.ysy.Ui.dialog;
-import static com.garteren.ysy.Ui.next;
 import static com.garteren.ysy.module.matchmaker.Makers.row;
 import static com.garteren.ysy.module.matchmaker.Makers.shows;
 import static com.garteren.ysy.module.matchmaker.Makers.top;
@@ -23,7 +22,6 @@ import com.garteren.ysy.Accounts;
 
 import com.garteren.ysy.R;
 import com.garteren.ysy.ServerRule;
-import com.garteren.ysy.module.chat.ConversationActivity;
 import com.garteren.ysy.module.matchmaker.business.MatchMakerUserMemInfoFrgment;
 import com.garteren.ysy.module.matchmaker.business.client.HighQualityMemFragment;
 import com.garteren.ysy.module.matchmaker.business.client.MatchMakerJoinFragment;
@@ -155,7 +153,7 @@ public class MatchClientTest {
         String member = Accounts.register(SERVER.server, "13900000112", "abc12345", "周女士", "2", "1992-05-05", null, null, false);
         int own = Makers.client(SERVER.server, maker, "周女士", "女", member, "20000以上");
         String lid = Makers.recommend(SERVER.server, maker, own, Makers.client(SERVER.server, maker, "吴先生", "男", "", "20000以上"));
-        MatchUserActivity screen = next(Makers.login("13900000112"), MatchUserActivity.class);
+        MatchUserActivity screen = Makers.open(SERVER.server, "13900000112", MatchUserActivity.class);
         click(top(screen, MatchMakerMainFragment.class).findViewById(R.id.right_btn));
         View records = top(screen, UserRecRecordFragment.class);
         RecyclerView rows = records.findViewById(R.id.rl_mem);
@@ -167,11 +165,6 @@ public class MatchClientTest {
         click(info.findViewById(R.id.btn_go));
         await(() -> "已通知红娘".equals(toast()));
         assertEquals(1, SERVER.server.matchmaker.logs().get(Integer.parseInt(lid) - 1).get("is_success").getAsInt());
-        click(records.findViewById(R.id.right_btn));
-        ConversationActivity chat = next(screen, ConversationActivity.class);
-        ((TextView) chat.findViewById(R.id.rc_edit_text)).setText("红娘您好");
-        click(chat.findViewById(R.id.rc_send_toggle));
-        await(() -> !SERVER.server.chat.messages().isEmpty());
-        assertEquals(maker, SERVER.server.chat.messages().get(0).get("targetId").getAsString());
+        assertEquals(maker, Makers.write(SERVER.server, screen, records.findViewById(R.id.right_btn), "红娘您好"));
     }
 }

@@ -3,7 +3,6 @@ package com.garteren.ysy.module.matchmaker;
 import static com.garteren.ysy.Ui.await;
 import static com.garteren.ysy.Ui.click;
 import static com.garteren.ysy.Ui.dialog;
-import static com.garteren.ysy.Ui.next;
 import static com.garteren.ysy.Ui.toast;
 import static com.garteren.ysy.module.matchmaker.Makers.names;
 import static com.garteren.ysy.module.matchmaker.Makers.row;
@@ -26,7 +25,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.garteren.ysy.Accounts;
 import com.garteren.ysy.R;
 import com.garteren.ysy.ServerRule;
-import com.garteren.ysy.module.chat.ConversationActivity;
 import com.garteren.ysy.module.matchmaker.business.AddUserFragment;
 import com.garteren.ysy.module.matchmaker.business.MatchAuthChangeFragment;
 import com.garteren.ysy.module.matchmaker.business.MatchAuthFragment;
@@ -91,7 +89,7 @@ public class MatchMakerTest {
         Makers.maker(SERVER.server, "13900000231");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        MatchMakerActivity screen = next(Makers.login("13900000231"), MatchMakerActivity.class);
+        MatchMakerActivity screen = Makers.open(SERVER.server, "13900000231", MatchMakerActivity.class);
         click(screen.findViewById(R.id.right_btn));
         View form = top(screen, AddUserFragment.class);
         photo(screen, form.findViewById(R.id.img_bg));
@@ -151,7 +149,7 @@ public class MatchMakerTest {
         Makers.client(SERVER.server, maker, "林女士", "女", member, "20000以上");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        MatchMakerActivity screen = next(Makers.login("13900000241"), MatchMakerActivity.class);
+        MatchMakerActivity screen = Makers.open(SERVER.server, "13900000241", MatchMakerActivity.class);
         View detail = detail(screen, "林女士");
         int years = java.time.Period.between(java.time.LocalDate.of(1992, 5, 5), java.time.LocalDate.now()).getYears();
         assertTrue(shows(detail.findViewById(R.id.tv_mem_age), years + "岁"));
@@ -167,12 +165,7 @@ public class MatchMakerTest {
         click(card.findViewById(R.id.right_btn));
         await(() -> !before.equals(lastClient().get("real").toString()));
         assertEquals(2, lastClient().getAsJsonArray("real").size());
-        click(detail.findViewById(R.id.lay_chat));
-        ConversationActivity chat = next(screen, ConversationActivity.class);
-        ((TextView) chat.findViewById(R.id.rc_edit_text)).setText("林女士您好");
-        click(chat.findViewById(R.id.rc_send_toggle));
-        await(() -> !SERVER.server.chat.messages().isEmpty());
-        assertEquals(member, SERVER.server.chat.messages().get(0).get("targetId").getAsString());
+        assertEquals(member, Makers.write(SERVER.server, screen, detail.findViewById(R.id.lay_chat), "林女士您好"));
     }
 
     private static JsonObject lastClient() {
@@ -185,7 +178,7 @@ public class MatchMakerTest {
         Makers.client(SERVER.server, maker, "张先生", "男", "", "20000以上");
         Makers.client(SERVER.server, maker, "李小姐", "女", "", "20000以上");
         Makers.client(SERVER.server, Makers.maker(SERVER.server, "13900000202"), "别家小姐", "女", "", "20000以上");
-        MatchMakerActivity screen = next(Makers.login("13900000201"), MatchMakerActivity.class);
+        MatchMakerActivity screen = Makers.open(SERVER.server, "13900000201", MatchMakerActivity.class);
         RecyclerView list = screen.findViewById(R.id.rl_mem);
         await(() -> names(list).equals("张先生,李小姐"));
         screen.findViewById(R.id.btn_woman).performClick();
@@ -200,12 +193,20 @@ public class MatchMakerTest {
         int man = Makers.client(SERVER.server, maker, "赵先生", "男", "", "10000-20000");
         int woman = Makers.client(SERVER.server, maker, "钱小姐", "女", "", "10000-20000");
         Makers.client(SERVER.server, maker, "孙小姐", "女", "", "5000以下");
-        MatchMakerActivity screen = next(Makers.login("13900000211"), MatchMakerActivity.class);
+        MatchMakerActivity screen = Makers.open(SERVER.server, "13900000211", MatchMakerActivity.class);
         click(detail(screen, "赵先生").findViewById(R.id.img_rec_other_to));
         View filter = top(screen, MatchClientFilterFragment.class);
         RecyclerView matches = filter.findViewById(R.id.rl_match_filter);
-        await(() -> names(matches).contains("孙小姐") && names(matches).contains("钱小姐"));
-        assertFalse(names(matches).contains("赵先生"));
+        // the unfiltered matches: all clients of the other gender, more than the screen shows
+        java.util.List<String> all = new java.util.ArrayList<>();
+        await(() -> {
+            all.clear();
+            for (Object c : ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) matches.getAdapter()).getData()) {
+                all.add(((com.garteren.ysy.module.matchmaker.bean.MatchUserBean) c).getName());
+            }
+            return all.contains("孙小姐") && all.contains("钱小姐");
+        });
+        assertFalse(all.contains("赵先生"));
         assertEquals("10000-20000", Makers.pick(filter.findViewById(R.id.tv_income)));
         await(() -> names(matches).equals("钱小姐"));
         click(row(matches, "钱小姐"));
@@ -228,7 +229,7 @@ public class MatchMakerTest {
         String asked = Makers.recommend(SERVER.server, maker, woman, Makers.client(SERVER.server, maker, "吴先生", "男", "", "20000以上"));
         Makers.recommend(SERVER.server, maker, woman, Makers.client(SERVER.server, maker, "郑先生", "男", "", "20000以上"));
         Makers.ask(SERVER.server, member, asked);
-        MatchMakerActivity screen = next(Makers.login("13900000221"), MatchMakerActivity.class);
+        MatchMakerActivity screen = Makers.open(SERVER.server, "13900000221", MatchMakerActivity.class);
         View detail = detail(screen, "周女士");
         assertEquals("2", ((TextView) detail.findViewById(R.id.tv_rec_num)).getText().toString());
         click(detail.findViewById(R.id.lay_rec));

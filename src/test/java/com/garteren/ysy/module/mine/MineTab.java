@@ -38,6 +38,11 @@ public final class MineTab {
 
     public static MineTab open(StubServer server, String phone) throws Exception {
         Accounts.register(server, phone, "abc12345");
+        return signIn(server, phone);
+    }
+
+    /** The user of this phone, registered before, logged in from the app's start and on the Mine tab. */
+    public static MineTab signIn(StubServer server, String phone) {
         SplashActivity splash = splash();
         click(splash.findViewById(R.id.rlPhoneLogin));
         LoginActivity login = next(splash, LoginActivity.class);
