@@ -68,7 +68,7 @@ public class StubServer {
     /** Another user's profile: footprints, likes, video right, gifts, invitations, reports, dates. */
     public final ProfileRoutes profile;
     public final MineRoutes mine;
-    /** The expert paths, with makeExpert and giveCoupon for tests. */
+    /** The expert paths, with makeExpert for tests. */
     public final ExpertRoutes expert;
     /** The matchmaker paths, with makeMatchmaker for tests. */
     public final MatchMakerRoutes matchmaker;
@@ -377,7 +377,7 @@ public class StubServer {
     JsonObject loginData(JsonObject u) {
         JsonObject d = new JsonObject();
         for (String k : new String[]{"uid", "token", "rongyun_token", "nickname", "avatar", "gender",
-                "is_vip", "level", "is_real", "is_expert"}) {
+                "is_vip", "level", "is_real", "is_expert", "is_open_maker"}) {
             d.addProperty(k, str(u, k));
         }
         d.addProperty("is_open_maker", matchmaker.hasMaker(str(u, "uid")) ? "1" : "0");
