@@ -75,6 +75,23 @@ public class DatesTest {
     }
 
     @Test
+    public void aPaidConsultationShowsInMyOrdersAndOpensItsPage() throws Exception {
+        String expert = Profiles.register(SERVER.server, "李老师", "2", "1985-01-01", false);
+        SERVER.server.expert.makeExpert(expert, 30, 60);
+        MineTab mine = MineTab.open(SERVER.server, "13700001603");
+        SERVER.server.addCoins(mine.uid, 30);
+        String oid = Profiles.postAs(SERVER.server, mine.uid, "PersonalHomePage/ExpertStartChat_two", "e_id", expert, "type", "1").get("msg").getAsString();
+        MyOrderActivity orders = mine.openEntry(R.id.tv_order, MyOrderActivity.class);
+        RecyclerView rows = orders.findViewById(R.id.recyclerView);
+        await(() -> rows.getChildCount() == 1);
+        assertTrue(MineTab.rows(rows), MineTab.rows(rows).startsWith("专家咨询|"));
+        assertTrue(MineTab.rows(rows), MineTab.rows(rows).endsWith("|文字咨询(李老师)|订单金额30桃花币|实付|30|桃花币|\n"));
+        click(rows.getChildAt(0));
+        WebviewH5Activity page = next(orders, WebviewH5Activity.class);
+        assertTrue(page.getIntent().getStringExtra("H5flag").contains("order-detail-ask.html?uid=" + mine.uid + "&oid=" + oid + "&"));
+    }
+
+    @Test
     public void theBlindDateServicesListOpensOne() throws Exception {
         MineTab mine = MineTab.open(SERVER.server, "13700001602");
         RecyclerView tasks = tasks(mine);

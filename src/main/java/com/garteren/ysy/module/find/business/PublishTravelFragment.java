@@ -114,15 +114,6 @@ public class PublishTravelFragment extends BaseFragment implements View.OnClickL
     }
 
     private void publish() {
-        String start = mTvStart.getText().toString(), end = mTvEnd.getText().toString();
-        if (start.isEmpty() || end.isEmpty()) {
-            ToastUtils.showShort("请选择出发地和目的地");
-            return;
-        }
-        if (traffic.isEmpty()) {
-            ToastUtils.showShort("请选择出行方式");
-            return;
-        }
         if (sending) {
             return;
         }
@@ -131,8 +122,8 @@ public class PublishTravelFragment extends BaseFragment implements View.OnClickL
         helper.clear();
         helper.addParameter("uid", SPManager.getStringValue("uid"));
         helper.addParameter("type", 3);
-        helper.addParameter("start_city", start);
-        helper.addParameter("end_city", end);
+        helper.addParameter("start_city", mTvStart.getText().toString());
+        helper.addParameter("end_city", mTvEnd.getText().toString());
         helper.addParameter("text", traffic);
         helper.addParameter("sign", TextUtils.join("、", signs));
         addSubscription(CircleApiFactory.publishDy(helper.builder()).subscribe(new Consumer<SimpleResponse>() {
