@@ -32,6 +32,7 @@ import com.garteren.ysy.module.matchmaker.business.MatchClientFilterFragment;
 import com.garteren.ysy.module.matchmaker.business.MatchMakerClientInfoFragment;
 import com.garteren.ysy.module.matchmaker.business.MatchMakerRecFragment;
 import com.garteren.ysy.module.matchmaker.business.MatchMakerUserMemInfoFrgment;
+import com.garteren.ysy.module.matchmaker.business.MatchRecTohimFragment;
 import com.google.gson.JsonObject;
 import com.luck.picture.lib.PictureSelector;
 
@@ -217,6 +218,30 @@ public class MatchMakerTest {
         click(recommend);
         await(() -> "推荐成功".equals(toast()));
         JsonObject log = SERVER.server.matchmaker.logs().get(0);
+        assertEquals(man, log.get("cid").getAsInt());
+        assertEquals(woman, log.get("other_cid").getAsInt());
+    }
+
+    @Test
+    public void aClientIsRecommendedInTurnToOneRecommendedToHerOnlyOnce() throws Exception {
+        String maker = Makers.maker(SERVER.server, "13900000251");
+        int woman = Makers.client(SERVER.server, maker, "蒋小姐", "女", "", "20000以上");
+        int man = Makers.client(SERVER.server, maker, "韩先生", "男", "", "20000以上");
+        Makers.recommend(SERVER.server, maker, woman, man);
+        int logs = SERVER.server.matchmaker.logs().size();
+        MatchMakerActivity screen = Makers.open(SERVER.server, "13900000251", MatchMakerActivity.class);
+        click(detail(screen, "蒋小姐").findViewById(R.id.img_rec_to_other));
+        RecyclerView rows = top(screen, MatchRecTohimFragment.class).findViewById(R.id.rl_mem);
+        await(() -> names(rows).equals("韩先生"));
+        for (String reply : new String[]{"推荐成功", "已推荐过"}) {
+            click(row(rows, "韩先生"));
+            View info = top(screen, MatchMakerUserMemInfoFrgment.class);
+            await(() -> shows(info, "韩先生很好"));
+            click(info.findViewById(R.id.btn_go));
+            await(() -> reply.equals(toast()));
+        }
+        assertEquals(logs + 1, SERVER.server.matchmaker.logs().size());
+        JsonObject log = SERVER.server.matchmaker.logs().get(logs);
         assertEquals(man, log.get("cid").getAsInt());
         assertEquals(woman, log.get("other_cid").getAsInt());
     }
