@@ -299,6 +299,8 @@ public class ExpertTest {
         await(() -> shows(detail.findViewById(R.id.rl_apprise), "很耐心"));
         assertTrue(shows(detail.findViewById(R.id.rl_apprise), "老用户"));
         assertEquals("★★★★☆", text(detail, R.id.ratingbar));
+        click(detail.findViewById(R.id.tv_all));
+        await(() -> shows(top(detail).findViewById(R.id.rl_expert), "很耐心"));
     }
 
     @Test
