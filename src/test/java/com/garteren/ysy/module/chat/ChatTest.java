@@ -61,8 +61,9 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 
 /**
- * The conversation list of the message tab, sharing a dynamic to a close friend's chat, and the
- * daily chat quota the sends count toward.
+ * The conversation list of the message tab, sharing a dynamic to a close friend's chat and a profile
+ * into a chat, the daily chat quota the sends count toward, the location plugin, and the chat with
+ * one's matchmaker.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
@@ -369,5 +370,35 @@ public class ChatTest {
         assertEquals(uid(b), sent.get("targetId").getAsString());
         assertEquals("RC:LBSMsg", sent.get("objectName").getAsString());
         assertEquals("苏州市", JsonParser.parseString(sent.get("content").getAsString()).getAsJsonObject().get("poi").getAsString());
+    }
+
+    @Test
+    public void aProfileSharedIntoAChatArrivesAsAUserCard() throws Exception {
+        String a = newUser();
+        String b = newUser();
+        String c = newUser();
+        call(new Request.Builder().url(SERVER.server.url() + "rong/send").post(new FormBody.Builder()
+                .add("token", SERVER.server.user(c).get("rongyun_token").getAsString()).add("type", "PRIVATE")
+                .add("targetId", uid(a)).add("objectName", "RC:TxtMsg").add("content", "{\"content\":\"推荐个人给我\"}")
+                .build()).build());
+        HomeActivity home = login(a);
+        await(() -> messageTab(home).contains("推荐个人给我"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CardDetailTwoActivity.class).putExtra("id", uid(b))
+                .putExtra("pic", "").putExtra("cityView", "苏州市 姑苏区");
+        CardDetailTwoActivity profile = Robolectric.buildActivity(CardDetailTwoActivity.class, intent).setup().get();
+        await(() -> "老用户".contentEquals(((TextView) profile.findViewById(R.id.tv_name)).getText()));
+        click(profile.findViewById(R.id.rlRight));
+        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_share));
+        ChatListActivity chats = next(profile, ChatListActivity.class);
+        RecyclerView list = chats.findViewById(R.id.recyclerView);
+        await(() -> list.getAdapter().getItemCount() == 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        click(list.getChildAt(0));
+        await(() -> "分享成功".equals(toast()));
+        JsonObject sent = SERVER.server.chat.messages().get(SERVER.server.chat.messages().size() - 1);
+        assertEquals(uid(c), sent.get("targetId").getAsString());
+        assertEquals("YSY:usercard", sent.get("objectName").getAsString());
+        assertEquals(uid(b), JsonParser.parseString(sent.get("content").getAsString()).getAsJsonObject().get("uid").getAsString());
     }
 }

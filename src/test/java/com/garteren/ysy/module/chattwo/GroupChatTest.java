@@ -3,7 +3,9 @@ package com.garteren.ysy.module.chattwo;
 import static com.garteren.ysy.Ui.await;
 import static com.garteren.ysy.Ui.click;
 import static com.garteren.ysy.Ui.clickText;
+import static com.garteren.ysy.Ui.dialog;
 import static com.garteren.ysy.Ui.next;
+import static com.garteren.ysy.Ui.toast;
 import static com.garteren.ysy.Ui.type;
 import static com.garteren.ysy.module.chattwo.GroupTab.api;
 import static com.garteren.ysy.module.chattwo.GroupTab.tapRow;
@@ -12,9 +14,13 @@ import static org.junit.Assert.assertEquals;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.garteren.ysy.R;
 import com.garteren.ysy.ServerRule;
 import com.garteren.ysy.module.chat.ConversationActivity;
+import com.garteren.ysy.module.mine.GroupShareActivity;
+import com.garteren.ysy.utils.ShareUtils;
 import com.google.gson.JsonObject;
 import com.rayhahah.rbase.utils.useful.SPManager;
 
@@ -25,10 +31,11 @@ import org.robolectric.RobolectricTestRunner;
 
 import io.rong.imkit.RongIM;
 import io.rong.imkit.fragment.ConversationListFragment;
+import io.rong.imlib.model.Conversation;
 
 /**
  * A group chat opened from one's groups: the text sent reaches the group's other members, and only
- * theirs.
+ * theirs; a dynamic shared to the group arrives in its chat.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatTest {
@@ -81,5 +88,33 @@ public class GroupChatTest {
         assertEquals(401, api(SERVER.server, "rong/send", "token", "", "type", "GROUP").get("code").getAsInt());
         assertEquals(201, api(SERVER.server, "rong/send", "token", SERVER.server.user("13500000003").get("rongyun_token").getAsString(),
                 "type", "GROUP", "targetId", "group" + gid, "objectName", "RC:TxtMsg", "content", "{\"content\":\"hi\"}").get("code").getAsInt());
+    }
+
+    @Test
+    public void aDynamicSharedToAGroupArrivesInTheGroupChat() throws Exception {
+        String owner = GroupTab.register(SERVER.server, "13500000011");
+        String member = GroupTab.register(SERVER.server, "13500000012");
+        int gid = GroupTab.createGroup(SERVER.server, owner, "读书会");
+        api(SERVER.server, "HomePage/UpdateGroupValidate", "uid", owner, "g_id", String.valueOf(gid), "type", "2");
+        api(SERVER.server, "HomePage/addApplyGroup", "uid", member, "g_id", String.valueOf(gid));
+        api(SERVER.server, "rong/send", "token", SERVER.server.user("13500000011").get("rongyun_token").getAsString(),
+                "type", "GROUP", "targetId", "group" + gid, "objectName", "RC:TxtMsg", "content", "{\"content\":\"欢迎\"}");
+
+        GroupTab tab = GroupTab.open(SERVER.server, "13500000012");
+        await(() -> !RongIM.getInstance().getMessages(Conversation.ConversationType.GROUP, "group" + gid).isEmpty());
+        ShareUtils.shareWithChat(tab.home, "http://m.share.example/h5/trend-detail.html?did=77", "", "今天去爬山了",
+                "鱼水缘动态", "1", "老用户", "", "77", "");
+        clickText(dialog().getWindow().getDecorView(), "群组");
+        GroupShareActivity share = next(tab.home, GroupShareActivity.class);
+        RecyclerView list = share.findViewById(R.id.recyclerView);
+        await(() -> list.getAdapter().getItemCount() == 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        click(list.getChildAt(0));
+        await(() -> "分享成功".equals(toast()));
+        JsonObject sent = SERVER.server.chat.messages().get(SERVER.server.chat.messages().size() - 1);
+        assertEquals("GROUP", sent.get("type").getAsString());
+        assertEquals("group" + gid, sent.get("targetId").getAsString());
+        assertEquals("YSY:dynamicshare", sent.get("objectName").getAsString());
     }
 }
