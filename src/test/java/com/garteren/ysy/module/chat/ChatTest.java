@@ -116,6 +116,16 @@ public class ChatTest {
         }
     }
 
+    /** A text from one user to another, sent as the IM sends one. */
+    static JsonObject text(String from, String to, String text) throws Exception {
+        JsonObject content = new JsonObject();
+        content.addProperty("content", text);
+        return call(new Request.Builder().url(SERVER.server.url() + "rong/send").post(new FormBody.Builder()
+                .add("token", SERVER.server.user(from).get("rongyun_token").getAsString()).add("type", "PRIVATE")
+                .add("targetId", uid(to)).add("objectName", "RC:TxtMsg").add("content", content.toString())
+                .build()).build());
+    }
+
     private static void likeEachOther(String a, String b) {
         SERVER.server.likes(uid(a)).put(uid(b), System.currentTimeMillis() / 1000);
         SERVER.server.likes(uid(b)).put(uid(a), System.currentTimeMillis() / 1000);
@@ -140,10 +150,7 @@ public class ChatTest {
     public void theMessageTabListsTheChatWithTheOtherUsersText() throws Exception {
         String a = newUser();
         String b = newUser();
-        JsonObject sent = call(new Request.Builder().url(SERVER.server.url() + "rong/send").post(new FormBody.Builder()
-                .add("token", SERVER.server.user(a).get("rongyun_token").getAsString()).add("type", "PRIVATE")
-                .add("targetId", uid(b)).add("objectName", "RC:TxtMsg").add("content", "{\"content\":\"周末一起吃饭吗\"}")
-                .build()).build());
+        JsonObject sent = text(a, b, "周末一起吃饭吗");
         assertEquals(200, sent.get("code").getAsInt());
 
         HomeActivity home = login(b);
@@ -243,10 +250,7 @@ public class ChatTest {
     public void aReplyTypedInTheChatReachesTheOtherUsersListAndChat() throws Exception {
         String a = newUser();
         String b = newUser();
-        call(new Request.Builder().url(SERVER.server.url() + "rong/send").post(new FormBody.Builder()
-                .add("token", SERVER.server.user(b).get("rongyun_token").getAsString()).add("type", "PRIVATE")
-                .add("targetId", uid(a)).add("objectName", "RC:TxtMsg").add("content", "{\"content\":\"在吗\"}")
-                .build()).build());
+        text(b, a, "在吗");
         HomeActivity home = login(a);
         await(() -> messageTab(home).contains("在吗"));
         ConversationActivity chat = openFromMessageTab(home, 0);
@@ -273,10 +277,7 @@ public class ChatTest {
             call(new Request.Builder().url(SERVER.server.url() + "api/ChatControl1211/AddChatControl?uid=" + uid(a)
                     + "&other_uid=" + uid(other)).build());
         }
-        call(new Request.Builder().url(SERVER.server.url() + "rong/send").post(new FormBody.Builder()
-                .add("token", SERVER.server.user(d).get("rongyun_token").getAsString()).add("type", "PRIVATE")
-                .add("targetId", uid(a)).add("objectName", "RC:TxtMsg").add("content", "{\"content\":\"在吗\"}")
-                .build()).build());
+        text(d, a, "在吗");
         HomeActivity home = login(a);
         await(() -> messageTab(home).contains("在吗"));
         ConversationActivity chat = openFromMessageTab(home, 0);
@@ -354,10 +355,7 @@ public class ChatTest {
     public void aLocationSentFromTheChatsPluginReachesTheOtherUser() throws Exception {
         String a = newUser();
         String b = newUser();
-        call(new Request.Builder().url(SERVER.server.url() + "rong/send").post(new FormBody.Builder()
-                .add("token", SERVER.server.user(b).get("rongyun_token").getAsString()).add("type", "PRIVATE")
-                .add("targetId", uid(a)).add("objectName", "RC:TxtMsg").add("content", "{\"content\":\"你在哪\"}")
-                .build()).build());
+        text(b, a, "你在哪");
         HomeActivity home = login(a);
         await(() -> messageTab(home).contains("你在哪"));
         ConversationActivity chat = openFromMessageTab(home, 0);
@@ -377,10 +375,7 @@ public class ChatTest {
         String a = newUser();
         String b = newUser();
         String c = newUser();
-        call(new Request.Builder().url(SERVER.server.url() + "rong/send").post(new FormBody.Builder()
-                .add("token", SERVER.server.user(c).get("rongyun_token").getAsString()).add("type", "PRIVATE")
-                .add("targetId", uid(a)).add("objectName", "RC:TxtMsg").add("content", "{\"content\":\"推荐个人给我\"}")
-                .build()).build());
+        text(c, a, "推荐个人给我");
         HomeActivity home = login(a);
         await(() -> messageTab(home).contains("推荐个人给我"));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CardDetailTwoActivity.class).putExtra("id", uid(b))
