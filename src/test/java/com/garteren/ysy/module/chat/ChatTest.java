@@ -14,6 +14,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -395,5 +396,27 @@ public class ChatTest {
         assertEquals(uid(c), sent.get("targetId").getAsString());
         assertEquals("YSY:usercard", sent.get("objectName").getAsString());
         assertEquals(uid(b), JsonParser.parseString(sent.get("content").getAsString()).getAsJsonObject().get("uid").getAsString());
+    }
+
+    @Test
+    public void aPushLinkReconnectsTheStoredLoginOrAsksForALogin() throws Exception {
+        String a = newUser();
+        login(a);
+        RongIM.getInstance().disconnect();
+        Intent push = new Intent(Intent.ACTION_VIEW, Uri.parse("rong://com.garteren.ysy/conversationlist?isFromPush=true"));
+        next(Robolectric.buildActivity(ConversationListActivity.class, push).setup().get(), HomeActivity.class);
+        assertEquals(uid(a), RongIM.getInstance().getCurrentUserId());
+
+        SPManager.clear();
+        next(Robolectric.buildActivity(ConversationListActivity.class, push).setup().get(), LoginActivity.class);
+    }
+
+    @Test
+    public void aShareToWeChatFindsNoWeChatAndSaysSo() throws Exception {
+        HomeActivity home = login(newUser());
+        ShareUtils.shareWithChat(home, "http://m.share.example/h5/trend-detail.html?did=77", "", "今天去爬山了",
+                "鱼水缘动态", "1", "老用户", "", "77", "");
+        clickText(dialog().getWindow().getDecorView(), "微信");
+        await(() -> "分享失败".equals(toast()));
     }
 }
