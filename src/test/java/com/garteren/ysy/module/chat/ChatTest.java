@@ -14,6 +14,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -61,8 +62,9 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 
 /**
- * The conversation list of the message tab, sharing a dynamic to a close friend's chat, and the
- * daily chat quota the sends count toward.
+ * The conversation list of the message tab, sharing a dynamic to a close friend's chat and a profile
+ * into a chat, the daily chat quota the sends count toward, the location plugin, and the chat with
+ * one's matchmaker.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
@@ -115,6 +117,16 @@ public class ChatTest {
         }
     }
 
+    /** A text from one user to another, sent as the IM sends one. */
+    static JsonObject text(String from, String to, String text) throws Exception {
+        JsonObject content = new JsonObject();
+        content.addProperty("content", text);
+        return call(new Request.Builder().url(SERVER.server.url() + "rong/send").post(new FormBody.Builder()
+                .add("token", SERVER.server.user(from).get("rongyun_token").getAsString()).add("type", "PRIVATE")
+                .add("targetId", uid(to)).add("objectName", "RC:TxtMsg").add("content", content.toString())
+                .build()).build());
+    }
+
     private static void likeEachOther(String a, String b) {
         SERVER.server.likes(uid(a)).put(uid(b), System.currentTimeMillis() / 1000);
         SERVER.server.likes(uid(b)).put(uid(a), System.currentTimeMillis() / 1000);
@@ -139,10 +151,7 @@ public class ChatTest {
     public void theMessageTabListsTheChatWithTheOtherUsersText() throws Exception {
         String a = newUser();
         String b = newUser();
-        JsonObject sent = call(new Request.Builder().url(SERVER.server.url() + "rong/send").post(new FormBody.Builder()
-                .add("token", SERVER.server.user(a).get("rongyun_token").getAsString()).add("type", "PRIVATE")
-                .add("targetId", uid(b)).add("objectName", "RC:TxtMsg").add("content", "{\"content\":\"周末一起吃饭吗\"}")
-                .build()).build());
+        JsonObject sent = text(a, b, "周末一起吃饭吗");
         assertEquals(200, sent.get("code").getAsInt());
 
         HomeActivity home = login(b);
@@ -242,10 +251,7 @@ public class ChatTest {
     public void aReplyTypedInTheChatReachesTheOtherUsersListAndChat() throws Exception {
         String a = newUser();
         String b = newUser();
-        call(new Request.Builder().url(SERVER.server.url() + "rong/send").post(new FormBody.Builder()
-                .add("token", SERVER.server.user(b).get("rongyun_token").getAsString()).add("type", "PRIVATE")
-                .add("targetId", uid(a)).add("objectName", "RC:TxtMsg").add("content", "{\"content\":\"在吗\"}")
-                .build()).build());
+        text(b, a, "在吗");
         HomeActivity home = login(a);
         await(() -> messageTab(home).contains("在吗"));
         ConversationActivity chat = openFromMessageTab(home, 0);
@@ -272,10 +278,7 @@ public class ChatTest {
             call(new Request.Builder().url(SERVER.server.url() + "api/ChatControl1211/AddChatControl?uid=" + uid(a)
                     + "&other_uid=" + uid(other)).build());
         }
-        call(new Request.Builder().url(SERVER.server.url() + "rong/send").post(new FormBody.Builder()
-                .add("token", SERVER.server.user(d).get("rongyun_token").getAsString()).add("type", "PRIVATE")
-                .add("targetId", uid(a)).add("objectName", "RC:TxtMsg").add("content", "{\"content\":\"在吗\"}")
-                .build()).build());
+        text(d, a, "在吗");
         HomeActivity home = login(a);
         await(() -> messageTab(home).contains("在吗"));
         ConversationActivity chat = openFromMessageTab(home, 0);
@@ -353,10 +356,7 @@ public class ChatTest {
     public void aLocationSentFromTheChatsPluginReachesTheOtherUser() throws Exception {
         String a = newUser();
         String b = newUser();
-        call(new Request.Builder().url(SERVER.server.url() + "rong/send").post(new FormBody.Builder()
-                .add("token", SERVER.server.user(b).get("rongyun_token").getAsString()).add("type", "PRIVATE")
-                .add("targetId", uid(a)).add("objectName", "RC:TxtMsg").add("content", "{\"content\":\"你在哪\"}")
-                .build()).build());
+        text(b, a, "你在哪");
         HomeActivity home = login(a);
         await(() -> messageTab(home).contains("你在哪"));
         ConversationActivity chat = openFromMessageTab(home, 0);
@@ -369,5 +369,54 @@ public class ChatTest {
         assertEquals(uid(b), sent.get("targetId").getAsString());
         assertEquals("RC:LBSMsg", sent.get("objectName").getAsString());
         assertEquals("苏州市", JsonParser.parseString(sent.get("content").getAsString()).getAsJsonObject().get("poi").getAsString());
+    }
+
+    @Test
+    public void aProfileSharedIntoAChatArrivesAsAUserCard() throws Exception {
+        String a = newUser();
+        String b = newUser();
+        String c = newUser();
+        text(c, a, "推荐个人给我");
+        HomeActivity home = login(a);
+        await(() -> messageTab(home).contains("推荐个人给我"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CardDetailTwoActivity.class).putExtra("id", uid(b))
+                .putExtra("pic", "").putExtra("cityView", "苏州市 姑苏区");
+        CardDetailTwoActivity profile = Robolectric.buildActivity(CardDetailTwoActivity.class, intent).setup().get();
+        await(() -> "老用户".contentEquals(((TextView) profile.findViewById(R.id.tv_name)).getText()));
+        click(profile.findViewById(R.id.rlRight));
+        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_share));
+        ChatListActivity chats = next(profile, ChatListActivity.class);
+        RecyclerView list = chats.findViewById(R.id.recyclerView);
+        await(() -> list.getAdapter().getItemCount() == 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        click(list.getChildAt(0));
+        await(() -> "分享成功".equals(toast()));
+        JsonObject sent = SERVER.server.chat.messages().get(SERVER.server.chat.messages().size() - 1);
+        assertEquals(uid(c), sent.get("targetId").getAsString());
+        assertEquals("YSY:usercard", sent.get("objectName").getAsString());
+        assertEquals(uid(b), JsonParser.parseString(sent.get("content").getAsString()).getAsJsonObject().get("uid").getAsString());
+    }
+
+    @Test
+    public void aPushLinkReconnectsTheStoredLoginOrAsksForALogin() throws Exception {
+        String a = newUser();
+        login(a);
+        RongIM.getInstance().disconnect();
+        Intent push = new Intent(Intent.ACTION_VIEW, Uri.parse("rong://com.garteren.ysy/conversationlist?isFromPush=true"));
+        next(Robolectric.buildActivity(ConversationListActivity.class, push).setup().get(), HomeActivity.class);
+        assertEquals(uid(a), RongIM.getInstance().getCurrentUserId());
+
+        SPManager.clear();
+        next(Robolectric.buildActivity(ConversationListActivity.class, push).setup().get(), LoginActivity.class);
+    }
+
+    @Test
+    public void aShareToWeChatFindsNoWeChatAndSaysSo() throws Exception {
+        HomeActivity home = login(newUser());
+        ShareUtils.shareWithChat(home, "http://m.share.example/h5/trend-detail.html?did=77", "", "今天去爬山了",
+                "鱼水缘动态", "1", "老用户", "", "77", "");
+        clickText(dialog().getWindow().getDecorView(), "微信");
+        await(() -> "分享失败".equals(toast()));
     }
 }
