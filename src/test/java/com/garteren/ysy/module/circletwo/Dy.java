@@ -2,6 +2,7 @@ package com.garteren.ysy.module.circletwo;
 
 import static com.garteren.ysy.Ui.await;
 import static com.garteren.ysy.Ui.click;
+import static com.garteren.ysy.Ui.clickText;
 import static com.garteren.ysy.Ui.next;
 import static com.garteren.ysy.Ui.type;
 
@@ -15,8 +16,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garteren.ysy.Accounts;
 import com.garteren.ysy.R;
+import com.garteren.ysy.module.circletwo.business.DongtaiMainTopicFragment;
 import com.garteren.ysy.module.home.business.HomeActivity;
 import com.garteren.ysy.module.home.business.loginmoudle.login.LoginActivity;
+import com.garteren.ysy.module.mine.MyDyActivity;
 import com.google.gson.JsonParser;
 
 import okhttp3.MediaType;
@@ -101,6 +104,18 @@ final class Dy {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(texts(((ViewGroup) v).getChildAt(i)));
         }
         return b.toString();
+    }
+
+    /** The list of 我的动态, opened from the home screen's Mine tab, once it shows one row. */
+    static RecyclerView myDynamics() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        clickText(home.findViewById(R.id.lay_tabs), "我的");
+        await(() -> home.findViewById(R.id.tv_dy) != null && home.findViewById(R.id.tv_dy).isShown());
+        click(home.findViewById(R.id.tv_dy));
+        MyDyActivity mine = next(home, MyDyActivity.class);
+        RecyclerView list = fragment(mine, DongtaiMainTopicFragment.class).getView().findViewById(R.id.recyclerView);
+        await(() -> list.getAdapter().getItemCount() == 1);
+        return list;
     }
 
     /** Taps the view with that id in the list's row at that position. */

@@ -34,7 +34,6 @@ import com.garteren.ysy.module.circletwo.business.AllRewardFragment;
 import com.garteren.ysy.module.circletwo.business.DongtaiMainTopicFragment;
 import com.garteren.ysy.module.circletwo.business.DynamicDetailTopicFragment;
 import com.garteren.ysy.module.home.business.HomeActivity;
-import com.garteren.ysy.module.mine.MyDyActivity;
 import com.luck.picture.lib.PictureSelector;
 
 import org.junit.ClassRule;
@@ -119,13 +118,7 @@ public class DynamicsTest {
         RecyclerView newFeed = feed(topicPage("周末去哪儿"), 0);
         assertTrue(rows(newFeed), rows(newFeed).startsWith("老用户|刚刚|删除|···|去爬山|#周末去哪儿|0|0|0|\n"));
 
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        clickText(home.findViewById(R.id.lay_tabs), "我的");
-        await(() -> home.findViewById(R.id.tv_dy) != null && home.findViewById(R.id.tv_dy).isShown());
-        click(home.findViewById(R.id.tv_dy));
-        MyDyActivity mine = next(home, MyDyActivity.class);
-        RecyclerView list = fragment(mine, DongtaiMainTopicFragment.class).getView().findViewById(R.id.recyclerView);
-        await(() -> list.getAdapter().getItemCount() == 1);
+        RecyclerView list = Dy.myDynamics();
         assertTrue(rows(list), rows(list).contains("去爬山|#周末去哪儿|"));
         String url = ((DongtaiAdapter) list.getAdapter()).getData().get(0).getAttach().get(0);
         assertArrayEquals(Files.readAllBytes(photo.toPath()), SERVER.server.file(url.substring(url.lastIndexOf('/') + 1)));

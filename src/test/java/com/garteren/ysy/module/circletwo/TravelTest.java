@@ -29,9 +29,7 @@ import com.garteren.ysy.module.find.business.PublishTravelFragment;
 import com.garteren.ysy.module.find.business.TrafficFragment;
 import com.garteren.ysy.module.find.business.TravelSignFragment;
 import com.garteren.ysy.module.findtwo.business.AddressInputFragment;
-import com.garteren.ysy.module.home.business.HomeActivity;
 import com.garteren.ysy.module.home.business.main.Profiles;
-import com.garteren.ysy.module.mine.MyDyActivity;
 import com.garteren.ysy.widget.shadow.TagFlowLayout;
 
 import org.junit.ClassRule;
@@ -115,14 +113,8 @@ public class TravelTest {
         await(travel::isFinishing);
         assertEquals("发布成功", toast());
 
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        clickText(home.findViewById(R.id.lay_tabs), "我的");
-        await(() -> home.findViewById(R.id.tv_dy) != null && home.findViewById(R.id.tv_dy).isShown());
-        click(home.findViewById(R.id.tv_dy));
-        MyDyActivity mine = next(home, MyDyActivity.class);
-        RecyclerView list = fragment(mine, DongtaiMainTopicFragment.class).getView().findViewById(R.id.recyclerView);
-        await(() -> list.getAdapter().getItemCount() == 1);
-        RecyclerView hers = fellows(mine, list);
+        RecyclerView list = Dy.myDynamics();
+        RecyclerView hers = fellows((android.app.Activity) list.getContext(), list);
         assertTrue(rows(hers), rows(hers).contains("小行|") && rows(hers).contains("苏州|→|杭州|"));
         RecyclerView theirs = fellows((android.app.Activity) hers.getContext(), hers);
         assertTrue(rows(theirs), rows(theirs).contains("苏州|→|杭州|") && rows(theirs).contains("|动车高铁 · 说走就走的旅行、亲近自然、徒步旅行、看日出|"));

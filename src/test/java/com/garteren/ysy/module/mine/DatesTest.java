@@ -42,6 +42,16 @@ public class DatesTest {
         return tasks;
     }
 
+    /** My orders from the Mine tab show one order, its kind first and its money last; it opens its page. */
+    private static void order(MineTab mine, String kind, String money, String page) {
+        MyOrderActivity orders = mine.openEntry(R.id.tv_order, MyOrderActivity.class);
+        RecyclerView rows = orders.findViewById(R.id.recyclerView);
+        await(() -> rows.getChildCount() == 1);
+        assertTrue(MineTab.rows(rows), MineTab.rows(rows).startsWith(kind) && MineTab.rows(rows).endsWith(money));
+        click(rows.getChildAt(0));
+        assertTrue(next(orders, WebviewH5Activity.class).getIntent().getStringExtra("H5flag").contains(page));
+    }
+
     @Test
     public void aCityDateOpensIsJoinedAndShowsInMyOrders() throws Exception {
         String her = Profiles.register(SERVER.server, "小约", "2", "1995-01-01", false);
@@ -63,14 +73,7 @@ public class DatesTest {
         click(date.findViewById(R.id.tv_join));
         await(() -> "1人已报名".contentEquals(joined.getText()));
 
-        MyOrderActivity orders = mine.openEntry(R.id.tv_order, MyOrderActivity.class);
-        RecyclerView rows = orders.findViewById(R.id.recyclerView);
-        await(() -> rows.getChildCount() == 1);
-        assertTrue(MineTab.rows(rows), MineTab.rows(rows).startsWith("活动报名|"));
-        assertTrue(MineTab.rows(rows), MineTab.rows(rows).endsWith("|周末看电影|订单金额￥0元|实付|￥0|元|\n"));
-        click(rows.getChildAt(0));
-        WebviewH5Activity page = next(orders, WebviewH5Activity.class);
-        assertTrue(page.getIntent().getStringExtra("H5flag").contains("order-detail-activity.html?uid=" + mine.uid + "&oid=" + rid + "&"));
+        order(mine, "活动报名|", "|周末看电影|订单金额￥0元|实付|￥0|元|\n", "order-detail-activity.html?uid=" + mine.uid + "&oid=" + rid + "&");
         assertTrue(MineTab.rows(tasks(mine)).contains("报名一次同城约会|+5积分|已完成|"));
     }
 
@@ -81,14 +84,7 @@ public class DatesTest {
         MineTab mine = MineTab.open(SERVER.server, "13700001603");
         SERVER.server.addCoins(mine.uid, 30);
         String oid = Profiles.postAs(SERVER.server, mine.uid, "PersonalHomePage/ExpertStartChat_two", "e_id", expert, "type", "1").get("msg").getAsString();
-        MyOrderActivity orders = mine.openEntry(R.id.tv_order, MyOrderActivity.class);
-        RecyclerView rows = orders.findViewById(R.id.recyclerView);
-        await(() -> rows.getChildCount() == 1);
-        assertTrue(MineTab.rows(rows), MineTab.rows(rows).startsWith("专家咨询|"));
-        assertTrue(MineTab.rows(rows), MineTab.rows(rows).endsWith("|文字咨询(李老师)|订单金额30桃花币|实付|30|桃花币|\n"));
-        click(rows.getChildAt(0));
-        WebviewH5Activity page = next(orders, WebviewH5Activity.class);
-        assertTrue(page.getIntent().getStringExtra("H5flag").contains("order-detail-ask.html?uid=" + mine.uid + "&oid=" + oid + "&"));
+        order(mine, "专家咨询|", "|文字咨询(李老师)|订单金额30桃花币|实付|30|桃花币|\n", "order-detail-ask.html?uid=" + mine.uid + "&oid=" + oid + "&");
     }
 
     @Test
