@@ -106,15 +106,15 @@ final class Dy {
         return b.toString();
     }
 
-    /** The list of 我的动态, opened from the home screen's Mine tab, once it shows one row. */
-    static RecyclerView myDynamics() {
+    /** The list of 我的动态, opened from the home screen's Mine tab, once it shows that many rows. */
+    static RecyclerView myDynamics(int count) {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         clickText(home.findViewById(R.id.lay_tabs), "我的");
         await(() -> home.findViewById(R.id.tv_dy) != null && home.findViewById(R.id.tv_dy).isShown());
         click(home.findViewById(R.id.tv_dy));
         MyDyActivity mine = next(home, MyDyActivity.class);
         RecyclerView list = fragment(mine, DongtaiMainTopicFragment.class).getView().findViewById(R.id.recyclerView);
-        await(() -> list.getAdapter().getItemCount() == 1);
+        await(() -> list.getAdapter().getItemCount() == count);
         return list;
     }
 

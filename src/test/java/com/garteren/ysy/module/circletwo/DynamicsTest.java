@@ -118,7 +118,7 @@ public class DynamicsTest {
         RecyclerView newFeed = feed(topicPage("周末去哪儿"), 0);
         assertTrue(rows(newFeed), rows(newFeed).startsWith("老用户|刚刚|删除|···|去爬山|#周末去哪儿|0|0|0|\n"));
 
-        RecyclerView list = Dy.myDynamics();
+        RecyclerView list = Dy.myDynamics(1);
         assertTrue(rows(list), rows(list).contains("去爬山|#周末去哪儿|"));
         String url = ((DongtaiAdapter) list.getAdapter()).getData().get(0).getAttach().get(0);
         assertArrayEquals(Files.readAllBytes(photo.toPath()), SERVER.server.file(url.substring(url.lastIndexOf('/') + 1)));

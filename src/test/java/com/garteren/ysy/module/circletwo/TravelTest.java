@@ -10,8 +10,8 @@ import static com.garteren.ysy.module.circletwo.Dy.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -22,26 +22,27 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.garteren.ysy.R;
 import com.garteren.ysy.ServerRule;
 import com.garteren.ysy.Ui;
+import com.garteren.ysy.module.circle.DyDetailActivity;
 import com.garteren.ysy.module.circle.business.publishdy.PublishDyActivity;
 import com.garteren.ysy.module.circletwo.business.DongtaiMainTopicFragment;
+import com.garteren.ysy.module.circletwo.business.DynamicDetailTopicFragment;
 import com.garteren.ysy.module.circletwo.business.TopicDetailFragment;
 import com.garteren.ysy.module.find.business.PublishTravelFragment;
 import com.garteren.ysy.module.find.business.TrafficFragment;
 import com.garteren.ysy.module.find.business.TravelSignFragment;
 import com.garteren.ysy.module.findtwo.business.AddressInputFragment;
 import com.garteren.ysy.module.home.business.main.Profiles;
+import com.garteren.ysy.module.mine.MineTab;
 import com.garteren.ysy.widget.shadow.TagFlowLayout;
 
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
- * A trip (行程) published from the publish screen with its way and tags, and the fellow travellers
- * on its route.
+ * A trip (行程) published from the publish screen (reached through a topic's page) with its way and
+ * tags, and the fellow travellers on its route.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TravelTest {
@@ -66,7 +67,7 @@ public class TravelTest {
     }
 
     /** The fellow travellers' list of the trip in the list's first row. */
-    private static RecyclerView fellows(android.app.Activity from, RecyclerView list) {
+    private static RecyclerView fellows(Activity from, RecyclerView list) {
         Dy.tapInRow(list, 0, R.id.tv_look_more);
         TravelActivity travel = next(from, TravelActivity.class);
         RecyclerView fellows = fragment(travel, DongtaiMainTopicFragment.class).getView().findViewById(R.id.recyclerView);
@@ -78,9 +79,16 @@ public class TravelTest {
     public void aTripWithItsWayAndTagsIsPublishedAndShowsToTravellersOnItsRoute() throws Exception {
         String other = Profiles.register(SERVER.server, "小行", "2", "1995-01-01", false);
         Profiles.postAs(SERVER.server, other, "DynamicTopic/insertDynamic", "type", "3", "start_city", "苏州", "end_city", "杭州", "text", "自驾");
-        Dy.login(SERVER.server, "13700001651");
-        TopicDetailActivity page = Robolectric.buildActivity(TopicDetailActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), TopicDetailActivity.class).putExtra("text", "旅行")).setup().get();
+        Dy.publish(SERVER.server, MineTab.open(SERVER.server, "13700001651").uid, "去旅行", "旅行");
+        // my dynamic's topic leads to the topic's page, which publishes
+        RecyclerView dynamics = Dy.myDynamics(1);
+        rows(dynamics);
+        click(dynamics.findViewHolderForAdapterPosition(0).itemView);
+        DyDetailActivity detail = next((Activity) dynamics.getContext(), DyDetailActivity.class);
+        TagFlowLayout topics = fragment(detail, DynamicDetailTopicFragment.class).getView().findViewById(R.id.flow_topic);
+        await(() -> topics.getChildCount() == 1);
+        click(topics.getChildAt(0));
+        TopicDetailActivity page = next(detail, TopicDetailActivity.class);
         click(fragment(page, TopicDetailFragment.class).getView().findViewById(R.id.rl_bottom));
         PublishDyActivity publish = next(page, PublishDyActivity.class);
         click(publish.findViewById(R.id.tv_travel));
@@ -113,10 +121,10 @@ public class TravelTest {
         await(travel::isFinishing);
         assertEquals("发布成功", toast());
 
-        RecyclerView list = Dy.myDynamics();
-        RecyclerView hers = fellows((android.app.Activity) list.getContext(), list);
+        RecyclerView list = Dy.myDynamics(2);
+        RecyclerView hers = fellows((Activity) list.getContext(), list);
         assertTrue(rows(hers), rows(hers).contains("小行|") && rows(hers).contains("苏州|→|杭州|"));
-        RecyclerView theirs = fellows((android.app.Activity) hers.getContext(), hers);
+        RecyclerView theirs = fellows((Activity) hers.getContext(), hers);
         assertTrue(rows(theirs), rows(theirs).contains("苏州|→|杭州|") && rows(theirs).contains("|动车高铁 · 说走就走的旅行、亲近自然、徒步旅行、看日出|"));
     }
 }
