@@ -17,6 +17,7 @@ import com.garteren.ysy.ServerRule;
 import com.garteren.ysy.listener.YuyueCall;
 import com.garteren.ysy.module.find.CityMeetActivity;
 import com.garteren.ysy.module.find.CommisDetailOtherActivity;
+import com.garteren.ysy.module.find.business.CommisDetailMyActivity;
 import com.garteren.ysy.module.find.business.tuodan.TuodanActivity;
 import com.garteren.ysy.module.home.WebviewH5Activity;
 import com.garteren.ysy.module.home.business.main.Profiles;
@@ -75,6 +76,22 @@ public class DatesTest {
 
         order(mine, "活动报名|", "|周末看电影|订单金额￥0元|实付|￥0|元|\n", "order-detail-activity.html?uid=" + mine.uid + "&oid=" + rid + "&");
         assertTrue(MineTab.rows(tasks(mine)).contains("报名一次同城约会|+5积分|已完成|"));
+    }
+
+    @Test
+    public void onesOwnCityDateOpensWithoutTheSignUp() throws Exception {
+        MineTab mine = MineTab.open(SERVER.server, "13700001604");
+        Profiles.postAs(SERVER.server, mine.uid, "Appoint/addDate", "title", "周六爬山",
+                "time", "2026-12-19 08:00", "address", "天平山", "content", "早起");
+        RecyclerView tasks = tasks(mine);
+        click(tasks.getChildAt(3).findViewById(R.id.btn_go));
+        CityMeetActivity meet = next((MyPointActivity) tasks.getContext(), CityMeetActivity.class);
+        RecyclerView list = meet.findViewById(R.id.rl_meet);
+        await(() -> MineTab.rows(list).startsWith("老用户：周六爬山|"));
+        click(list.getChildAt(0));
+        CommisDetailMyActivity date = next(meet, CommisDetailMyActivity.class);
+        await(() -> "0人已报名".contentEquals(((TextView) date.findViewById(R.id.tv_join_num)).getText()));
+        assertEquals(android.view.View.GONE, date.findViewById(R.id.tv_join).getVisibility());
     }
 
     @Test
