@@ -52,6 +52,7 @@ public class GroupSettingsTest {
         String background = detail(gid, "back_img");
         GroupTab tab = GroupTab.open(SERVER.server, "13600000041");
         GroupSetActivity settings = tab.settings("摄影群");
+        await(() -> ((TextView) top(settings).findViewById(R.id.tv_count)).getText().toString().startsWith("共"));
         click(top(settings).findViewById(R.id.lay_group));
         ((EditText) GroupTab.find(dialog().getWindow().getDecorView(), EditText.class)).setText("周日扫街");
         clickText(dialog().getWindow().getDecorView(), "确定");
