@@ -230,8 +230,6 @@ public class MatchMakerRoutes {
         }
         c.add("remarks", new JsonArray());
         clients.put(nextCid++, c);
-        JsonObject member = s.stored(r.get("c_uid"));
-        if (member != null) member.addProperty("is_open_maker", "1");
         return StubServer.ok("添加成功", (JsonElement) null);
     }
 

@@ -377,7 +377,7 @@ public class StubServer {
     JsonObject loginData(JsonObject u) {
         JsonObject d = new JsonObject();
         for (String k : new String[]{"uid", "token", "rongyun_token", "nickname", "avatar", "gender",
-                "is_vip", "level", "is_real", "is_expert", "is_open_maker"}) {
+                "is_vip", "level", "is_real", "is_expert"}) {
             d.addProperty(k, str(u, k));
         }
         d.addProperty("is_open_maker", matchmaker.hasMaker(str(u, "uid")) ? "1" : "0");
