@@ -5,9 +5,7 @@ package com.rayhahah.dialoglib;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.view.View;
 import android.view.Window;
-import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -27,34 +25,7 @@ public class MDAlertDialog extends Dialog {
         TextView content = new TextView(builder.context);
         content.setText(builder.contentText);
         root.addView(content);
-        LinearLayout buttons = new LinearLayout(builder.context);
-        Button left = new Button(builder.context);
-        left.setText("取消");
-        left.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (builder.listener != null) {
-                    builder.listener.clickLeftButton(MDAlertDialog.this, v);
-                } else {
-                    dismiss();
-                }
-            }
-        });
-        Button right = new Button(builder.context);
-        right.setText("确定");
-        right.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (builder.listener != null) {
-                    builder.listener.clickRightButton(MDAlertDialog.this, v);
-                } else {
-                    dismiss();
-                }
-            }
-        });
-        buttons.addView(left, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
-        buttons.addView(right, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
-        root.addView(buttons);
+        ButtonRow.add(root, this, "取消", "确定", builder.listener);
         setContentView(root);
         setCanceledOnTouchOutside(builder.touchOutside);
     }

@@ -46,37 +46,10 @@ public class NormalAlertDialog extends Dialog {
             });
             root.addView(button);
         } else {
-            LinearLayout buttons = new LinearLayout(builder.context);
-            Button left = new Button(builder.context);
-            left.setText(builder.leftText);
-            left.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (builder.leftAndRightListener != null) {
-                        builder.leftAndRightListener.clickLeftButton(NormalAlertDialog.this, v);
-                    } else {
-                        dismiss();
-                    }
-                }
-            });
-            Button right = new Button(builder.context);
-            right.setText(builder.rightText);
+            Button right = ButtonRow.add(root, this, builder.leftText, builder.rightText, builder.leftAndRightListener);
             if (builder.rightColor != 0) {
                 right.setTextColor(builder.context.getResources().getColor(builder.rightColor));
             }
-            right.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (builder.leftAndRightListener != null) {
-                        builder.leftAndRightListener.clickRightButton(NormalAlertDialog.this, v);
-                    } else {
-                        dismiss();
-                    }
-                }
-            });
-            buttons.addView(left, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
-            buttons.addView(right, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
-            root.addView(buttons);
         }
         setContentView(root);
         setCanceledOnTouchOutside(builder.touchOutside);
