@@ -92,6 +92,16 @@ public final class Ui {
         return null;
     }
 
+    /** The text of the TextView with this id in the view's tree. */
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the screen's TextView with this id. */
+    public static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
     public static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }

@@ -5,6 +5,7 @@ import static com.garteren.ysy.Ui.click;
 import static com.garteren.ysy.Ui.clickText;
 import static com.garteren.ysy.Ui.dialog;
 import static com.garteren.ysy.Ui.toast;
+import static com.garteren.ysy.Ui.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -49,10 +50,6 @@ public class ProfileTest {
 
     private static String signIn() throws Exception {
         return MineTab.open(SERVER.server, "137000000" + next++).uid;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Answers the photo picker the screen started with a small picture file. */

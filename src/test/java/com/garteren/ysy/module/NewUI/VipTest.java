@@ -5,6 +5,7 @@ import static com.garteren.ysy.Ui.click;
 import static com.garteren.ysy.Ui.dialog;
 import static com.garteren.ysy.Ui.next;
 import static com.garteren.ysy.Ui.toast;
+import static com.garteren.ysy.Ui.text;
 import static com.garteren.ysy.module.NewUI.Screens.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -53,10 +54,6 @@ public class VipTest {
         click(buy.findViewById(R.id.tvAgree));
         if (alipay) click(dialog().findViewById(R.id.chZhiFuBao));
         click(dialog().findViewById(R.id.tvConfirm));
-    }
-
-    private static String text(BuyVipActivity buy, int id) {
-        return ((TextView) buy.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -4,6 +4,7 @@ import static com.garteren.ysy.Ui.await;
 import static com.garteren.ysy.Ui.click;
 import static com.garteren.ysy.Ui.next;
 import static com.garteren.ysy.Ui.toast;
+import static com.garteren.ysy.Ui.text;
 import static com.garteren.ysy.module.NewUI.Screens.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -34,10 +35,6 @@ public class WalletTest {
 
     private static String signIn() throws Exception {
         return MineTab.open(SERVER.server, "135000000" + next++).uid;
-    }
-
-    private static String text(MyWalletActivity wallet, int id) {
-        return ((TextView) wallet.findViewById(id)).getText().toString();
     }
 
     private static MyWalletActivity openWallet() {

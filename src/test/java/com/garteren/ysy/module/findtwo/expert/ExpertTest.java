@@ -6,6 +6,7 @@ import static com.garteren.ysy.Ui.clickText;
 import static com.garteren.ysy.Ui.dialog;
 import static com.garteren.ysy.Ui.next;
 import static com.garteren.ysy.Ui.type;
+import static com.garteren.ysy.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -75,10 +76,6 @@ public class ExpertTest {
         String uid = Accounts.register(SERVER.server, phone, "abc12345", name, "2", "1985-03-03", null, null, false);
         SERVER.server.expert.makeExpert(uid, 30, 50, "情感专家");
         return phone;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static boolean shows(View v, String text) {

@@ -6,6 +6,7 @@ import static com.garteren.ysy.Ui.clickText;
 import static com.garteren.ysy.Ui.dialog;
 import static com.garteren.ysy.Ui.next;
 import static com.garteren.ysy.Ui.toast;
+import static com.garteren.ysy.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -55,14 +56,6 @@ import org.robolectric.shadows.ShadowToast;
 public class CardDetailTwoActivityTest {
     @ClassRule
     public static final ServerRule SERVER = new ServerRule();
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String text(android.app.Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
-    }
 
     private static String woman(String nickname) throws Exception {
         return Profiles.register(SERVER.server, nickname, "2", "1996-06-06", true);

@@ -4,6 +4,7 @@ import static com.garteren.ysy.Ui.await;
 import static com.garteren.ysy.Ui.click;
 import static com.garteren.ysy.Ui.next;
 import static com.garteren.ysy.Ui.toast;
+import static com.garteren.ysy.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,14 +48,6 @@ import java.nio.file.Files;
 public class ProfileListsTest {
     @ClassRule
     public static final ServerRule SERVER = new ServerRule();
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
-    }
 
     /** The view with this id in the dialog on top, once one shows it. */
     private static View shown(int id) {
