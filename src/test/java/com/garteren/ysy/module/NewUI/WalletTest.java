@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The wallet: the server's balance, recharging 桃花币 (the order is created and its payment never
@@ -71,6 +72,8 @@ public class WalletTest {
         JsonObject wechat = SERVER.server.newUi.orders(uid).get(0);
         assertEquals("30.00", wechat.get("money").getAsString());
         assertEquals("unpaid", wechat.get("status").getAsString());
+        // The loading dialog stays until the order's reply is handled; only then can Alipay be chosen.
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
 
         click(recharge.findViewById(R.id.cbZhiFuBao));
         click(recharge.findViewById(R.id.tvNext));
