@@ -33,6 +33,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class StubServer {
     /** A path's handler: the parsed request in, the reply object out. Called under the server's lock. */
@@ -314,7 +315,15 @@ public class StubServer {
 
     // ---- HTTP ----
 
+    private final AtomicInteger answering = new AtomicInteger();
+
+    /** How many requests are being answered right now. */
+    public int answering() {
+        return answering.get();
+    }
+
     private void exchange(HttpExchange ex) throws IOException {
+        answering.incrementAndGet();
         try {
             String path = ex.getRequestURI().getPath();
             if (path.startsWith("/files/")) {
@@ -357,6 +366,7 @@ public class StubServer {
             send(ex, status, reply);
         } finally {
             ex.close();
+            answering.decrementAndGet();
         }
     }
 

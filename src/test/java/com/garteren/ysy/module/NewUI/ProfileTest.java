@@ -28,6 +28,7 @@ import com.google.gson.JsonObject;
 import com.luck.picture.lib.PictureSelector;
 
 import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,6 +46,7 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
     @ClassRule
+    @Rule
     public static final ServerRule SERVER = new ServerRule();
     private static int next = 10;
 

@@ -19,6 +19,7 @@ import com.garteren.ysy.module.mine.MineTab;
 import com.google.gson.JsonObject;
 
 import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,6 +35,7 @@ import java.util.Locale;
 @RunWith(RobolectricTestRunner.class)
 public class VipTest {
     @ClassRule
+    @Rule
     public static final ServerRule SERVER = new ServerRule();
     private static int next = 10;
 

@@ -41,6 +41,7 @@ import com.google.gson.JsonParser;
 import com.rayhahah.rbase.utils.useful.SPManager;
 
 import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -69,6 +70,7 @@ import okhttp3.RequestBody;
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
     @ClassRule
+    @Rule
     public static final ServerRule SERVER = new ServerRule();
     private static int next = 10;
 

@@ -37,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ActivityTest {
     @ClassRule
+    @Rule
     public static final ServerRule SERVER = new ServerRule();
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();

@@ -25,6 +25,7 @@ import com.google.gson.JsonObject;
 import com.rayhahah.rbase.utils.useful.SPManager;
 
 import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,6 +41,7 @@ import io.rong.imlib.model.Conversation;
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatTest {
     @ClassRule
+    @Rule
     public static final ServerRule SERVER = new ServerRule();
 
     private static String shown(ConversationActivity chat) {

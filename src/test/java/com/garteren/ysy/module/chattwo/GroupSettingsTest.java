@@ -36,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class GroupSettingsTest {
     @ClassRule
+    @Rule
     public static final ServerRule SERVER = new ServerRule();
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();

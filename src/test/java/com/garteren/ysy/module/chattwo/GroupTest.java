@@ -40,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class GroupTest {
     @ClassRule
+    @Rule
     public static final ServerRule SERVER = new ServerRule();
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();

@@ -20,6 +20,7 @@ import com.garteren.ysy.R;
 import com.garteren.ysy.ServerRule;
 
 import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MemberTest {
     @ClassRule
+    @Rule
     public static final ServerRule SERVER = new ServerRule();
 
     /** Taps the row's view with this id in the list, in the row showing the name. */

@@ -37,6 +37,7 @@ import com.garteren.ysy.module.home.business.HomeActivity;
 import com.luck.picture.lib.PictureSelector;
 
 import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,6 +56,7 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class DynamicsTest {
     @ClassRule
+    @Rule
     public static final ServerRule SERVER = new ServerRule();
     private static int next = 10;
 

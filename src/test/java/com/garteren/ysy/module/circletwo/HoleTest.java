@@ -42,6 +42,7 @@ import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
 import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -61,6 +62,7 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class HoleTest {
     @ClassRule
+    @Rule
     public static final ServerRule SERVER = new ServerRule();
 
     /** An AMR-NB recording of this many seconds (50 frames a second). */

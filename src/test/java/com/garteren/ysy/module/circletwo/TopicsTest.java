@@ -26,6 +26,7 @@ import com.garteren.ysy.module.circletwo.business.TopicDetailFragment;
 import com.garteren.ysy.module.circletwo.business.TopicSearchActivity;
 
 import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,6 +43,7 @@ import okhttp3.Request;
 @RunWith(RobolectricTestRunner.class)
 public class TopicsTest {
     @ClassRule
+    @Rule
     public static final ServerRule SERVER = new ServerRule();
     private static int next = 10;
 

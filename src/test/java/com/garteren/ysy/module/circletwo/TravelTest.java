@@ -36,6 +36,7 @@ import com.garteren.ysy.module.mine.MineTab;
 import com.garteren.ysy.widget.shadow.TagFlowLayout;
 
 import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -47,6 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class TravelTest {
     @ClassRule
+    @Rule
     public static final ServerRule SERVER = new ServerRule();
 
     /** Fills a place row of the trip through the address input. */

@@ -31,6 +31,7 @@ import com.garteren.ysy.module.matchmaker.business.client.UserRecRecordFragment;
 import com.garteren.ysy.module.mine.MineTab;
 
 import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -49,6 +50,7 @@ import com.google.gson.JsonObject;
 @RunWith(RobolectricTestRunner.class)
 public class MatchClientTest {
     @ClassRule
+    @Rule
     public static final ServerRule SERVER = new ServerRule();
 
     /** The tab of the client's matchmaker screen that is this fragment. */

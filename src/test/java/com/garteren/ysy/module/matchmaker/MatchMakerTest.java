@@ -58,6 +58,7 @@ import java.util.Collections;
 @RunWith(RobolectricTestRunner.class)
 public class MatchMakerTest {
     @ClassRule
+    @Rule
     public static final ServerRule SERVER = new ServerRule();
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();

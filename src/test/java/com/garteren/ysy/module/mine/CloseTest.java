@@ -20,6 +20,7 @@ import com.garteren.ysy.ServerRule;
 import com.garteren.ysy.module.mine.business.like.StLikeActivity;
 
 import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,6 +35,7 @@ import java.util.Date;
 @RunWith(RobolectricTestRunner.class)
 public class CloseTest {
     @ClassRule
+    @Rule
     public static final ServerRule SERVER = new ServerRule();
 
     private String user(String phone) throws Exception {

@@ -15,6 +15,7 @@ import com.garteren.ysy.ServerRule;
 import com.garteren.ysy.module.find.business.tuodan.TuodanActivity;
 
 import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class CouponTest {
     @ClassRule
+    @Rule
     public static final ServerRule SERVER = new ServerRule();
 
     private static RecyclerView page(MyCouponActivity coupons, int index) {

@@ -23,6 +23,7 @@ import com.garteren.ysy.module.home.WebviewH5Activity;
 import com.garteren.ysy.module.home.business.main.Profiles;
 
 import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class DatesTest {
     @ClassRule
+    @Rule
     public static final ServerRule SERVER = new ServerRule();
 
     /** The points screen's tasks, once all have come. */

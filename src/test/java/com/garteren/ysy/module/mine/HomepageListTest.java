@@ -15,6 +15,7 @@ import com.garteren.ysy.R;
 import com.garteren.ysy.ServerRule;
 
 import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class HomepageListTest {
     @ClassRule
+    @Rule
     public static final ServerRule SERVER = new ServerRule();
 
     @Test

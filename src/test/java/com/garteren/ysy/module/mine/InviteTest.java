@@ -19,6 +19,7 @@ import com.garteren.ysy.module.mine.business.mine.invite.UserInviteActivity;
 import com.garteren.ysy.module.mine.business.mine.invite.UserInviteCountActivity;
 
 import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,6 +34,7 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class InviteTest {
     @ClassRule
+    @Rule
     public static final ServerRule SERVER = new ServerRule();
 
     @Test

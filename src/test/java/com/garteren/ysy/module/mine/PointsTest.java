@@ -14,6 +14,7 @@ import com.garteren.ysy.R;
 import com.garteren.ysy.ServerRule;
 
 import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class PointsTest {
     @ClassRule
+    @Rule
     public static final ServerRule SERVER = new ServerRule();
 
     @Test

@@ -26,6 +26,7 @@ import com.garteren.ysy.module.home.business.loginmoudle.login.LoginActivity;
 import com.rayhahah.rbase.utils.useful.SPManager;
 
 import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
     @ClassRule
+    @Rule
     public static final ServerRule SERVER = new ServerRule();
 
     @Test

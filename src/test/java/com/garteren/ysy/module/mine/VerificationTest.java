@@ -40,6 +40,7 @@ import java.util.Collections;
 @RunWith(RobolectricTestRunner.class)
 public class VerificationTest {
     @ClassRule
+    @Rule
     public static final ServerRule SERVER = new ServerRule();
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();

@@ -32,6 +32,7 @@ import com.google.gson.JsonObject;
 import com.luck.picture.lib.PictureSelector;
 
 import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -47,6 +48,7 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class NearbyTest {
     @ClassRule
+    @Rule
     public static final ServerRule SERVER = new ServerRule();
 
     /** The home screen's "附近" tab, with the device's position at lon/lat. */

@@ -65,6 +65,7 @@ import java.util.Collections;
 @RunWith(RobolectricTestRunner.class)
 public class ExpertTest {
     @ClassRule
+    @Rule
     public static final ServerRule SERVER = new ServerRule();
     private static int next = 10;
     @Rule

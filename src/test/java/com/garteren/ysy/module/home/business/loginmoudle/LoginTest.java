@@ -23,6 +23,7 @@ import com.rayhahah.rbase.utils.useful.SPManager;
 
 import org.junit.Before;
 import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     @ClassRule
+    @Rule
     public static final ServerRule SERVER = new ServerRule();
     private static int next = 10;
     private String phone;

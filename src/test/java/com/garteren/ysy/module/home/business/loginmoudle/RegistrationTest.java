@@ -36,6 +36,7 @@ import com.luck.picture.lib.PictureSelector;
 import com.rayhahah.rbase.utils.useful.SPManager;
 
 import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,6 +55,7 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationTest {
     @ClassRule
+    @Rule
     public static final ServerRule SERVER = new ServerRule();
 
     private static RegistActivity openRegistration() {

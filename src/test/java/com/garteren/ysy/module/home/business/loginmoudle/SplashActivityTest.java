@@ -16,6 +16,7 @@ import com.umeng.commonsdk.UMConfigure;
 
 import org.junit.Before;
 import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
     @ClassRule
+    @Rule
     public static final ServerRule SERVER = new ServerRule();
 
     private SplashActivity activity;

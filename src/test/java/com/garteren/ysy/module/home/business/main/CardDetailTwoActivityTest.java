@@ -41,6 +41,7 @@ import io.rong.imlib.model.Message;
 import io.rong.message.TextMessage;
 
 import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -55,6 +56,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class CardDetailTwoActivityTest {
     @ClassRule
+    @Rule
     public static final ServerRule SERVER = new ServerRule();
 
     private static String woman(String nickname) throws Exception {

@@ -31,6 +31,7 @@ import com.garteren.ysy.module.mine.business.VideoAuthActivity;
 import com.garteren.ysy.widget.shadow.TagFlowLayout;
 
 import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -47,6 +48,7 @@ import java.nio.file.Files;
 @RunWith(RobolectricTestRunner.class)
 public class ProfileListsTest {
     @ClassRule
+    @Rule
     public static final ServerRule SERVER = new ServerRule();
 
     /** The view with this id in the dialog on top, once one shows it. */
