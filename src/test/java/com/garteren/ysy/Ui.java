@@ -58,6 +58,17 @@ public final class Ui {
         return splash;
     }
 
+    /** Changes the home screen's tab once its first tab's cards have loaded, as the user sees them first. */
+    public static void tab(Activity home, String name) {
+        await(() -> home.findViewById(R.id.flItem).getVisibility() == View.VISIBLE);
+        clickText(home.findViewById(R.id.lay_tabs), name);
+    }
+
+    /** Waits for the loading dialog to close, as it does once the request's reply is handled. */
+    public static void loaded() {
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
     public static Dialog dialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);

@@ -4,6 +4,7 @@ import static com.garteren.ysy.Ui.await;
 import static com.garteren.ysy.Ui.click;
 import static com.garteren.ysy.Ui.clickText;
 import static com.garteren.ysy.Ui.dialog;
+import static com.garteren.ysy.Ui.loaded;
 import static com.garteren.ysy.Ui.toast;
 import static com.garteren.ysy.Ui.text;
 import static org.junit.Assert.assertArrayEquals;
@@ -121,7 +122,8 @@ public class ProfileTest {
     public void theWechatNumberAndItsVisibilityAreSaved() throws Exception {
         String uid = signIn();
         WechatSetActivity set = Robolectric.buildActivity(WechatSetActivity.class).setup().get();
-        await(() -> text(set, R.id.tv_gift).equals("10个棒棒糖"));
+        loaded();
+        assertEquals("10个棒棒糖", text(set, R.id.tv_gift));
         ((TextView) set.findViewById(R.id.tv_weChat)).setText("zhou_2024");
         click(set.findViewById(R.id.switch_weChat));
         click(set.findViewById(R.id.lay_gift));

@@ -2,6 +2,7 @@ package com.garteren.ysy.module.NewUI;
 
 import static com.garteren.ysy.Ui.await;
 import static com.garteren.ysy.Ui.click;
+import static com.garteren.ysy.Ui.loaded;
 import static com.garteren.ysy.Ui.next;
 import static com.garteren.ysy.Ui.toast;
 import static com.garteren.ysy.Ui.text;
@@ -23,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The wallet: the server's balance, recharging 桃花币 (the order is created and its payment never
@@ -75,7 +75,7 @@ public class WalletTest {
         assertEquals("30.00", wechat.get("money").getAsString());
         assertEquals("unpaid", wechat.get("status").getAsString());
         // The loading dialog stays until the order's reply is handled; only then can Alipay be chosen.
-        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        loaded();
 
         click(recharge.findViewById(R.id.cbZhiFuBao));
         click(recharge.findViewById(R.id.tvNext));

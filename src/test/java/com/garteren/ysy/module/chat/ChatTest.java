@@ -8,6 +8,7 @@ import static com.garteren.ysy.Ui.next;
 import static com.garteren.ysy.Ui.splash;
 import static com.garteren.ysy.Ui.toast;
 import static com.garteren.ysy.Ui.type;
+import static com.garteren.ysy.Ui.tab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -100,7 +101,7 @@ public class ChatTest {
 
     /** The rows of the message tab's list, each as "name|summary". */
     static String messageTab(HomeActivity home) {
-        clickText(home.findViewById(R.id.lay_tabs), "消息");
+        tab(home, "消息");
         ConversationListFragment tab = (ConversationListFragment) home.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof ConversationListFragment).findFirst().get();
         ListView list = (ListView) tab.getView();
@@ -342,7 +343,7 @@ public class ChatTest {
         assertEquals(200, call(new Request.Builder().url(SERVER.server.url() + "api/Experts/MatchmakerAddeCustomerData")
                 .post(add.build()).build()).get("code").getAsInt());
         HomeActivity home = login(client);
-        clickText(home.findViewById(R.id.lay_tabs), "我的");
+        tab(home, "我的");
         click(home.findViewById(R.id.tv_matchmaker));
         MatchUserActivity screen = next(home, MatchUserActivity.class);
         click(screen.findViewById(R.id.right_btn));

@@ -7,6 +7,7 @@ import static com.garteren.ysy.Ui.dialog;
 import static com.garteren.ysy.Ui.next;
 import static com.garteren.ysy.Ui.toast;
 import static com.garteren.ysy.Ui.type;
+import static com.garteren.ysy.Ui.tab;
 import static com.garteren.ysy.module.chattwo.GroupTab.api;
 import static com.garteren.ysy.module.chattwo.GroupTab.tapRow;
 import static org.junit.Assert.assertEquals;
@@ -78,7 +79,7 @@ public class GroupChatTest {
         SPManager.clear();
         GroupTab other = GroupTab.open(SERVER.server, "13500000002");
         await(() -> member.equals(RongIM.getInstance().getCurrentUserId()));
-        clickText(other.home.findViewById(R.id.lay_tabs), "消息");
+        tab(other.home, "消息");
         ListView list = (ListView) other.home.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof ConversationListFragment).findFirst().get().getView();
         await(() -> list.getAdapter().getCount() == 1);

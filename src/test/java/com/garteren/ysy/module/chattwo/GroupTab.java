@@ -2,10 +2,10 @@ package com.garteren.ysy.module.chattwo;
 
 import static com.garteren.ysy.Ui.await;
 import static com.garteren.ysy.Ui.click;
-import static com.garteren.ysy.Ui.clickText;
 import static com.garteren.ysy.Ui.next;
 import static com.garteren.ysy.Ui.splash;
 import static com.garteren.ysy.Ui.type;
+import static com.garteren.ysy.Ui.tab;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -83,7 +83,7 @@ final class GroupTab {
         type(login, R.id.et_psd, "abc12345");
         click(login.findViewById(R.id.btn_login));
         HomeActivity home = next(login, HomeActivity.class);
-        clickText(home.findViewById(R.id.lay_tabs), "群组");
+        tab(home, "群组");
         GroupFragment group = (GroupFragment) home.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof GroupFragment).findFirst().get();
         return new GroupTab(home, group.getView(), server.user(phone).get("uid").getAsString());

@@ -2,9 +2,9 @@ package com.garteren.ysy.module.circletwo;
 
 import static com.garteren.ysy.Ui.await;
 import static com.garteren.ysy.Ui.click;
-import static com.garteren.ysy.Ui.clickText;
 import static com.garteren.ysy.Ui.next;
 import static com.garteren.ysy.Ui.type;
+import static com.garteren.ysy.Ui.tab;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -109,7 +109,7 @@ final class Dy {
     /** The list of 我的动态, opened from the home screen's Mine tab, once it shows that many rows. */
     static RecyclerView myDynamics(int count) {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        clickText(home.findViewById(R.id.lay_tabs), "我的");
+        tab(home, "我的");
         await(() -> home.findViewById(R.id.tv_dy) != null && home.findViewById(R.id.tv_dy).isShown());
         click(home.findViewById(R.id.tv_dy));
         MyDyActivity mine = next(home, MyDyActivity.class);

@@ -2,11 +2,11 @@ package com.garteren.ysy.module.circletwo;
 
 import static com.garteren.ysy.Ui.await;
 import static com.garteren.ysy.Ui.click;
-import static com.garteren.ysy.Ui.clickText;
 import static com.garteren.ysy.Ui.dialog;
 import static com.garteren.ysy.Ui.next;
 import static com.garteren.ysy.Ui.toast;
 import static com.garteren.ysy.Ui.type;
+import static com.garteren.ysy.Ui.tab;
 import static com.garteren.ysy.module.circletwo.Dy.fragment;
 import static com.garteren.ysy.module.circletwo.Dy.rows;
 import static com.garteren.ysy.module.circletwo.Dy.tapInRow;
@@ -352,7 +352,7 @@ public class DynamicsTest {
 
         Dy.login(SERVER.server, SERVER.server.userByUid(author).get("phone").getAsString());
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        clickText(home.findViewById(R.id.lay_tabs), "我的");
+        tab(home, "我的");
         await(() -> home.findViewById(R.id.tv_msg) != null && home.findViewById(R.id.tv_msg).isShown());
         click(home.findViewById(R.id.tv_msg));
         MsgTwoActivity messages = next(home, MsgTwoActivity.class);
@@ -375,7 +375,7 @@ public class DynamicsTest {
                 .add("t_id", did).add("uid", reader).add("g_id", "2").add("g_nums", "2").build()).build()).execute().close();
 
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        clickText(home.findViewById(R.id.lay_tabs), "我的");
+        tab(home, "我的");
         await(() -> home.findViewById(R.id.tv_gift) != null && home.findViewById(R.id.tv_gift).isShown());
         click(home.findViewById(R.id.tv_gift));
         com.garteren.ysy.module.mine.business.gift.GiftActivity box = next(home, com.garteren.ysy.module.mine.business.gift.GiftActivity.class);

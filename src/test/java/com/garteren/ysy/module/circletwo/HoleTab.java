@@ -2,10 +2,10 @@ package com.garteren.ysy.module.circletwo;
 
 import static com.garteren.ysy.Ui.await;
 import static com.garteren.ysy.Ui.click;
-import static com.garteren.ysy.Ui.clickText;
 import static com.garteren.ysy.Ui.next;
 import static com.garteren.ysy.Ui.splash;
 import static com.garteren.ysy.Ui.type;
+import static com.garteren.ysy.Ui.tab;
 
 import android.view.MotionEvent;
 import android.view.View;
@@ -57,7 +57,7 @@ final class HoleTab {
         type(login, R.id.et_psd, "abc12345");
         click(login.findViewById(R.id.btn_login));
         HomeActivity home = next(login, HomeActivity.class);
-        clickText(home.getWindow().getDecorView(), "树洞");
+        tab(home, "树洞");
         Fragment tab = null;
         for (Fragment f : home.getSupportFragmentManager().getFragments()) {
             if (f instanceof HoleListTwoFragment) tab = f;

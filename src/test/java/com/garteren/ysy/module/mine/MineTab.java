@@ -2,10 +2,10 @@ package com.garteren.ysy.module.mine;
 
 import static com.garteren.ysy.Ui.await;
 import static com.garteren.ysy.Ui.click;
-import static com.garteren.ysy.Ui.clickText;
 import static com.garteren.ysy.Ui.next;
 import static com.garteren.ysy.Ui.splash;
 import static com.garteren.ysy.Ui.type;
+import static com.garteren.ysy.Ui.tab;
 
 import android.app.Activity;
 import android.view.View;
@@ -50,7 +50,7 @@ public final class MineTab {
         type(login, R.id.et_psd, "abc12345");
         click(login.findViewById(R.id.btn_login));
         HomeActivity home = next(login, HomeActivity.class);
-        clickText(home.findViewById(R.id.lay_tabs), "我的");
+        tab(home, "我的");
         MineFragment mine = (MineFragment) home.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof MineFragment).findFirst().get();
         String uid = server.user(phone).get("uid").getAsString();

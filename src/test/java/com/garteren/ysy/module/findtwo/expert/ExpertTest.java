@@ -2,11 +2,11 @@ package com.garteren.ysy.module.findtwo.expert;
 
 import static com.garteren.ysy.Ui.await;
 import static com.garteren.ysy.Ui.click;
-import static com.garteren.ysy.Ui.clickText;
 import static com.garteren.ysy.Ui.dialog;
 import static com.garteren.ysy.Ui.next;
 import static com.garteren.ysy.Ui.type;
 import static com.garteren.ysy.Ui.text;
+import static com.garteren.ysy.Ui.tab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -116,7 +116,7 @@ public class ExpertTest {
         type(login, R.id.et_psd, "abc12345");
         click(login.findViewById(R.id.btn_login));
         HomeActivity again = next(login, HomeActivity.class);
-        clickText(again.findViewById(R.id.lay_tabs), "我的");
+        tab(again, "我的");
         return again;
     }
 
