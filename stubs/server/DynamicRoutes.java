@@ -8,6 +8,9 @@
  */
 package server;
 
+import static server.MineRoutes.now;
+import static server.MineRoutes.number;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -81,18 +84,6 @@ class DynamicRoutes {
         return StubServer.str(o, name);
     }
 
-    private static int num(String s) {
-        try {
-            return Integer.parseInt(s.trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
-
-    private static long now() {
-        return System.currentTimeMillis() / 1000;
-    }
-
     /** A topic as written with or without its leading "#". */
     private static String topicText(String s) {
         return s.trim().replaceFirst("^#+", "").trim();
@@ -123,15 +114,15 @@ class DynamicRoutes {
     /** The author's fields every dynamic, comment and reward row shows. */
     private void addAuthor(JsonObject row, String uid) {
         JsonObject u = user(uid);
-        row.addProperty("uid", num(uid));
+        row.addProperty("uid", number(uid));
         row.addProperty("nickname", str(u, "nickname"));
         row.addProperty("avatar", str(u, "avatar"));
-        row.addProperty("gender", num(str(u, "gender")));
+        row.addProperty("gender", number(str(u, "gender")));
         String birthday = str(u, "birthday");
         row.addProperty("age", birthday.matches("\\d{4}-\\d{1,2}-\\d{1,2}")
                 ? String.valueOf(LocalDate.now().getYear() - Integer.parseInt(birthday.substring(0, 4))) : "");
-        row.addProperty("vip_grade", num(str(u, "is_vip")));
-        row.addProperty("is_avatar", num(str(u, "is_real")));
+        row.addProperty("vip_grade", number(str(u, "is_vip")));
+        row.addProperty("is_avatar", number(str(u, "is_real")));
     }
 
     private int count(List<JsonObject> list, String field, String value) {
@@ -159,7 +150,7 @@ class DynamicRoutes {
     }
 
     private JsonObject page(List<JsonObject> rows, String page) {
-        int from = (Math.max(num(page), 1) - 1) * PAGE;
+        int from = (Math.max(number(page), 1) - 1) * PAGE;
         JsonArray data = new JsonArray();
         for (int i = from; i < Math.min(rows.size(), from + PAGE); i++) data.add(rows.get(i));
         return StubServer.ok(data.size() == 0 ? "暂无数据" : "获取成功", data);
@@ -188,7 +179,7 @@ class DynamicRoutes {
         for (int i = 0; r.file("file" + i) != null; i++) {
             if (r.file("file" + i).bytes.length > 0) attach.add(server.storeFile(r.file("file" + i)));
         }
-        int type = r.get("type").isEmpty() ? (r.get("video_id").isEmpty() ? 1 : 2) : num(r.get("type"));
+        int type = r.get("type").isEmpty() ? (r.get("video_id").isEmpty() ? 1 : 2) : number(r.get("type"));
         if (type == 3 ? r.get("start_city").isEmpty() || r.get("end_city").isEmpty()
                 : r.get("text").trim().isEmpty() && attach.size() == 0) {
             return StubServer.fail(201, type == 3 ? "请选择出发地和目的地" : "请输入内容或添加图片");
@@ -248,10 +239,10 @@ class DynamicRoutes {
         String viewer = r.get("uid");
         JsonObject data = row(d, viewer);
         JsonObject u = user(str(d, "uid"));
-        data.addProperty("height", num(str(u, "height")));
+        data.addProperty("height", number(str(u, "height")));
         data.addProperty("education", str(u, "education"));
         data.addProperty("constellation", str(u, "birthday"));
-        data.addProperty("is_face_verify", num(str(u, "is_real")));
+        data.addProperty("is_face_verify", number(str(u, "is_real")));
         data.addProperty("views", String.valueOf(d.get("views").getAsInt()));
         data.addProperty("whatcomment", comments.stream().anyMatch(c -> str(c, "d_id").equals(str(d, "d_id")) && str(c, "uid").equals(viewer)) ? 1 : 0);
         JsonArray goodlist = new JsonArray();
@@ -264,7 +255,7 @@ class DynamicRoutes {
 
     private JsonObject liker(String uid) {
         JsonObject o = new JsonObject();
-        o.addProperty("uid", num(uid));
+        o.addProperty("uid", number(uid));
         o.addProperty("avatar", str(user(uid), "avatar"));
         return o;
     }
@@ -421,7 +412,7 @@ class DynamicRoutes {
         JsonArray arr = new JsonArray();
         for (String[] g : StubServer.GIFTS) {
             JsonObject o = new JsonObject();
-            o.addProperty("g_id", num(g[0]));
+            o.addProperty("g_id", number(g[0]));
             o.addProperty("girft_name", g[1]);
             o.addProperty("price", g[2]);
             o.addProperty("girft_img_url", "");
@@ -444,22 +435,22 @@ class DynamicRoutes {
         for (String[] g : StubServer.GIFTS) {
             if (g[0].equals(r.get("g_id"))) gift = g;
         }
-        int nums = num(r.get("g_nums"));
+        int nums = number(r.get("g_nums"));
         if (server.stored(uid) == null) return StubServer.loginExpired();
         if (d == null) return StubServer.fail(201, "动态已删除");
         if (gift == null || nums < 1) return StubServer.fail(201, "请选择礼物");
         if (str(d, "uid").equals(uid)) return StubServer.fail(201, "不能打赏自己的动态");
-        if (!server.spend(uid, nums * num(gift[2]))) return StubServer.fail(202, "余额不足");
+        if (!server.spend(uid, nums * number(gift[2]))) return StubServer.fail(202, "余额不足");
         JsonObject w = new JsonObject();
         w.addProperty("d_id", d.get("d_id").getAsInt());
         w.addProperty("to_uid", str(d, "uid"));
         w.addProperty("uid", uid);
-        w.addProperty("g_id", num(gift[0]));
+        w.addProperty("g_id", number(gift[0]));
         w.addProperty("g_nums", nums);
         w.addProperty("create_time", now());
         rewards.add(w);
         JsonObject data = new JsonObject();
-        data.addProperty("intimate", nums * num(gift[2]) / 10.0);
+        data.addProperty("intimate", nums * number(gift[2]) / 10.0);
         data.addProperty("sum", String.valueOf(nums));
         data.addProperty("url", "");
         data.addProperty("wallet", String.valueOf(server.coins(uid)));
@@ -506,7 +497,7 @@ class DynamicRoutes {
         int total = 0;
         for (JsonObject w : giftsOf(r.get("uid"), r.get("type"))) {
             counts.merge(str(w, "g_id"), w.get("g_nums").getAsInt(), Integer::sum);
-            total += w.get("g_nums").getAsInt() * num(gift(str(w, "g_id"))[2]);
+            total += w.get("g_nums").getAsInt() * number(gift(str(w, "g_id"))[2]);
         }
         JsonArray list = new JsonArray();
         for (Map.Entry<String, Integer> e : counts.entrySet()) {
@@ -545,7 +536,7 @@ class DynamicRoutes {
         if (server.stored(r.get("uid")) == null) return StubServer.loginExpired();
         if (!r.get("type").equals("1")) return StubServer.fail(201, "暂不支持");
         if (find(dynamics, "d_id", r.get("t_id")) == null) return StubServer.fail(201, "动态已删除");
-        hidden.computeIfAbsent(r.get("uid"), k -> new HashSet<>()).add(num(r.get("t_id")));
+        hidden.computeIfAbsent(r.get("uid"), k -> new HashSet<>()).add(number(r.get("t_id")));
         return StubServer.ok("屏蔽成功", (String) null);
     }
 

@@ -16,6 +16,9 @@
  */
 package server;
 
+import static server.MineRoutes.now;
+import static server.MineRoutes.number;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -111,18 +114,6 @@ class GroupRoutes {
 
     private interface Change {
         void apply(Group g, Member m);
-    }
-
-    private static long now() {
-        return System.currentTimeMillis() / 1000;
-    }
-
-    private static int number(String text) {
-        try {
-            return Integer.parseInt(text.trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 
     private static <T> List<T> page(List<T> all, Request r) {

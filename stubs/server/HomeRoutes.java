@@ -7,6 +7,9 @@
  */
 package server;
 
+import static server.MineRoutes.now;
+import static server.MineRoutes.number;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -41,24 +44,12 @@ class HomeRoutes {
         return StubServer.str(o, name);
     }
 
-    private static int num(String s) {
-        try {
-            return Integer.parseInt(s.trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
-
     private static double coordinate(String s) {
         try {
             return Double.parseDouble(s.trim());
         } catch (NumberFormatException e) {
             return Double.NaN;
         }
-    }
-
-    private static long now() {
-        return System.currentTimeMillis() / 1000;
     }
 
     private static int age(String birthday) {
@@ -101,22 +92,22 @@ class HomeRoutes {
         String uid = str(me, "uid");
         JsonArray cards = new JsonArray();
         List<JsonObject> users = new ArrayList<>(server.users());
-        users.sort(Comparator.comparingInt(u -> num(str(u, "uid"))));
+        users.sort(Comparator.comparingInt(u -> number(str(u, "uid"))));
         for (JsonObject u : users) {
             String other = str(u, "uid");
             if (other.equals(uid) || server.likes(uid).containsKey(other) || server.skips(uid).containsKey(other)) continue;
             JsonObject c = new JsonObject();
-            c.addProperty("uid", num(other));
+            c.addProperty("uid", number(other));
             c.addProperty("nickname", str(u, "nickname"));
             c.addProperty("avatar", str(u, "avatar"));
-            c.addProperty("gender", num(str(u, "gender")));
+            c.addProperty("gender", number(str(u, "gender")));
             c.addProperty("age", String.valueOf(age(str(u, "birthday"))));
             // the cards read a birthday here, as "yyyy-..." (MainHomeFragment takes the year)
             c.addProperty("constellation", str(u, "birthday"));
             c.addProperty("lastcity", str(u, "city_name"));
             c.addProperty("is_face_verify", "1".equals(str(u, "is_real")) ? 1 : 0);
             c.addProperty("is_avatar", str(u, "avatar").isEmpty() ? 0 : 1);
-            c.addProperty("vip_grade", num(str(u, "is_vip")));
+            c.addProperty("vip_grade", number(str(u, "is_vip")));
             c.addProperty("sig", str(u, "sig"));
             c.add("attach", attach(u));
             cards.add(c);
@@ -147,7 +138,7 @@ class HomeRoutes {
         JsonArray arr = new JsonArray();
         for (String[] g : StubServer.GIFTS) {
             JsonObject gift = new JsonObject();
-            gift.addProperty("g_id", num(g[0]));
+            gift.addProperty("g_id", number(g[0]));
             gift.addProperty("girft_name", g[1]);
             gift.addProperty("price", g[2]);
             gift.addProperty("girft_img_url", "");
@@ -170,13 +161,13 @@ class HomeRoutes {
         if (other == null || uid.equals(r.get("other_uid"))) return StubServer.fail(201, "用户不存在");
         String[] gift = null;
         for (String[] g : StubServer.GIFTS) if (g[0].equals(r.get("g_id"))) gift = g;
-        int nums = num(r.get("g_nums"));
+        int nums = number(r.get("g_nums"));
         if (gift == null || nums < 1) return StubServer.fail(201, "请选择礼物");
-        int price = nums * num(gift[2]);
+        int price = nums * number(gift[2]);
         if (!server.spend(uid, price)) return StubServer.fail(202, "余额不足，请先充值");
         if (!other.has("gifts")) other.add("gifts", new JsonObject());
         JsonObject received = other.getAsJsonObject("gifts");
-        int sum = num(str(received, gift[0])) + nums;
+        int sum = number(str(received, gift[0])) + nums;
         received.addProperty(gift[0], String.valueOf(sum));
         if (!other.has("intimacy")) other.add("intimacy", new JsonObject());
         JsonObject intimacy = other.getAsJsonObject("intimacy");
@@ -236,10 +227,10 @@ class HomeRoutes {
             if (u == me || Double.isNaN(uLon) || Double.isNaN(uLat)) continue;
             if (!r.get("gender").isEmpty() && r.get("gender").equals(str(u, "gender"))) continue;
             JsonObject n = new JsonObject();
-            n.addProperty("uid", num(str(u, "uid")));
+            n.addProperty("uid", number(str(u, "uid")));
             n.addProperty("nickname", str(u, "nickname"));
             n.addProperty("avatar", str(u, "avatar"));
-            n.addProperty("gender", num(str(u, "gender")));
+            n.addProperty("gender", number(str(u, "gender")));
             n.addProperty("age", str(u, "birthday"));
             n.addProperty("lastcity", str(u, "city_name"));
             n.addProperty("is_face_verify", "1".equals(str(u, "is_real")) ? 1 : 0);
@@ -252,7 +243,7 @@ class HomeRoutes {
         near.sort(Comparator.comparingDouble(n -> n.get("distance").getAsDouble()));
         JsonArray six = new JsonArray();
         JsonArray list = new JsonArray();
-        int page = Math.max(1, num(r.get("page")));
+        int page = Math.max(1, number(r.get("page")));
         int from = NEARBY_GRID + (page - 1) * NEARBY_PAGE;
         for (int i = 0; i < near.size(); i++) {
             JsonObject n = near.get(i);

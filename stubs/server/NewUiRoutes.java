@@ -8,6 +8,8 @@
  */
 package server;
 
+import static server.MineRoutes.now;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -456,9 +458,5 @@ public class NewUiRoutes {
         } catch (DateTimeParseException e) {
             return 0;
         }
-    }
-
-    private static long now() {
-        return System.currentTimeMillis() / 1000;
     }
 }

@@ -9,6 +9,8 @@
  */
 package server;
 
+import static server.MineRoutes.number;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -66,14 +68,6 @@ public class ProfileRoutes {
         return StubServer.str(o, name);
     }
 
-    private static int num(String s) {
-        try {
-            return Integer.parseInt(s.trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
-
     private static boolean isVip(JsonObject u) {
         return str(u, "is_vip").equals("1");
     }
@@ -110,12 +104,12 @@ public class ProfileRoutes {
     /** Counts gifts the user u received, in u's "gifts" (g_id to count, as HomeRoutes keeps it). */
     private static void receive(JsonObject u, String gid, int nums) {
         if (!u.has("gifts")) u.add("gifts", new JsonObject());
-        u.getAsJsonObject("gifts").addProperty(gid, String.valueOf(num(str(u.getAsJsonObject("gifts"), gid)) + nums));
+        u.getAsJsonObject("gifts").addProperty(gid, String.valueOf(number(str(u.getAsJsonObject("gifts"), gid)) + nums));
     }
 
     /** The URL of the user's passed image video ("video": type 1, video_id, as HomeRoutes keeps it; type 0 under review), or "". */
     private static String video(JsonObject u) {
-        return u.has("video") && num(str(u.getAsJsonObject("video"), "type")) == 1 ? str(u.getAsJsonObject("video"), "video_id") : "";
+        return u.has("video") && number(str(u.getAsJsonObject("video"), "type")) == 1 ? str(u.getAsJsonObject("video"), "video_id") : "";
     }
 
     // ---- the profile ----
@@ -144,22 +138,22 @@ public class ProfileRoutes {
         }
 
         JsonObject info = new JsonObject();
-        info.addProperty("uid", num(uid));
+        info.addProperty("uid", number(uid));
         for (String k : new String[]{"nickname", "avatar", "birthday", "sig", "height", "weight", "education",
                 "nature_view", "round"}) {
             info.addProperty(k, str(u, k));
         }
         info.addProperty("occupation", str(u, "job"));
-        info.addProperty("gender", num(str(u, "gender")));
+        info.addProperty("gender", number(str(u, "gender")));
         info.addProperty("age", age(str(u, "birthday")));
         info.addProperty("popularity", visitors.getOrDefault(uid, Set.of()).size());
         info.addProperty("vip_grade", isVip(u) ? 1 : 0);
         info.addProperty("is_avatar", video(u).isEmpty() ? 0 : 1);
-        info.addProperty("is_real", num(str(u, "is_real")));
-        info.addProperty("is_face_verify", num(str(u, "is_face_verify")));
+        info.addProperty("is_real", number(str(u, "is_real")));
+        info.addProperty("is_face_verify", number(str(u, "is_face_verify")));
         info.addProperty("intimate", String.valueOf(intimacy(uid, me)));
         info.addProperty("car_img", "");
-        info.addProperty("login_time", num(str(u, "reg_time")));
+        info.addProperty("login_time", number(str(u, "reg_time")));
 
         JsonObject video = new JsonObject();
         video.addProperty("type", video(u).isEmpty() ? 0 : 1);
@@ -197,7 +191,7 @@ public class ProfileRoutes {
             o.addProperty("g_id", g.getKey());
             o.addProperty("name", gift == null ? "" : gift[1]);
             o.addProperty("img", "");
-            o.addProperty("num", num(g.getValue().getAsString()));
+            o.addProperty("num", number(g.getValue().getAsString()));
             giftList.add(o);
         }
 
@@ -262,7 +256,7 @@ public class ProfileRoutes {
     }
 
     private static int wechatGifts(JsonObject u) {
-        int n = num(str(u, "wechat_gift_number"));
+        int n = number(str(u, "wechat_gift_number"));
         return n > 0 ? n : 10;
     }
 
@@ -341,15 +335,15 @@ public class ProfileRoutes {
         JsonObject u = server.stored(r.get("uid"));
         String other = r.get("other_uid");
         String[] gift = gift(r.get("g_id"));
-        int nums = num(r.get("g_nums"));
+        int nums = number(r.get("g_nums"));
         if (u == null) return StubServer.loginExpired();
         if (server.stored(other) == null || other.equals(r.get("uid"))) return StubServer.fail(201, "用户不存在");
         if (gift == null || nums < 1) return StubServer.fail(201, "请选择礼物");
-        if (!server.spend(r.get("uid"), nums * num(gift[2]))) return StubServer.fail(202, "余额不足，请充值");
+        if (!server.spend(r.get("uid"), nums * number(gift[2]))) return StubServer.fail(202, "余额不足，请充值");
         JsonObject receiver = server.stored(other);
         receive(receiver, gift[0], nums);
         JsonObject data = new JsonObject();
-        data.addProperty("intimate", give(receiver, r.get("uid"), nums * num(gift[2])));
+        data.addProperty("intimate", give(receiver, r.get("uid"), nums * number(gift[2])));
         data.addProperty("sum", str(receiver.getAsJsonObject("gifts"), gift[0]));
         data.addProperty("url", "");
         data.addProperty("wallet", String.valueOf(server.coins(r.get("uid"))));
@@ -365,7 +359,7 @@ public class ProfileRoutes {
         Set<String> mine = unlocked.computeIfAbsent(r.get("uid"), k -> new HashSet<>());
         if (mine.contains(r.get("other_uid"))) return StubServer.ok("已解锁", str(other, "wechat_number"));
         int nums = wechatGifts(other);
-        if (!server.spend(r.get("uid"), nums * num(gift(LOLLIPOP)[2]))) return StubServer.fail(202, "余额不足，请充值");
+        if (!server.spend(r.get("uid"), nums * number(gift(LOLLIPOP)[2]))) return StubServer.fail(202, "余额不足，请充值");
         receive(other, LOLLIPOP, nums);
         mine.add(r.get("other_uid"));
         return StubServer.ok("赠送成功", str(other, "wechat_number"));
