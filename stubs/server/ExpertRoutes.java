@@ -364,6 +364,7 @@ public class ExpertRoutes {
             h.addProperty("name", StubServer.str(other, "nickname"));
             h.addProperty("img", StubServer.str(other, "avatar"));
             h.addProperty("count", unread(o, uid));
+            h.addProperty("number", QUESTIONS - o.get("number").getAsInt()); // the questions asked so far
             all.add(0, h);
         }
         JsonArray page = new JsonArray();
@@ -465,7 +466,7 @@ public class ExpertRoutes {
         a.addProperty("uid", r.get("uid"));
         a.addProperty("class_id", kind + 1);
         a.addProperty("img", s.storeFile(file));
-        a.addProperty("text", r.get("text"));
+        a.addProperty("basis", r.get("basis"));
         a.addProperty("status", "pending");
         applications.add(a);
         return StubServer.ok("提交成功，请等待审核", "");

@@ -11,7 +11,7 @@
  *   removes managers, kicks or mutes a manager, and dissolves the group, and the owner cannot quit;
  * - a vote has options (with an optional picture each) and an end time in the future; each member
  *   votes once, on an option of that vote, before the end; the counts are the votes cast;
- * - an activity needs a title, a description, a flow and at least two photos.
+ * - an activity needs a title, a description, a flow and at least two photos; its url is its page.
  * Pages are 10 items, the first is 1.
  */
 package server;
@@ -575,9 +575,31 @@ class GroupRoutes {
         }
         a.addProperty("attach", photos.get(0).getAsString());
         a.add("photos", photos);
-        a.addProperty("url", "");
+        a.addProperty("url", s.url() + "h5/activity/" + StubServer.str(a, "aid"));
         activities.add(0, a);
         return StubServer.ok("发布成功,等待审核！", (JsonElement) null);
+    }
+
+    /** The detail page (HTML) of a published activity, or null: its title, time, fee, texts and photos. */
+    String activityPage(String aid) {
+        for (JsonObject a : activities) {
+            if (!StubServer.str(a, "aid").equals(aid)) continue;
+            long start = number(StubServer.str(a, "start_time"));
+            StringBuilder b = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>")
+                    .append(html(StubServer.str(a, "title"))).append("</title></head><body><h1>")
+                    .append(html(StubServer.str(a, "title"))).append("</h1><p>活动时间：")
+                    .append(java.time.Instant.ofEpochSecond(start).atZone(MineRoutes.ZONE)
+                            .format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")))
+                    .append("</p><p>报名费用：").append(html(StubServer.str(a, "registration_fee"))).append("</p><p>")
+                    .append(html(StubServer.str(a, "text"))).append("</p><p>").append(html(StubServer.str(a, "flow_text"))).append("</p>");
+            for (JsonElement photo : a.getAsJsonArray("photos")) b.append("<img src=\"").append(html(photo.getAsString())).append("\">");
+            return b.append("</body></html>").toString();
+        }
+        return null;
+    }
+
+    private static String html(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
     private JsonObject activityList(Request r) {

@@ -67,12 +67,13 @@ public class MatchMakerRoutes {
 
     // ---- for tests: who is a matchmaker, and what was stored (copies) ----
 
-    /** Makes the user a matchmaker (is_expert "2") with this title and introduction. */
-    public synchronized void makeMatchmaker(String uid, String title, String text) {
+    /** Makes the user a matchmaker (is_expert "2") with this title, introduction and years in the work. */
+    public synchronized void makeMatchmaker(String uid, String title, String text, int years) {
         JsonObject u = s.stored(uid);
         u.addProperty("is_expert", "2");
         u.addProperty("m_title", title);
         u.addProperty("m_text", text);
+        u.addProperty("m_seniority", String.valueOf(years));
     }
 
     public synchronized List<JsonObject> clients() {
@@ -138,7 +139,7 @@ public class MatchMakerRoutes {
         d.addProperty("m_name", StubServer.str(maker, "nickname"));
         d.addProperty("m_img", StubServer.str(maker, "avatar"));
         d.addProperty("m_title", StubServer.str(maker, "m_title"));
-        d.addProperty("m_seniority", StubServer.str(maker, "m_text"));
+        d.addProperty("m_seniority", StubServer.str(maker, "m_seniority"));
         d.addProperty("m_service_number", String.valueOf(clientsOf(StubServer.str(c, "uid")).size()));
         d.addProperty("is_house", c.getAsJsonArray("house").size() > 0 ? 1 : 0);
         d.addProperty("is_vehicle", c.getAsJsonArray("vehicle").size() > 0 ? 1 : 0);

@@ -184,10 +184,10 @@ public class MineRoutes {
         return StubServer.ok("提交成功，请等待审核", (JsonElement) null);
     }
 
-    /** "0" nothing submitted, "1" under review, "2" passed. */
+    /** The user's real-name state, as the login reply gives it: "0" nothing submitted, "2" under review, "1" passed. */
     private JsonObject getAuthState(Request r) {
-        JsonObject submission = realNames.get(r.get("uid"));
-        return StubServer.ok("获取成功", submission == null ? "0" : StubServer.str(submission, "state"));
+        JsonObject u = s.userByUid(r.get("uid"));
+        return u == null ? StubServer.fail(201, "用户不存在") : StubServer.ok("获取成功", StubServer.str(u, "is_real"));
     }
 
     /** A real-name submission: stored under review; a second one only after a refusal. */
@@ -202,8 +202,8 @@ public class MineRoutes {
         submission.addProperty("name", r.get("name"));
         submission.addProperty("id_card", r.get("id_card"));
         submission.addProperty("img", img);
-        submission.addProperty("state", "1");
         realNames.put(r.get("uid"), submission);
+        u.addProperty("is_real", "2");
         return StubServer.ok("提交成功，请等待审核", (JsonElement) null);
     }
 
@@ -374,7 +374,12 @@ public class MineRoutes {
         return t;
     }
 
-    /** The tasks, each finished or not from what the user did: today's check-in, a like today, a real-name submission. */
+    private static boolean today(List<Long> times) {
+        for (long t : times) if (day(t).equals(LocalDate.now())) return true;
+        return false;
+    }
+
+    /** The tasks, each finished or not from what the user did: today's check-in, a like today, a real-name submission, a date joined, the services seen, a tree-hole post and a comment today. */
     private JsonObject getTask(Request r) {
         String uid = r.get("uid");
         if (s.userByUid(uid) == null) return StubServer.fail(201, "用户不存在");
@@ -383,11 +388,13 @@ public class MineRoutes {
         JsonArray arr = new JsonArray();
         arr.add(task("每日签到", CHECK_IN_POINTS, checkedInToday(uid), 0));
         arr.add(task("喜欢一位异性", CHECK_IN_POINTS, likedToday, 1));
-        arr.add(task("完善信用（实名认证）", CHECK_IN_POINTS, realNames.containsKey(uid), 6));
+        arr.add(task("完善信用（实名认证）", CHECK_IN_POINTS, !"0".equals(StubServer.str(s.userByUid(uid), "is_real")), 6));
         boolean joinedDate = false;
         for (JsonObject d : s.profile.dates()) joinedDate |= d.getAsJsonObject("join_time").has(uid);
         arr.add(task("报名一次同城约会", CHECK_IN_POINTS, joinedDate, 4));
         arr.add(task("了解脱单服务", CHECK_IN_POINTS, tuodanSeen.contains(uid), 5));
+        arr.add(task("发布一条树洞", CHECK_IN_POINTS, today(s.holes.times(uid, false)), 2));
+        arr.add(task("评论一条树洞", CHECK_IN_POINTS, today(s.holes.times(uid, true)), 3));
         return StubServer.ok("获取成功", arr);
     }
 
@@ -409,7 +416,7 @@ public class MineRoutes {
         String uid = r.get("uid");
         if (s.userByUid(uid) == null) return StubServer.fail(201, "用户不存在");
         int credit = 60;
-        if (realNames.containsKey(uid) && StubServer.str(realNames.get(uid), "state").equals("2")) credit += 10;
+        if ("1".equals(StubServer.str(s.userByUid(uid), "is_real"))) credit += 10;
         for (JsonObject car : cars.getOrDefault(uid, new ArrayList<>())) if (car.get("status").getAsInt() == 1) credit += 10;
         return StubServer.ok("获取成功", String.valueOf(credit));
     }

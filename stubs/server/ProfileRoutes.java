@@ -155,9 +155,11 @@ public class ProfileRoutes {
         info.addProperty("car_img", "");
         info.addProperty("login_time", number(str(u, "reg_time")));
 
+        // others see a passed video only; the owner sees hers as stored (type 0 under review)
         JsonObject video = new JsonObject();
-        video.addProperty("type", video(u).isEmpty() ? 0 : 1);
-        video.addProperty("video_id", video(u));
+        boolean own = me.equals(uid) && u.has("video");
+        video.addProperty("type", own ? number(str(u.getAsJsonObject("video"), "type")) : video(u).isEmpty() ? 0 : 1);
+        video.addProperty("video_id", own ? str(u.getAsJsonObject("video"), "video_id") : video(u));
         video.addProperty("img", str(u, "avatar"));
 
         JsonArray images = new JsonArray();

@@ -3,7 +3,7 @@
  * HTTP server, listening on 127.0.0.1 only, holding all state in memory: the users (phone, uid,
  * password hash as the app sends it, token, IM token, profile fields, bound third-party ids), the
  * SMS code last issued per phone (returned in the reply, the app fills it in itself) and the
- * uploaded files (served at /files/<name>). Requests keep the app's path; routing is on the part
+ * uploaded files (served at /files/<name>), and the group activities' pages (at /h5/activity/<aid>). Requests keep the app's path; routing is on the part
  * after "/api/". Replies are {"code","msg","data"} with 200 for success.
  */
 package server;
@@ -55,6 +55,8 @@ public class StubServer {
     public final ChatRoutes chat;
     /** The group paths, whose members the IM's group messages reach. */
     final GroupRoutes groups;
+    /** The tree-hole paths, whose posts and comments the points tasks count. */
+    final HoleRoutes holes;
 
     // ---- state (guarded by this) ----
     private final Map<String, JsonObject> usersByPhone = new LinkedHashMap<>();
@@ -90,7 +92,7 @@ public class StubServer {
         chat = new ChatRoutes(this);
         mine = new MineRoutes(this);
         expert = new ExpertRoutes(this);
-        new HoleRoutes(this);
+        holes = new HoleRoutes(this);
         new DynamicRoutes(this);
         new HomeRoutes(this);
         matchmaker = new MatchMakerRoutes(this);
@@ -341,6 +343,15 @@ public class StubServer {
                 }
                 return;
             }
+            if (path.startsWith("/h5/activity/")) {
+                String page;
+                synchronized (this) {
+                    page = groups.activityPage(path.substring("/h5/activity/".length()));
+                }
+                if (page == null) send(ex, 404, fail(404, "no such activity: " + path));
+                else send(ex, 200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             byte[] body = ex.getRequestBody().readAllBytes();
             Request r = new Request(ex.getRequestMethod(), path, ex.getRequestURI().getRawQuery(),
                     ex.getRequestHeaders().getFirst("Content-Type"), body);
@@ -390,6 +401,7 @@ public class StubServer {
                 "is_vip", "level", "is_real", "is_expert"}) {
             d.addProperty(k, str(u, k));
         }
+        d.addProperty("photo_level", str(u, "level")); // the head-photo level: "0" without one
         d.addProperty("is_open_maker", matchmaker.hasMaker(str(u, "uid")) ? "1" : "0");
         return d;
     }

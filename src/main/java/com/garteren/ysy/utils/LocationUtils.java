@@ -8,7 +8,7 @@ import com.garteren.ysy.app.MyApp;
 import com.rayhahah.rbase.utils.useful.SPManager;
 
 /**
- * AMap location; each fix is stored ("longitude", "latitude") and handed to the listener. A
+ * AMap location; each fix is stored ("longitude", "latitude", "ysy_city") and handed to the listener. A
  * failed fix (errorCode != 0, e.g. no device position) reaches no listener.
  */
 public class LocationUtils implements AMapLocationListener {
@@ -56,6 +56,7 @@ public class LocationUtils implements AMapLocationListener {
         }
         SPManager.get().putString("longitude", String.valueOf(location.getLongitude()));
         SPManager.get().putString("latitude", String.valueOf(location.getLatitude()));
+        SPManager.get().putString("ysy_city", location.getCity());
         if (listener != null) {
             listener.getPosition(location);
         }

@@ -23,6 +23,7 @@ public class SPUtils {
         SPManager.get().putString("isvip_", data.getIs_vip());
         SPManager.get().putString("is_vip", data.getIs_vip());
         SPManager.get().putString("level", data.getLevel());
+        SPManager.get().putString("photo_level", data.getPhoto_level());
         SPManager.get().putString("is_real_", data.getIs_real());
         SPManager.get().putString("is_expert", data.getIs_expert());
         SPManager.get().putString("is_open_maker", data.getIs_open_maker());

@@ -459,6 +459,7 @@ public class ConversationActivity extends BaseActivity implements View.OnClickLi
                 if (listBean.code==400){
                     canChat = false;
                     findViewById(R.id.tv_vip).setVisibility(View.VISIBLE);
+                    findViewById(R.id.tv_vip).setOnClickListener(ConversationActivity.this);
                     inputbox.setVisibility(View.GONE);
                 }
             }

@@ -28,6 +28,7 @@ import com.garteren.ysy.R;
 import com.garteren.ysy.ServerRule;
 import com.garteren.ysy.module.NewUI.EditUserInfoActivity;
 import com.garteren.ysy.module.home.AMapLocationActivity2D;
+import com.garteren.ysy.module.home.WebviewH5Activity;
 import com.garteren.ysy.module.home.business.HomeActivity;
 import com.garteren.ysy.module.home.business.main.CardDetailTwoActivity;
 import com.garteren.ysy.module.home.business.loginmoudle.SplashActivity;
@@ -273,7 +274,7 @@ public class ChatTest {
     }
 
     @Test
-    public void pastTheDailyQuotaAManWithoutVipSeesTheVipBannerInsteadOfTheInput() throws Exception {
+    public void pastTheDailyQuotaAManWithoutVipSeesTheVipBannerInsteadOfTheInputAndItOpensTheVipPage() throws Exception {
         String a = newUser();
         String d = newUser();
         for (int i = 0; i < 3; i++) {
@@ -287,6 +288,8 @@ public class ChatTest {
         ConversationActivity chat = openFromMessageTab(home, 0);
         await(() -> chat.findViewById(R.id.tv_vip).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, chat.findViewById(R.id.rc_extension).getVisibility());
+        click(chat.findViewById(R.id.tv_vip));
+        assertEquals("vip", next(chat, WebviewH5Activity.class).getIntent().getStringExtra("type"));
     }
 
     @Test
@@ -333,7 +336,7 @@ public class ChatTest {
     public void aClientOpensTheChatWithHerMatchmakerUnderTheMatchmakersCard() throws Exception {
         String maker = newUser();
         String client = newUser();
-        SERVER.server.matchmaker.makeMatchmaker(uid(maker), "金牌红娘", "十年经验，牵线三百对");
+        SERVER.server.matchmaker.makeMatchmaker(uid(maker), "金牌红娘", "十年经验，牵线三百对", 10);
         MultipartBody.Builder add = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("uid", uid(maker))
                 .addFormDataPart("c_uid", uid(client)).addFormDataPart("name", "林小满").addFormDataPart("is_real", "2")
                 .addFormDataPart("attach", "1");

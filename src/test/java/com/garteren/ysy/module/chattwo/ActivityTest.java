@@ -10,16 +10,19 @@ import static com.garteren.ysy.module.chattwo.GroupTab.picture;
 import static com.garteren.ysy.module.chattwo.GroupTab.rows;
 import static com.garteren.ysy.module.chattwo.GroupTab.top;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garteren.ysy.R;
 import com.garteren.ysy.ServerRule;
+import com.garteren.ysy.module.home.WebviewH5Activity;
 import com.google.gson.JsonObject;
 
 import org.junit.ClassRule;
@@ -32,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Group activities: a manager publishes one with its people limit and at least two photos, and
- * the group's activity list shows it.
+ * the group's activity list shows it and opens its page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityTest {
@@ -81,5 +84,12 @@ public class ActivityTest {
                 .getAsJsonArray("data").get(0).getAsJsonObject();
         assertEquals("20", stored.get("enrolment").getAsString());
         assertEquals(2, stored.getAsJsonArray("photos").size());
+
+        GroupTab.tapRow(list, "香山徒步");
+        WebviewH5Activity page = com.garteren.ysy.Ui.next(settings, WebviewH5Activity.class);
+        String url = shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl();
+        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(url).build()).execute()) {
+            assertTrue(response.body().string().contains("<title>香山徒步</title>"));
+        }
     }
 }

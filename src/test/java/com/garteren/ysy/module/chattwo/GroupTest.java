@@ -14,12 +14,15 @@ import static com.garteren.ysy.module.chattwo.GroupTab.rows;
 import static com.garteren.ysy.module.chattwo.GroupTab.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.allen.library.SuperTextView;
+import com.garteren.ysy.Accounts;
 import com.garteren.ysy.R;
 import com.garteren.ysy.ServerRule;
 import com.garteren.ysy.module.chattwo.business.CreateGroupActivity;
@@ -47,7 +50,7 @@ public class GroupTest {
 
     @Test
     public void aVerifiedUserCreatesAGroupAndSeesItUnderMyGroups() throws Exception {
-        SERVER.server.passRealName(GroupTab.register(SERVER.server, "13600000001"));
+        SERVER.server.passRealName(Accounts.register(SERVER.server, "13600000001", "abc12345", "老用户", "1", "1990-06-06", null, null, true));
         GroupTab tab = GroupTab.open(SERVER.server, "13600000001");
         click(tab.view.findViewById(R.id.img_create));
         CreateGroupActivity create = next(tab.home, CreateGroupActivity.class);
@@ -75,6 +78,7 @@ public class GroupTest {
         assertTrue(((TextView) dialog().findViewById(R.id.tv_title)).getText().toString().startsWith("您还未上传头像和认证真实身份"));
         clickText(dialog().getWindow().getDecorView(), "前去上传");
         GroupAuthActivity auth = next(tab.home, GroupAuthActivity.class);
+        assertNotEquals("已上传", ((SuperTextView) auth.findViewById(R.id.tv_pic)).getRightString());
         click(auth.findViewById(R.id.btn_commit));
         assertEquals("请补充资料", toast());
         click(auth.findViewById(R.id.tv_pic));

@@ -19,10 +19,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.amap.api.location.AMapLocation;
 import com.garteren.ysy.R;
 import com.garteren.ysy.ServerRule;
 import com.garteren.ysy.module.NewUI.MyWalletActivity;
@@ -34,6 +36,7 @@ import com.garteren.ysy.module.circletwo.business.AllRewardFragment;
 import com.garteren.ysy.module.circletwo.business.DongtaiMainTopicFragment;
 import com.garteren.ysy.module.circletwo.business.DynamicDetailTopicFragment;
 import com.garteren.ysy.module.home.business.HomeActivity;
+import com.garteren.ysy.utils.LocationUtils;
 import com.luck.picture.lib.PictureSelector;
 
 import org.junit.ClassRule;
@@ -99,10 +102,16 @@ public class DynamicsTest {
     @Test
     public void aDynamicPublishedOnATopicPageShowsInItsNewFeedAndInMyDynamics() throws Exception {
         String uid = Dy.login(SERVER.server, phone());
+        AMapLocation fix = new AMapLocation(LocationManager.GPS_PROVIDER);
+        fix.setLongitude(120.15);
+        fix.setLatitude(30.28);
+        fix.setCity("杭州市");
+        LocationUtils.getInstance().onLocationChanged(fix); // the device's fix
         TopicDetailActivity page = topicPage("周末去哪儿");
         click(fragment(page, com.garteren.ysy.module.circletwo.business.TopicDetailFragment.class).getView().findViewById(R.id.rl_bottom));
         PublishDyActivity publish = next(page, PublishDyActivity.class);
         assertEquals("#周末去哪儿", ((TextView) publish.findViewById(R.id.tv_topic)).getText().toString());
+        assertEquals("杭州市", ((TextView) publish.findViewById(R.id.tv_location)).getText().toString());
         type(publish, R.id.et_content, "去爬山");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -118,13 +127,14 @@ public class DynamicsTest {
         assertEquals("发布成功", toast());
 
         RecyclerView newFeed = feed(topicPage("周末去哪儿"), 0);
-        assertTrue(rows(newFeed), rows(newFeed).startsWith("老用户|刚刚|删除|···|去爬山|#周末去哪儿|0|0|0|\n"));
+        assertTrue(rows(newFeed), rows(newFeed).startsWith("老用户|刚刚|删除|···|去爬山|#周末去哪儿|杭州市|0|0|0|\n"));
 
         RecyclerView list = Dy.myDynamics(1);
         assertTrue(rows(list), rows(list).contains("去爬山|#周末去哪儿|"));
         String url = ((DongtaiAdapter) list.getAdapter()).getData().get(0).getAttach().get(0);
         assertArrayEquals(Files.readAllBytes(photo.toPath()), SERVER.server.file(url.substring(url.lastIndexOf('/') + 1)));
         assertEquals(Integer.parseInt(uid), ((DongtaiAdapter) list.getAdapter()).getData().get(0).getUid());
+        assertEquals("杭州市", ((DongtaiAdapter) list.getAdapter()).getData().get(0).getAddress());
     }
 
     @Test

@@ -273,10 +273,17 @@ public class HoleTest {
                 .addFormDataPart("file0", "hole.amr", RequestBody.create(MediaType.parse("application/octet-stream"), amr(2)))
                 .build());
         HoleTab reader = HoleTab.open(SERVER.server, "13800001062");
-        click(HoleTab.row(reader.list, "听我说"));
+        View post = HoleTab.row(reader.list, "听我说");
         int tid = ((HoleListAdapter) reader.list.getAdapter()).getData().get(0).getT_id();
+        HoleTab.call(SERVER.server, "HomePage/insertTreeHoleComment", new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("uid", owner).addFormDataPart("t_id", String.valueOf(tid))
+                .addFormDataPart("file0", "own.amr", RequestBody.create(MediaType.parse("application/octet-stream"), amr(4)))
+                .build());
+        click(post);
         HoleVoiceDetailActivity detail = next(reader.home, HoleVoiceDetailActivity.class);
         await(() -> "2s".contentEquals(((TextView) detail.findViewById(R.id.tv_time)).getText()));
+        // the reader records once the comments have come, as she sees the owner's
+        HoleTab.row(detail.findViewById(R.id.rc_voice), "4s");
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         // A device's window tells every view it shows on its first drawing, hidden ones too (the

@@ -37,7 +37,7 @@ final class Makers {
     /** A user registered and made a matchmaker; her uid. */
     static String maker(StubServer server, String phone) throws Exception {
         String uid = Accounts.register(server, phone, "abc12345", "王红娘", "2", "1980-01-01", null, null, false);
-        server.matchmaker.makeMatchmaker(uid, "金牌红娘", "十年经验");
+        server.matchmaker.makeMatchmaker(uid, "金牌红娘", "十年经验", 10);
         return uid;
     }
 

@@ -143,6 +143,7 @@ public class MatchClientTest {
         View info = top(screen, MatchMakerUserMemInfoFrgment.class);
         await(() -> shows(info, "冯先生很好"));
         assertTrue(shows(info, "王红娘"));
+        assertTrue(shows(info, "从业时间：10年"));
         TextView introduce = info.findViewById(R.id.btn_go);
         assertEquals("我想认识TA", introduce.getText().toString());
         click(introduce);

@@ -41,7 +41,7 @@ public class DatesTest {
     private static RecyclerView tasks(MineTab mine) {
         MyPointActivity points = mine.openEntry(R.id.tv_point, MyPointActivity.class);
         RecyclerView tasks = points.findViewById(R.id.rl_task);
-        await(() -> tasks.getChildCount() == 5);
+        await(() -> tasks.getChildCount() == 7);
         return tasks;
     }
 

@@ -7,12 +7,14 @@ import static com.garteren.ysy.Ui.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garteren.ysy.R;
 import com.garteren.ysy.ServerRule;
+import com.garteren.ysy.module.mine.business.wechat.WechatSetFragment;
 
 import org.junit.ClassRule;
 import org.junit.Rule;
@@ -21,7 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The homepage items from the Mine tab, from the stored profile; the WeChat item opens its settings;
+ * The homepage items from the Mine tab, from the stored profile; the WeChat item opens its settings,
+ * whose saved ID the item shows at once;
  * the info added on 完善资料 is stored and listed there.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -40,7 +43,15 @@ public class HomepageListTest {
         assertTrue(rows, rows.startsWith("昵称|老用户|＞|\n性别|男|不可修改|\n生日|1990-06-06|＞|\n"));
         click(list.getChildAt(6));
         await(() -> home.findViewById(R.id.tv_weChat) != null);
+        com.garteren.ysy.Ui.loaded();
         assertEquals("", ((TextView) home.findViewById(R.id.tv_weChat)).getText().toString());
+
+        // saved, the WeChat ID shows in its row at once
+        type(home, R.id.tv_weChat, "zhou_2024");
+        View set = home.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof WechatSetFragment).findFirst().get().getView();
+        click(set.findViewById(R.id.right_btn));
+        await(() -> MineTab.rows(list).contains("微信|zhou_2024|"));
     }
 
     @Test

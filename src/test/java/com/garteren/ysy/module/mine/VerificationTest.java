@@ -2,6 +2,9 @@ package com.garteren.ysy.module.mine;
 
 import static com.garteren.ysy.Ui.await;
 import static com.garteren.ysy.Ui.click;
+import static com.garteren.ysy.Ui.clickText;
+import static com.garteren.ysy.Ui.dialog;
+import static com.garteren.ysy.Ui.next;
 import static com.garteren.ysy.Ui.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -15,11 +18,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.garteren.ysy.Accounts;
 import com.garteren.ysy.R;
 import com.garteren.ysy.ServerRule;
 import com.garteren.ysy.module.mine.business.VideoAuthActivity;
 import com.google.gson.JsonObject;
 import com.luck.picture.lib.PictureSelector;
+import com.rayhahah.rbase.utils.useful.SPManager;
 
 import org.junit.ClassRule;
 import org.junit.Rule;
@@ -35,7 +40,8 @@ import java.util.Collections;
 
 /**
  * Car, real-name and image-video verification from the Mine tab: a picked picture (or video) is
- * submitted and shows as under review; the server keeps it pending.
+ * submitted and shows as under review, also when reopened and at the group gate, until the
+ * reviewers pass it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VerificationTest {
@@ -76,8 +82,9 @@ public class VerificationTest {
     }
 
     @Test
-    public void anIdIsSubmittedWithItsPictureAndIsUnderReview() throws Exception {
-        MineTab mine = MineTab.open(SERVER.server, "13700000102");
+    public void anIdIsSubmittedWithItsPictureAndIsUnderReviewUntilPassed() throws Exception {
+        Accounts.register(SERVER.server, "13700000102", "abc12345", "老用户", "1", "1990-06-06", null, null, true);
+        MineTab mine = MineTab.signIn(SERVER.server, "13700000102");
         AuthCardActivity auth = mine.openEntry(R.id.tv_auth, AuthCardActivity.class);
         TextView state = auth.findViewById(R.id.tv_state);
         await(() -> "未认证".contentEquals(state.getText()));
@@ -89,10 +96,22 @@ public class VerificationTest {
         assertEquals(View.GONE, auth.findViewById(R.id.lay_form).getVisibility());
         JsonObject stored = SERVER.server.mine.submissions(mine.uid).getAsJsonObject("real_name");
         assertEquals("32050119900606123X", stored.get("id_card").getAsString());
-        assertEquals("1", stored.get("state").getAsString());
 
-        AuthCardActivity again = mine.openEntry(R.id.tv_auth, AuthCardActivity.class);
-        await(() -> "审核中".contentEquals(((TextView) again.findViewById(R.id.tv_state)).getText()));
+        // logged in again, the user with a head photo is told at the group gate that the check is under review
+        SPManager.clear();
+        MineTab again = MineTab.signIn(SERVER.server, "13700000102");
+        clickText(again.home.findViewById(R.id.lay_tabs), "群组");
+        click(again.home.findViewById(R.id.img_create));
+        assertEquals("您的真实身份正在审核中\n请耐心等待", ((TextView) dialog().findViewById(R.id.tv_title)).getText().toString());
+        dialog().dismiss();
+
+        SERVER.server.passRealName(mine.uid);
+        clickText(again.home.findViewById(R.id.lay_tabs), "我的");
+        MyCreditActivity credit = again.openEntry(R.id.tv_credit, MyCreditActivity.class);
+        await(() -> "70".contentEquals(((TextView) credit.findViewById(R.id.tv_credit)).getText()));
+        click(credit.findViewById(R.id.tv_auth));
+        AuthCardActivity passed = next(credit, AuthCardActivity.class);
+        await(() -> "已认证".contentEquals(((TextView) passed.findViewById(R.id.tv_state)).getText()));
     }
 
     @Test
@@ -108,5 +127,11 @@ public class VerificationTest {
         JsonObject stored = SERVER.server.userByUid(mine.uid).getAsJsonObject("video");
         assertEquals(0, stored.get("type").getAsInt());
         assertTrue(stored.get("video_id").getAsString().startsWith(SERVER.server.url() + "files/"));
+
+        VideoAuthActivity reopened = mine.openEntry(R.id.tv_video, VideoAuthActivity.class);
+        await(() -> "审核中".contentEquals(((TextView) reopened.findViewById(R.id.tv_state)).getText()));
+        SERVER.server.passVideo(mine.uid);
+        VideoAuthActivity passed = mine.openEntry(R.id.tv_video, VideoAuthActivity.class);
+        await(() -> "形象视频已认证".contentEquals(((TextView) passed.findViewById(R.id.tv_state)).getText()));
     }
 }

@@ -113,7 +113,7 @@ public class NearbyTest {
     }
 
     @Test
-    public void aWomanWithoutPhotosUploadsOneAndTheServerKeepsIt() throws Exception {
+    public void aWomanWithoutPhotosUploadsTwoAndTheServerKeepsThem() throws Exception {
         Accounts.register(SERVER.server, "13520000001", "abc12345", "远方", "1", "1990-01-01", "10.0", "50.0", true);
         Accounts.register(SERVER.server, "13520000000", "abc12345", "小美", "2", "1996-06-06", null, null, true);
         HomeActivity home = openNearby("13520000000", 10.01, 50.0);
@@ -126,17 +126,21 @@ public class NearbyTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         click(update.findViewById(R.id.tv_photo));
         Intent pick = shadowOf(update).getNextStartedActivityForResult().intent;
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "beach.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, 'j', 'p', 'g'});
-        }
         ArrayList<String> paths = new ArrayList<>();
-        paths.add(photo.getPath());
+        for (String name : new String[]{"beach.jpg", "hill.jpg"}) {
+            File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, 'j', 'p', 'g'});
+            }
+            paths.add(photo.getPath());
+        }
         shadowOf(update).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra(PictureSelector.EXTRA_RESULT_PATHS, paths));
 
+        // both photos, picked at once, show in the album
         ViewGroup album = update.findViewById(R.id.lay_photos);
-        await(() -> album.getChildCount() == 1);
+        await(() -> album.getChildCount() == 2 && SERVER.server.answering() == 0);
         JsonObject me = SERVER.server.user("13520000000");
+        assertEquals(2, me.getAsJsonArray("image").size());
         String url = me.getAsJsonArray("image").get(0).getAsJsonObject().get("img").getAsString();
         byte[] stored = SERVER.server.file(url.substring(url.lastIndexOf('/') + 1));
         assertEquals(5, stored.length);

@@ -239,6 +239,7 @@ public class ExpertTest {
         await(() -> text(bench, R.id.msg_num).equals("1") && text(bench, R.id.tv_month_income).equals("本月收益：￥10"));
         click(bench.findViewById(R.id.btn_my_chat));
         await(() -> shows(top(bench).findViewById(R.id.rl_expert), "文字咨询中"));
+        assertTrue(shows(top(bench).findViewById(R.id.rl_expert), "第1次提问"));
         click(((RecyclerView) top(bench).findViewById(R.id.rl_expert)).getChildAt(0));
         await(() -> shows(top(bench).findViewById(R.id.rl_expert), "第一次提问"));
         click(top(bench).findViewById(R.id.btn_chat));
@@ -391,12 +392,14 @@ public class ExpertTest {
         await(() -> shows(ratings.getChildAt(0), "很耐心"));
         click(top(bench).findViewById(R.id.img_left));
 
-        click(edit.findViewById(R.id.tv_psychologist));
+        click(edit.findViewById(R.id.tv_emotion));
         pick(bench, top(bench).findViewById(R.id.card_img));
+        ((TextView) top(bench).findViewById(R.id.et_content)).setText("婚恋咨询十年");
         click(top(bench).findViewById(R.id.tv_right));
         await(() -> top(bench) == edit);
         JsonObject certificate = SERVER.server.expert.applications().stream().filter(a -> a.get("uid").getAsString().equals(uid(expertPhone))).findFirst().get();
-        assertEquals(2, certificate.get("class_id").getAsInt());
+        assertEquals(3, certificate.get("class_id").getAsInt());
+        assertEquals("婚恋咨询十年", certificate.get("basis").getAsString());
         assertEquals("pending", certificate.get("status").getAsString());
 
         click(edit.findViewById(R.id.tv_right));

@@ -29,6 +29,7 @@ public class LoginBean {
         private String gender;
         private String is_vip;
         private String level;
+        private String photo_level;
         private String is_real;
         private String is_expert;
         private String is_open_maker;
@@ -63,6 +64,10 @@ public class LoginBean {
 
         public String getLevel() {
             return level;
+        }
+
+        public String getPhoto_level() {
+            return photo_level;
         }
 
         public String getIs_real() {

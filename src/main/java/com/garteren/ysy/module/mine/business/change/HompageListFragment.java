@@ -11,15 +11,20 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.garteren.ysy.R;
 import com.garteren.ysy.common.BaseFragment;
 import com.garteren.ysy.module.NewUI.EditUserInfoActivity;
+import com.garteren.ysy.module.NewUI.bean.BaseEvenBean;
 import com.garteren.ysy.module.mine.adapter.HomeListAdapter;
 import com.garteren.ysy.module.mine.api.MineApiFactory;
 import com.garteren.ysy.module.mine.bean.HomepageListBean;
 import com.garteren.ysy.module.mine.bean.PlainBean;
 import com.garteren.ysy.module.mine.business.wechat.WechatSetFragment;
+import com.garteren.ysy.utils.EventBusUtil;
 import com.garteren.ysy.widget.NavigationLayout;
 import com.rayhahah.rbase.base.RBasePresenter;
 import com.rayhahah.rbase.utils.base.ToastUtils;
 import com.rayhahah.rbase.utils.useful.SPManager;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -54,6 +59,7 @@ public class HompageListFragment extends BaseFragment {
                 pop();
             }
         });
+        EventBusUtil.register(this);
         RecyclerView list = mRootView.findViewById(R.id.rl_home);
         mAdapter = new HomeListAdapter();
         list.setAdapter(mAdapter);
@@ -76,6 +82,24 @@ public class HompageListFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
+        load();
+    }
+
+    /** WechatSetFragment posts 4163 once the WeChat settings are saved. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void getEvenMessage(BaseEvenBean evenBean) {
+        if (evenBean.getMessageId() == 4163) {
+            load();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBusUtil.unregister(this);
+    }
+
+    private void load() {
         Map<String, Object> map = new HashMap<>();
         map.put("uid", SPManager.get().getStringValue("uid"));
         addSubscription(MineApiFactory.getHomepageList(map).subscribe(new Consumer<HomepageListBean>() {

@@ -36,7 +36,7 @@ import io.reactivex.functions.Consumer;
  */
 public class AuthFragment extends BaseFragment {
     private static final int PICK_CARD = 1;
-    private static final String[] STATES = {"未认证", "审核中", "已认证"};
+    private static final String[] STATES = {"未认证", "已认证", "审核中"};
     private String mFrom;
     private MyEditText mEtName;
     private MyEditText mEtCard;
@@ -114,7 +114,7 @@ public class AuthFragment extends BaseFragment {
         }));
     }
 
-    /** 0 not submitted (the form shows), 1 under review, 2 passed. */
+    /** As the login's is_real: 0 not submitted (the form shows), 1 passed, 2 under review. */
     private void showState(int state) {
         mTvState.setText(STATES[state]);
         mLayForm.setVisibility(state == 0 ? View.VISIBLE : View.GONE);
@@ -158,7 +158,7 @@ public class AuthFragment extends BaseFragment {
             public void accept(SimpleResponse response) throws Exception {
                 ToastUtils.showShort(response.msg);
                 if (response.code == 200) {
-                    showState(1);
+                    showState(2);
                     if ("group".equals(mFrom)) {
                         Bundle bundle = new Bundle();
                         bundle.putString("type", "200");

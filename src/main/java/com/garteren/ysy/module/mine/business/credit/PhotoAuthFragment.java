@@ -10,6 +10,8 @@ import android.widget.TextView;
 import com.garteren.ysy.R;
 import com.garteren.ysy.bean.SimpleResponse;
 import com.garteren.ysy.common.BaseFragment;
+import com.garteren.ysy.module.home.bean.CardDetailTwoBean;
+import com.garteren.ysy.utils.Utils;
 import com.garteren.ysy.utils.UploadHelper;
 import com.garteren.ysy.utils.commutils.SPUtils;
 import com.garteren.ysy.widget.NavigationLayout;
@@ -21,6 +23,8 @@ import com.rayhahah.rbase.utils.useful.SPManager;
 import io.reactivex.functions.Consumer;
 
 import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Video verification: the user picks a video of herself, which is uploaded as her image video and
@@ -49,6 +53,31 @@ public class PhotoAuthFragment extends BaseFragment {
                 startActivityForResult(intent, PICK_VIDEO);
             }
         });
+    }
+
+    /** The state the server keeps for the user's image video: none, under review (type 0) or passed (type 1). */
+    @Override
+    public void onLazyInitView(Bundle savedInstanceState) {
+        super.onLazyInitView(savedInstanceState);
+        Map<String, Object> map = new HashMap<>();
+        map.put("uid", SPManager.get().getStringValue("uid"));
+        map.put("other_uid", SPManager.get().getStringValue("uid"));
+        addSubscription(MineApiFactory.getOtherInfo(map).subscribe(new Consumer<CardDetailTwoBean>() {
+            @Override
+            public void accept(CardDetailTwoBean bean) throws Exception {
+                CardDetailTwoBean.DataBean.VideoBean video = bean.getData() == null ? null : bean.getData().getVideo();
+                if (video != null && video.getType() == 1) {
+                    tvState.setText("形象视频已认证");
+                } else if (video != null && !Utils.isNullString(video.getVideo_id())) {
+                    tvState.setText("审核中");
+                }
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                ToastUtils.showShort(R.string.server_error);
+            }
+        }));
     }
 
     @Override

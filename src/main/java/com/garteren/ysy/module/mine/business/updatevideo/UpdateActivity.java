@@ -29,6 +29,8 @@ import com.tbruyelle.rxpermissions2.RxPermissions;
 import io.reactivex.functions.Consumer;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The screen where a user uploads her own photos and video, opened from the "upload" prompts:
@@ -92,12 +94,19 @@ public class UpdateActivity extends BaseActivity implements View.OnClickListener
         if (resultCode != RESULT_OK || (requestCode != PICK_PHOTO && requestCode != PICK_VIDEO)) {
             return;
         }
+        List<File> files = new ArrayList<>();
         for (LocalMedia media : PictureSelector.obtainMultipleResult(data)) {
-            upload(requestCode == PICK_VIDEO ? "2" : "1", new File(media.getPath()));
+            files.add(new File(media.getPath()));
         }
+        upload(requestCode == PICK_VIDEO ? "2" : "1", files);
     }
 
-    private void upload(String type, File file) {
+    /** Uploads the files one after another, so that the album drawn last is the server's last state. */
+    private void upload(final String type, final List<File> files) {
+        if (files.isEmpty()) {
+            return;
+        }
+        File file = files.remove(0);
         UploadHelper uploadHelper = UploadHelper.getInstance();
         uploadHelper.clear();
         uploadHelper.addParameter("uid", SPUtils.INSTANCE.getUid());
@@ -110,6 +119,7 @@ public class UpdateActivity extends BaseActivity implements View.OnClickListener
                 ToastUtils.showShort(albumBean.getMsg());
                 if (albumBean.getCode() == 200) {
                     showAlbum(albumBean.getData());
+                    upload(type, files);
                 }
             }
         }, new Consumer<Throwable>() {
