@@ -58,17 +58,6 @@ class HoleRoutes {
     private final Map<Integer, Comment> commentOfSub = new LinkedHashMap<>();
     private int nextPost = 1, nextComment = 1, nextSub = 1;
 
-    /** When (seconds) the user published her posts (comments false) or wrote her comments (true), for the points tasks. */
-    List<Long> times(String uid, boolean ofComments) {
-        List<Long> times = new ArrayList<>();
-        if (ofComments) {
-            for (Comment c : comments.values()) if (c.uid.equals(uid)) times.add(c.createTime);
-        } else {
-            for (Post p : posts.values()) if (p.uid.equals(uid)) times.add(p.createTime);
-        }
-        return times;
-    }
-
     HoleRoutes(StubServer server) {
         s = server;
         s.route("HomePage/InsertTreeHole", this::publish);
@@ -88,6 +77,17 @@ class HoleRoutes {
         s.route("HomePage/DelTree2", this::deletePost);
         s.route("HomePage/UpdateTreeHoleComment", this::deleteComment);
         s.route("HomePage/DelTreeHoleCommentSub", this::deleteReply);
+    }
+
+    /** When (seconds) the user published her posts (comments false) or wrote her comments (true), for the points tasks. */
+    List<Long> times(String uid, boolean ofComments) {
+        List<Long> times = new ArrayList<>();
+        if (ofComments) {
+            for (Comment c : comments.values()) if (c.uid.equals(uid)) times.add(c.createTime);
+        } else {
+            for (Post p : posts.values()) if (p.uid.equals(uid)) times.add(p.createTime);
+        }
+        return times;
     }
 
     private static int number(String value) {

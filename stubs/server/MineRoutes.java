@@ -374,7 +374,7 @@ public class MineRoutes {
         return t;
     }
 
-    private static boolean today(List<Long> times) {
+    private static boolean today(java.util.Collection<Long> times) {
         for (long t : times) if (day(t).equals(LocalDate.now())) return true;
         return false;
     }
@@ -383,11 +383,9 @@ public class MineRoutes {
     private JsonObject getTask(Request r) {
         String uid = r.get("uid");
         if (s.userByUid(uid) == null) return StubServer.fail(201, "用户不存在");
-        boolean likedToday = false;
-        for (long t : s.likes(uid).values()) likedToday |= day(t).equals(LocalDate.now());
         JsonArray arr = new JsonArray();
         arr.add(task("每日签到", CHECK_IN_POINTS, checkedInToday(uid), 0));
-        arr.add(task("喜欢一位异性", CHECK_IN_POINTS, likedToday, 1));
+        arr.add(task("喜欢一位异性", CHECK_IN_POINTS, today(s.likes(uid).values()), 1));
         arr.add(task("完善信用（实名认证）", CHECK_IN_POINTS, !"0".equals(StubServer.str(s.userByUid(uid), "is_real")), 6));
         boolean joinedDate = false;
         for (JsonObject d : s.profile.dates()) joinedDate |= d.getAsJsonObject("join_time").has(uid);

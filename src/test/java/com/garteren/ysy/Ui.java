@@ -11,12 +11,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
+
+import server.StubServer;
 
 /**
  * Playing the user: waiting for the server's replies, following started activities, tapping.
@@ -111,6 +117,16 @@ public final class Ui {
     /** The text of the screen's TextView with this id. */
     public static String text(Activity screen, int id) {
         return text(screen.getWindow().getDecorView(), id);
+    }
+
+    /** Taps the one row of a share screen's list once it has come, and returns the message that sharing sent. */
+    public static JsonObject shareToTheOnlyRow(RecyclerView list, StubServer server) {
+        await(() -> list.getAdapter().getItemCount() == 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        click(list.getChildAt(0));
+        await(() -> "分享成功".equals(toast()));
+        return server.chat.messages().get(server.chat.messages().size() - 1);
     }
 
     public static String toast() {

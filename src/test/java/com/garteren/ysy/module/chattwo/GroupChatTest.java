@@ -5,7 +5,7 @@ import static com.garteren.ysy.Ui.click;
 import static com.garteren.ysy.Ui.clickText;
 import static com.garteren.ysy.Ui.dialog;
 import static com.garteren.ysy.Ui.next;
-import static com.garteren.ysy.Ui.toast;
+import static com.garteren.ysy.Ui.shareToTheOnlyRow;
 import static com.garteren.ysy.Ui.type;
 import static com.garteren.ysy.Ui.tab;
 import static com.garteren.ysy.module.chattwo.GroupTab.api;
@@ -14,8 +14,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.widget.ListView;
 import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.garteren.ysy.R;
 import com.garteren.ysy.ServerRule;
@@ -109,13 +107,7 @@ public class GroupChatTest {
                 "鱼水缘动态", "1", "老用户", "", "77", "");
         clickText(dialog().getWindow().getDecorView(), "群组");
         GroupShareActivity share = next(tab.home, GroupShareActivity.class);
-        RecyclerView list = share.findViewById(R.id.recyclerView);
-        await(() -> list.getAdapter().getItemCount() == 1);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        click(list.getChildAt(0));
-        await(() -> "分享成功".equals(toast()));
-        JsonObject sent = SERVER.server.chat.messages().get(SERVER.server.chat.messages().size() - 1);
+        JsonObject sent = shareToTheOnlyRow(share.findViewById(R.id.recyclerView), SERVER.server);
         assertEquals("GROUP", sent.get("type").getAsString());
         assertEquals("group" + gid, sent.get("targetId").getAsString());
         assertEquals("YSY:dynamicshare", sent.get("objectName").getAsString());

@@ -64,16 +64,6 @@ public final class MineTab {
         return next(home, screen);
     }
 
-    /** Posts a form to the server as the app would, for what a test sets up without the screens; the reply. */
-    static com.google.gson.JsonObject post(StubServer server, String path, String... fields) throws Exception {
-        okhttp3.FormBody.Builder form = new okhttp3.FormBody.Builder();
-        for (int i = 0; i < fields.length; i += 2) form.add(fields[i], fields[i + 1]);
-        okhttp3.Request request = new okhttp3.Request.Builder().url(server.url() + "api/" + path).post(form.build()).build();
-        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(request).execute()) {
-            return com.google.gson.JsonParser.parseString(response.body().string()).getAsJsonObject();
-        }
-    }
-
     /** The texts the rows of a list show (each row's shown TextViews joined by "|"). */
     static String rows(RecyclerView list) {
         StringBuilder b = new StringBuilder();

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.garteren.ysy.R;
 import com.garteren.ysy.ServerRule;
 import com.garteren.ysy.module.home.business.HomeActivity;
+import com.garteren.ysy.module.home.business.main.Profiles;
 
 import org.junit.ClassRule;
 import org.junit.Rule;
@@ -63,13 +64,13 @@ public class PointsTest {
         click(tasks.getChildAt(6).findViewById(R.id.btn_go));
         assertEquals(3, next(points, HomeActivity.class).getViewPagerCurrentItem());
 
-        MineTab.post(SERVER.server, "HomePage/InsertTreeHole", "uid", mine.uid, "title", "心事", "text", "说说", "type", "0");
-        String tid = MineTab.post(SERVER.server, "HomePage/PersonalTreeHole_two", "uid", mine.uid, "page", "1")
+        Profiles.postAs(SERVER.server, mine.uid, "HomePage/InsertTreeHole", "title", "心事", "text", "说说", "type", "0");
+        String tid = Profiles.postAs(SERVER.server, mine.uid, "HomePage/PersonalTreeHole_two", "page", "1")
                 .getAsJsonArray("data").get(0).getAsJsonObject().get("t_id").getAsString();
         MyPointActivity afterPost = mine.openEntry(R.id.tv_point, MyPointActivity.class);
         RecyclerView done = afterPost.findViewById(R.id.rl_task);
         await(() -> done.getChildCount() == 7 && MineTab.rows(done).endsWith("发布一条树洞|+5积分|已完成|\n评论一条树洞|+5积分|去完成|\n"));
-        MineTab.post(SERVER.server, "HomePage/insertTreeHoleComment", "uid", mine.uid, "t_id", tid, "text", "加油");
+        Profiles.postAs(SERVER.server, mine.uid, "HomePage/insertTreeHoleComment", "t_id", tid, "text", "加油");
         MyPointActivity afterComment = mine.openEntry(R.id.tv_point, MyPointActivity.class);
         RecyclerView both = afterComment.findViewById(R.id.rl_task);
         await(() -> both.getChildCount() == 7 && MineTab.rows(both).endsWith("评论一条树洞|+5积分|已完成|\n"));
