@@ -588,7 +588,7 @@ class GroupRoutes {
             StringBuilder b = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>")
                     .append(html(StubServer.str(a, "title"))).append("</title></head><body><h1>")
                     .append(html(StubServer.str(a, "title"))).append("</h1><p>活动时间：")
-                    .append(java.time.Instant.ofEpochSecond(start).atZone(MineRoutes.ZONE)
+                    .append(java.time.Instant.ofEpochSecond(start).atZone(java.time.ZoneId.systemDefault())
                             .format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")))
                     .append("</p><p>报名费用：").append(html(StubServer.str(a, "registration_fee"))).append("</p><p>")
                     .append(html(StubServer.str(a, "text"))).append("</p><p>").append(html(StubServer.str(a, "flow_text"))).append("</p>");

@@ -78,6 +78,8 @@ public class RongIM {
     private volatile String currentToken;
     /** Counts connect and disconnect calls, so that a connect answered after a newer call is dropped. */
     private int generation;
+    /** The token of the user whose conversations are held; they stay through a disconnect until another user connects. */
+    private String heldToken;
     /** The highest server message id fetched. */
     private int lastFetched;
 
@@ -179,10 +181,11 @@ public class RongIM {
                 return;
             }
             if (connectedId != null) {
-                if (!connectedId.equals(currentUserId)) {
+                if (!token.equals(heldToken)) {
                     conversations.clear();
                     unread.clear();
                     lastFetched = 0;
+                    heldToken = token;
                 }
                 currentUserId = connectedId;
                 currentToken = token;

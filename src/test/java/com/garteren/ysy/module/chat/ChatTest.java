@@ -50,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
@@ -400,13 +401,25 @@ public class ChatTest {
     }
 
     @Test
-    public void aPushLinkReconnectsTheStoredLoginOrAsksForALogin() throws Exception {
+    public void aPushLinkReconnectsTheStoredLoginKeepingWhatWasReadOrAsksForALogin() throws Exception {
         String a = newUser();
-        login(a);
+        String b = newUser();
+        text(b, a, "在吗");
+        text(b, a, "周末有空吗");
+        HomeActivity home = login(a);
+        await(() -> messageTab(home).equals("老用户 (2)|周末有空吗\n"));
+        ((ListView) home.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ConversationListFragment).findFirst().get().getView()).performItemClick(null, 0, 0);
+        ActivityController<ConversationActivity> chat = Robolectric.buildActivity(ConversationActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup();
+        await(() -> shown(chat.get()).equals("老用户: 在吗\n老用户: 周末有空吗\n"));
+        chat.pause().stop().destroy();
         RongIM.getInstance().disconnect();
+        text(b, a, "还在吗");
         Intent push = new Intent(Intent.ACTION_VIEW, Uri.parse("rong://com.garteren.ysy/conversationlist?isFromPush=true"));
-        next(Robolectric.buildActivity(ConversationListActivity.class, push).setup().get(), HomeActivity.class);
+        HomeActivity again = next(Robolectric.buildActivity(ConversationListActivity.class, push).setup().get(), HomeActivity.class);
         assertEquals(uid(a), RongIM.getInstance().getCurrentUserId());
+        await(() -> messageTab(again).equals("老用户 (1)|还在吗\n"));
 
         SPManager.clear();
         next(Robolectric.buildActivity(ConversationListActivity.class, push).setup().get(), LoginActivity.class);

@@ -57,6 +57,9 @@ public class ActivityTest {
         type(publish, R.id.et_title, "香山徒步");
         type(publish, R.id.et_mu_act, "一起看红叶");
         type(publish, R.id.et_act_pro, "九点集合，午后下山");
+        click(publish.findViewById(R.id.lay_time));
+        click(com.garteren.ysy.Ui.dialog().findViewById(R.id.submit));
+        String picked = ((TextView) publish.findViewById(R.id.tv_time)).getText().toString();
 
         click(publish.findViewById(R.id.lay_limit));
         Intent limitRequest = shadowOf(publish).getNextStartedActivityForResult().intent;
@@ -89,7 +92,9 @@ public class ActivityTest {
         WebviewH5Activity page = com.garteren.ysy.Ui.next(settings, WebviewH5Activity.class);
         String url = shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl();
         try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(url).build()).execute()) {
-            assertTrue(response.body().string().contains("<title>香山徒步</title>"));
+            String html = response.body().string();
+            assertTrue(html.contains("<title>香山徒步</title>"));
+            assertTrue(html, html.contains("活动时间：" + picked + "<"));
         }
     }
 }
