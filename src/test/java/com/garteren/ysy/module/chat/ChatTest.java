@@ -236,10 +236,15 @@ public class ChatTest {
 
     /** Taps the message tab's row of this chat and opens the conversation screen it starts. */
     private static ConversationActivity openFromMessageTab(HomeActivity home, int row) {
+        return chatFromMessageTab(home, row).get();
+    }
+
+    /** The same, with the screen's controller, through which the user leaves it again. */
+    private static ActivityController<ConversationActivity> chatFromMessageTab(HomeActivity home, int row) {
         ListView list = (ListView) home.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof ConversationListFragment).findFirst().get().getView();
         list.performItemClick(null, row, row);
-        return next(home, ConversationActivity.class);
+        return Robolectric.buildActivity(ConversationActivity.class, shadowOf(home).getNextStartedActivity()).setup();
     }
 
     /** The lines the conversation screen's message list shows. */
@@ -408,10 +413,7 @@ public class ChatTest {
         text(b, a, "周末有空吗");
         HomeActivity home = login(a);
         await(() -> messageTab(home).equals("老用户 (2)|周末有空吗\n"));
-        ((ListView) home.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof ConversationListFragment).findFirst().get().getView()).performItemClick(null, 0, 0);
-        ActivityController<ConversationActivity> chat = Robolectric.buildActivity(ConversationActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup();
+        ActivityController<ConversationActivity> chat = chatFromMessageTab(home, 0);
         await(() -> shown(chat.get()).equals("老用户: 在吗\n老用户: 周末有空吗\n"));
         chat.pause().stop().destroy();
         RongIM.getInstance().disconnect();
