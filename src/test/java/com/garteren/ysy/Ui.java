@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -48,10 +49,15 @@ public final class Ui {
 
     /** Waits for the activity to start another screen of the app, and starts it. */
     public static <T extends Activity> T next(Activity from, Class<T> expected) {
+        return nextController(from, expected).get();
+    }
+
+    /** The same, with the screen's controller, through which the user leaves it again. */
+    public static <T extends Activity> ActivityController<T> nextController(Activity from, Class<T> expected) {
         Intent[] started = new Intent[1];
         await(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null && started[0].getComponent() != null);
         assertTrue(started[0].getComponent().getClassName(), started[0].getComponent().getClassName().equals(expected.getName()));
-        return Robolectric.buildActivity(expected, started[0]).setup().get();
+        return Robolectric.buildActivity(expected, started[0]).setup();
     }
 
     /** The app started as after an earlier launch whose privacy agreement was accepted. */

@@ -5,6 +5,7 @@ import static com.garteren.ysy.Ui.click;
 import static com.garteren.ysy.Ui.clickText;
 import static com.garteren.ysy.Ui.dialog;
 import static com.garteren.ysy.Ui.next;
+import static com.garteren.ysy.Ui.nextController;
 import static com.garteren.ysy.Ui.shareToTheOnlyRow;
 import static com.garteren.ysy.Ui.splash;
 import static com.garteren.ysy.Ui.toast;
@@ -244,7 +245,7 @@ public class ChatTest {
         ListView list = (ListView) home.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof ConversationListFragment).findFirst().get().getView();
         list.performItemClick(null, row, row);
-        return Robolectric.buildActivity(ConversationActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        return nextController(home, ConversationActivity.class);
     }
 
     /** The lines the conversation screen's message list shows. */
