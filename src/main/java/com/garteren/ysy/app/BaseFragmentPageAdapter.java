@@ -5,6 +5,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.fragment.app.FragmentTransaction;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class BaseFragmentPageAdapter extends FragmentPagerAdapter {
@@ -55,7 +56,7 @@ public class BaseFragmentPageAdapter extends FragmentPagerAdapter {
             ft.commit();
             fm.executePendingTransactions();
         }
-        fragmentList = fragmentList;
+        fragmentList = new ArrayList<>();
         notifyDataSetChanged();
     }
 
@@ -71,8 +72,9 @@ public class BaseFragmentPageAdapter extends FragmentPagerAdapter {
             }
             ft.commit();
             fm.executePendingTransactions();
+            fragmentList = new ArrayList<>(fragmentList);
+            fragmentList.remove(fragment);
         }
-        fragmentList = fragmentList;
         notifyDataSetChanged();
     }
 
