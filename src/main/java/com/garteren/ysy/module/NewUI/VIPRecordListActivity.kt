@@ -34,6 +34,7 @@ class VIPRecordListActivity : BaseActivity(), View.OnClickListener {
         mRefreshLayout.setOnRefreshListener {
             page = 1
             loadMore = false
+            mRefreshLayout.setEnableLoadMore(true)
             getVIPRecordList(false, "uid", SPUtils.getUid(), "page", page.toString())
         }
         mRefreshLayout.setOnLoadMoreListener {
@@ -52,7 +53,7 @@ class VIPRecordListActivity : BaseActivity(), View.OnClickListener {
                 if (loadMore) {
                     mRefreshLayout.finishLoadMore()
                     // An empty or null page marks the end of the list, so further load-more is
-                    // switched off; a refresh does not switch it back on.
+                    // switched off until the next refresh switches it back on.
                     if (result == null || result.size == 0) {
                         mRefreshLayout.setEnableLoadMore(false)
                     } else {
@@ -83,9 +84,11 @@ class VIPRecordListActivity : BaseActivity(), View.OnClickListener {
                 if (mRefreshLayout.isLoading) {
                     mRefreshLayout.finishLoadMore()
                 }
-                // Any failure hides the list, including a failed load-more when rows are already
-                // shown.
-                showEmptyView()
+                // A failed first load or refresh hides the list; a failed load-more keeps the rows
+                // already shown.
+                if (!loadMore) {
+                    showEmptyView()
+                }
             }
         })
     }
