@@ -65,6 +65,7 @@ class WalletListActivity : BaseActivity(), View.OnClickListener {
         findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).setOnRefreshListener { refreshlayout ->
             page = 1
             loadMore = false
+            findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).setEnableLoadMore(true)
             getWalletList(false, "uid", SPUtils.uid, "page", page.toString(), "type", type.toString())
         }
         findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).setOnLoadMoreListener { refreshlayout ->
@@ -112,9 +113,11 @@ class WalletListActivity : BaseActivity(), View.OnClickListener {
                 if (findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).isLoading) {
                     findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).finishLoadMore()
                 }
-                // Any failure, including a load-more failure, replaces the whole list with the
-                // empty view.
-                showEmptyView()
+                // A failure of the first page or a refresh replaces the whole list with the
+                // empty view; a load-more failure keeps the rows already shown.
+                if (!loadMore) {
+                    showEmptyView()
+                }
             }
         })
     }
