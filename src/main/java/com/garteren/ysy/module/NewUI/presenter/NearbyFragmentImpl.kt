@@ -55,12 +55,15 @@ class NearbyFragmentImpl : BasePresenter<NearbyFragmentContarct.View>(), NearbyF
     var vipAdapter: BaseQuickAdapter<NearbyListBean.User, BaseViewHolder>? = null
 
     override fun nearbyList(context: Context, isShowDialog: Boolean, loadMore: Boolean, vararg query: String) {
-        // Errors are swallowed, so on failure neither finishRefresh nor finishLoadMore is called,
-        // and the refresh or load-more indicator is never finished here.
+        // On failure, the refresh or load-more indicator is finished.
         addSubscrebe(RequestUtils().nearbyList(query, object : BaseObserver<NearbyListBean>(context, isShowDialog) {
 
             override fun onFailure(e: Throwable?, errorMsg: String?) {
-
+                if (loadMore) {
+                    mView?.mRefreshLayout()?.finishLoadMore()
+                } else {
+                    mView?.mSrl()?.finishRefresh()
+                }
             }
 
             override fun onSuccess(result: NearbyListBean?, successMsg: String?) {
