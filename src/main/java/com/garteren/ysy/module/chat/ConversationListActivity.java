@@ -95,8 +95,8 @@ public class ConversationListActivity extends BaseActivity {
 
     private void reconnect(String token) {
 
-        // HomeActivity opens only after a successful connect. On error or database events this
-        // screen stays open.
+        // HomeActivity opens only after a successful connect. On error the user is sent to login;
+        // on database events this screen stays open.
         RongIM.connect(token, new RongIMClient.ConnectCallback() {
 
             @Override
@@ -109,6 +109,8 @@ public class ConversationListActivity extends BaseActivity {
 
             @Override
             public void onError(RongIMClient.ConnectionErrorCode connectionErrorCode) {
+                startActivity(new Intent(ConversationListActivity.this, LoginActivity.class));
+                finish();
             }
 
             @Override

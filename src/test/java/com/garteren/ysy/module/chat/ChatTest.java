@@ -424,6 +424,8 @@ public class ChatTest {
         assertEquals(uid(a), RongIM.getInstance().getCurrentUserId());
         await(() -> messageTab(again).equals("老用户 (1)|还在吗\n"));
 
+        SPManager.get().putString("rongyun_token", "refused");
+        next(Robolectric.buildActivity(ConversationListActivity.class, push).setup().get(), LoginActivity.class);
         SPManager.clear();
         next(Robolectric.buildActivity(ConversationListActivity.class, push).setup().get(), LoginActivity.class);
     }
