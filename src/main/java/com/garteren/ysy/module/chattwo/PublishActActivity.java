@@ -170,6 +170,10 @@ public class PublishActActivity extends BaseActivity implements View.OnClickList
                     ToastUtils.showShort("请上传两张以上活动图");
                     return;
                 }
+                if (mTvTime.getTag() == null) {
+                    ToastUtils.showShort("请选择活动时间");
+                    return;
+                }
                 UploadHelper mHelper = UploadHelper.getInstance();
                 mHelper.clear();
                 mHelper.addParameter("uid", SPManager.get().getStringValue("uid"));
@@ -185,8 +189,8 @@ public class PublishActActivity extends BaseActivity implements View.OnClickList
                 mHelper.addParameter("registration_fee", fee);//费用
                 mHelper.addParameter("enrolment", all_num);//总限制
                 // The time text is parsed with the pattern "yyyy-MM-dd HH:mm", so it must stay in
-                // the form written by popCustom's submit handler; if no time was picked the
-                // label's current text is what gets parsed.
+                // the form written by popCustom's submit handler; publishing stops above until a
+                // time has been picked.
                 mHelper.addParameter("start_time", String.valueOf(DateTimeUitl.toTimeInteger(mTvTime.getText().toString(), "yyyy-MM-dd HH:mm")));
                 if (selectList.size() > 0) {
                     for (int i = 0; i < selectList.size(); i++) {
@@ -391,6 +395,7 @@ public class PublishActActivity extends BaseActivity implements View.OnClickList
                 // Month, day, hour and minute are joined unpadded, for example "2019-3-5 8:0", and
                 // this string is what the publish step later parses.
                 mTvTime.setText(picker.getSelectedYear() + "-" + picker.getSelectedMonth() + "-" + picker.getSelectedDay() + " " + picker.getSelectedHour() + ":" + picker.getSelectedMinute());
+                mTvTime.setTag(Boolean.TRUE);
             }
         });
         themeDialog = new CustomDialog.Builder(this)

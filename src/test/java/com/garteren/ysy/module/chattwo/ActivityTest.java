@@ -34,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Group activities: a manager publishes one with its people limit and at least two photos, and
+ * Group activities: a manager publishes one with its time, people limit and at least two photos, and
  * the group's activity list shows it and opens its page.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -57,9 +57,6 @@ public class ActivityTest {
         type(publish, R.id.et_title, "香山徒步");
         type(publish, R.id.et_mu_act, "一起看红叶");
         type(publish, R.id.et_act_pro, "九点集合，午后下山");
-        click(publish.findViewById(R.id.lay_time));
-        click(com.garteren.ysy.Ui.dialog().findViewById(R.id.submit));
-        String picked = ((TextView) publish.findViewById(R.id.tv_time)).getText().toString();
 
         click(publish.findViewById(R.id.lay_limit));
         Intent limitRequest = shadowOf(publish).getNextStartedActivityForResult().intent;
@@ -76,6 +73,11 @@ public class ActivityTest {
         RecyclerView photos = publish.findViewById(R.id.snpl_moment_add_photos);
         click(photos.getChildAt(1));
         pick(publish, picture(folder.getRoot(), "a.png"), picture(folder.getRoot(), "b.png"));
+        click(publish.findViewById(R.id.right_btn));
+        assertEquals("请选择活动时间", toast());
+        click(publish.findViewById(R.id.lay_time));
+        click(com.garteren.ysy.Ui.dialog().findViewById(R.id.submit));
+        String picked = ((TextView) publish.findViewById(R.id.tv_time)).getText().toString();
         click(publish.findViewById(R.id.right_btn));
         await(() -> "发布成功,等待审核！".equals(toast()) && publish.isFinishing());
 
