@@ -117,6 +117,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         loading = false;
     }
 
+    /** The rows asked for did not come: the next time the last row shows, they are asked for again. */
+    public void loadMoreFail() {
+        loading = false;
+    }
+
     /** There are no more rows: none are asked for again. */
     public void loadMoreEnd() {
         loading = false;

@@ -41,8 +41,8 @@ public class ActListFragment extends BaseFragment implements View.OnClickListene
     private GroupActivityAdapter voteAdapter = null;
 
     /**
-     * Last page shown. It only advances after a load-more returns data, so an empty page is
-     * requested again next time.
+     * Last page shown. It only advances after a load-more returns data, and an empty page ends
+     * load-more.
      */
     private int mPage = 1;
 
@@ -183,9 +183,9 @@ public class ActListFragment extends BaseFragment implements View.OnClickListene
     }
 
     /**
-     * Requests the page after mPage. On code 200 the data is appended and load-more is marked
-     * complete, even when the page is empty. Any other code ends load-more. On error a toast is
-     * shown, but load-more is never completed or ended.
+     * Requests the page after mPage. On code 200 with data the data is appended and load-more is
+     * marked complete. An empty page or any other code ends load-more. On error a toast is
+     * shown and load-more is marked failed.
      */
     private void getMore() {
         Map<String, Object> map = new HashMap<>();
@@ -201,9 +201,11 @@ public class ActListFragment extends BaseFragment implements View.OnClickListene
                         if (homeGroupBean.getCode() == 200) {
                             if (homeGroupBean.getData() != null && homeGroupBean.getData().size() > 0) {
                                 mPage++;
+                                voteAdapter.addData(homeGroupBean.getData());
+                                voteAdapter.loadMoreComplete();
+                            } else {
+                                voteAdapter.loadMoreEnd();
                             }
-                            voteAdapter.addData(homeGroupBean.getData());
-                            voteAdapter.loadMoreComplete();
                         } else {
                             voteAdapter.loadMoreEnd();
                         }
@@ -212,6 +214,7 @@ public class ActListFragment extends BaseFragment implements View.OnClickListene
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         ToastUtils.showShort(R.string.server_error);
+                        voteAdapter.loadMoreFail();
                     }
                 }));
     }
