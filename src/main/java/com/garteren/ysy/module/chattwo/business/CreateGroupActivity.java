@@ -225,6 +225,8 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void accept(Throwable throwable) throws Exception {
                 LogUtils.e(throwable.toString());
+                DialogUtil.dismissDialog(true);
+                ToastUtils.showShort("创建失败，请检查网络后重试");
             }
         }));
     }
