@@ -177,6 +177,7 @@ public class GroupApplyFragment extends BaseFragment {
      * empty. On failure the server message is shown and the list is not changed.
      */
     public void applyOperate(final int pos, int aid, int type) {
+        final Object item = nowAdapter.getData().get(pos);
         Map<String, Object> map = new HashMap<>();
         map.put("g_id", SPManager.get().getIntValue("g_id"));
         map.put("uid", SPManager.get().getStringValue("uid"));
@@ -187,8 +188,11 @@ public class GroupApplyFragment extends BaseFragment {
             public void accept(SimpleResponse homeGroupBean) throws Exception {
                 if (homeGroupBean.code == 200) {
                     EventBusUtil.sendEvent(new MessageEvent(4145));
-                    nowAdapter.getData().remove(pos);
-                    nowAdapter.notifyItemRemoved(pos);
+                    int index = nowAdapter.getData().indexOf(item);
+                    if (index >= 0) {
+                        nowAdapter.getData().remove(index);
+                        nowAdapter.notifyItemRemoved(index);
+                    }
                     if (nowAdapter.getData().size() == 0) {
                         mNowLay.setVisibility(View.GONE);
                     }
