@@ -211,8 +211,8 @@ public class GroupFragment extends BaseFragment implements View.OnClickListener 
         addSubscription(ChatTwoApiFactory.getHomeGroup(map).subscribe(new Consumer<HomeGroupBean>() {
             @Override
             public void accept(HomeGroupBean homeGroupBean) throws Exception {
-                // The refresh spinner stops only on success; the error callback does not call
-                // finishRefresh.
+                // The refresh spinner stops here on success; the error callback stops it on
+                // failure.
                 mRefreshLayout.finishRefresh();
                 // The title counts groups only when the list has entries; with none, the label
                 // keeps its earlier text, including any count from a previous load.
@@ -228,6 +228,7 @@ public class GroupFragment extends BaseFragment implements View.OnClickListener 
             @Override
             public void accept(Throwable throwable) throws Exception {
                 LogUtils.e(throwable.toString());
+                mRefreshLayout.finishRefresh();
             }
         }));
     }
