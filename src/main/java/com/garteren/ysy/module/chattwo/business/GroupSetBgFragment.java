@@ -208,8 +208,11 @@ public class GroupSetBgFragment extends BaseFragment {
         // earlier upload would be sent with this one.
         instance.clear();
         instance.addParameter("uid", SPManager.get().getStringValue("uid"));
-        // The group id comes from mDataInfo, so an upload depends on getGroupDetail having
-        // delivered its data first.
+        // The group id comes from mDataInfo, so an upload is skipped until getGroupDetail has
+        // delivered its data.
+        if (mDataInfo == null) {
+            return;
+        }
         instance.addParameter("g_id", String.valueOf(mDataInfo.getG_id()));
         // The server tells the two uploads apart by this flag: "1" is the logo, "2" is the
         // background.
