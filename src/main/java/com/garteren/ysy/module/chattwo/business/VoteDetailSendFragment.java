@@ -72,7 +72,7 @@ public class VoteDetailSendFragment extends BaseFragment {
         mNavigation.setLeftClick(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getActivity().finish();
+                getActivity().onBackPressed();
             }
         });
         mLayCenter = (LCardView) mRootView.findViewById(R.id.lay_center);
