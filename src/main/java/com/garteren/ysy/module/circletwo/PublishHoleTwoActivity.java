@@ -51,6 +51,7 @@ public class PublishHoleTwoActivity extends BaseActivity implements MediaRecorde
     private long draftId;
     private MediaRecorderUtilsAmr recorder;
     private boolean recording;
+    private boolean touching;
     private long recordStart;
     private int voiceLength;
     private File voiceFile;
@@ -103,8 +104,10 @@ public class PublishHoleTwoActivity extends BaseActivity implements MediaRecorde
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                    touching = true;
                     startRecord();
                 } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+                    touching = false;
                     stopRecord();
                 }
                 return true;
@@ -136,6 +139,7 @@ public class PublishHoleTwoActivity extends BaseActivity implements MediaRecorde
             @Override
             public void accept(Boolean granted) throws Exception {
                 if (granted) {
+                    if (!touching) return;
                     recording = true;
                     recordStart = SystemClock.elapsedRealtime();
                     btnTalk.setText("松开结束");
