@@ -107,7 +107,9 @@ public class DyParentAdapter extends BaseQuickAdapter<DyCommenBean.DataBean, Bas
         rl_child.setLayoutManager(new NoScroolManager(mContext));
         DyChildAdapter adapter = new DyChildAdapter();
         rl_child.setAdapter(adapter);
-        adapter.replaceData(item.getSub());
+        if (item.getSub() != null) {
+            adapter.replaceData(item.getSub());
+        }
         // position indexes item.getSub(), the same list given to replaceData. The captured item is
         // the one bound at that time. If no callback is set, clicks are ignored.
         adapter.setOnItemClickListener(new OnItemClickListener() {
