@@ -135,7 +135,8 @@ public class HoleParentAdapter extends BaseQuickAdapter<HoleCommentBean.DataBean
         childList.setLayoutManager(manager);
         final HoleChildAdapter adapter = new HoleChildAdapter();
         childList.setAdapter(adapter);
-        adapter.replaceData(item.getComment_sub());
+        if (item.getComment_sub() != null)
+            adapter.replaceData(item.getComment_sub());
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
