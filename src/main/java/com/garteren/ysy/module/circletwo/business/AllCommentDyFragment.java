@@ -145,6 +145,9 @@ public class AllCommentDyFragment extends BaseFragment {
                 // Reset so that a reply from the header button targets the top-level comment, even
                 // if a sub-comment was picked earlier.
                 isChild = false;
+                if (item == null) {
+                    return;
+                }
                 showReplyDialog();
             }
         });
@@ -161,6 +164,9 @@ public class AllCommentDyFragment extends BaseFragment {
             public void onClick(View v) {
                 // whatgood == 1 means the user has already liked it. Type 2 removes the like and
                 // type 1 adds it.
+                if (item == null) {
+                    return;
+                }
                 if (item.getWhatgood() == 1) {
                     holeLike(2);
                 } else {
@@ -319,7 +325,7 @@ public class AllCommentDyFragment extends BaseFragment {
                 mListPopWindow.dissmiss();
                 Bundle data = new Bundle();
                 data.putString("module", "9");
-                data.putString("p_id", String.valueOf(item.getD_cid()));
+                data.putString("p_id", String.valueOf(rId));
                 Intent intent = new Intent(getActivity(), ReportActivity.class);
                 intent.putExtras(data);
                 startActivity(intent);
