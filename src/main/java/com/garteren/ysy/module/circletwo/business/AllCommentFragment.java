@@ -128,6 +128,9 @@ public class AllCommentFragment extends BaseFragment {
             public void onClick(View view) {
                 // is_good == 1 means the user already liked it, so type 2 (unlike) is sent;
                 // otherwise type 1 (like).
+                if (item == null) {
+                    return;
+                }
                 if (item.getIs_good() == 1) {
                     holeLike(2);
                 } else {
@@ -247,6 +250,9 @@ public class AllCommentFragment extends BaseFragment {
 
 
     private void showReplyDialog() {
+        if (item == null) {
+            return;
+        }
         // A new sheet is built on each call; the hint and anonymous state are read at open time
         // from isChild and ni.
         relplyDialog = new BottomSheetDialog(getActivity(), R.style.BottomSheetEdit);
