@@ -365,8 +365,8 @@ public class DongtaiMainTopicFragment extends BaseFragment<DongtaiMainPresenter>
                                             .build();
                                 }
                             } else {
-                                pannelView.setData(giftPopBean.getData().getArr(), mContext);
-                                pannelView.setAmount(giftPopBean.getData().getWallet());
+                                getAllGifts();
+                                break;
                             }
                             giftDialog.show();
                         } else {
