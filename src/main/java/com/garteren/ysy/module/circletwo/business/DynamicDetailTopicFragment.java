@@ -233,7 +233,9 @@ public class DynamicDetailTopicFragment extends BaseFragment<DyDetailPresenter> 
                 Bundle bundle = new Bundle();
                 bundle.putString("vid", mDyDetailBean.getData().getVideo_id());
                 // The first attachment is used as the video cover image.
-                bundle.putString("imgurl", mDyDetailBean.getData().getAttach().get(0));
+                if (mDyDetailBean.getData().getAttach() != null && mDyDetailBean.getData().getAttach().size() > 0) {
+                    bundle.putString("imgurl", mDyDetailBean.getData().getAttach().get(0));
+                }
                 intent.putExtras(bundle);
                 startActivity(intent);
                 break;
@@ -692,8 +694,8 @@ public class DynamicDetailTopicFragment extends BaseFragment<DyDetailPresenter> 
         Map<String, Object> map = new HashMap<>();
         map.put("uid", SPManager.get().getStringValue("uid"));
         map.put("d_id", did);
-        // Always requests the current page value. After a refresh this is still whatever page
-        // paging reached, not necessarily 1.
+        // A reload always starts again from the first page, since the result replaces the list.
+        page = 1;
         map.put("page", page);
         mPresenter.requestCommentData(map);
     }
