@@ -519,13 +519,14 @@ public class HoleDetailTwoFragment extends BaseFragment implements View.OnClickL
             public void accept(HoleCommentBean homeVideoBean) throws Exception {
                 if (homeVideoBean.getCode() == 200) {
                     if (homeVideoBean.getData() != null && homeVideoBean.getData().size() > 0) {
-                        // Only a non-empty page moves the counter. An empty list under code 200 is
-                        // still appended (adding nothing) and marked complete, so loading is not
-                        // ended in that case.
+                        // Only a non-empty page moves the counter and is appended. An empty list
+                        // under code 200 ends load-more.
                         page++;
+                        mDataAdapter.addData(homeVideoBean.getData());
+                        mDataAdapter.loadMoreComplete();
+                    } else {
+                        mDataAdapter.loadMoreEnd();
                     }
-                    mDataAdapter.addData(homeVideoBean.getData());
-                    mDataAdapter.loadMoreComplete();
                 } else {
                     // Any code other than 200 ends load-more for the list, and the counter stays
                     // where it was.
