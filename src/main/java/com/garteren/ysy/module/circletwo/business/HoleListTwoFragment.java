@@ -219,13 +219,14 @@ public class HoleListTwoFragment extends BaseFragment {
             public void accept(HoleList2Bean holeMainListBean) throws Exception {
                 mRefreshLayout.finishRefresh();
                 // A refresh replaces the data and does not check the response code. On an error,
-                // finishRefresh is never called, so the header stays in the refreshing state.
+                // finishRefresh is called as well, so the header leaves the refreshing state.
                 mDataAdapter.setNewData(holeMainListBean.getData());
             }
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 LogUtils.e(throwable.toString());
+                mRefreshLayout.finishRefresh();
             }
         }));
     }
@@ -240,13 +241,16 @@ public class HoleListTwoFragment extends BaseFragment {
             @Override
             public void accept(HoleList2Bean homeVideoBean) throws Exception {
                 if (homeVideoBean.getCode() == 200) {
-                    // page advances only when the next page returns items, so an empty page is
-                    // retried on the next load-more. A code other than 200 ends loading more for
+                    // page advances only when the next page returns items, so an empty page ends
+                    // loading more. A code other than 200 ends loading more for
                     // good.
-                    if (homeVideoBean.getData() != null && homeVideoBean.getData().size() > 0)
+                    if (homeVideoBean.getData() != null && homeVideoBean.getData().size() > 0) {
                         page++;
-                    mDataAdapter.addData(homeVideoBean.getData());
-                    mDataAdapter.loadMoreComplete();
+                        mDataAdapter.addData(homeVideoBean.getData());
+                        mDataAdapter.loadMoreComplete();
+                    } else {
+                        mDataAdapter.loadMoreEnd();
+                    }
                 } else {
                     mDataAdapter.loadMoreEnd();
                 }
@@ -255,6 +259,7 @@ public class HoleListTwoFragment extends BaseFragment {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 LogUtils.e(throwable.toString());
+                mDataAdapter.loadMoreFail();
             }
         }));
     }
