@@ -64,7 +64,7 @@ public class RxPermissions {
         return Observable.fromIterable(answers);
     }
 
-    private boolean isGranted(String permission) {
+    public boolean isGranted(String permission) {
         return ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED;
     }
 

@@ -167,12 +167,16 @@ public class HoleVoiceDetailFragment extends BaseFragment implements MediaRecord
         public boolean onTouch(View v, final MotionEvent event) {
             final int action = event.getAction();
             if (v.getId() == R.id.btn_talk) {
+                final boolean granted = new RxPermissions(getActivity()).isGranted(Manifest.permission.RECORD_AUDIO);
                 new RxPermissions(getActivity()).request(Manifest.permission.RECORD_AUDIO).subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                         if (aBoolean) {
                             switch (action) {
                                 case MotionEvent.ACTION_DOWN://按住Button说话
+                                    if (!granted) {
+                                        break;
+                                    }
                                     startAnim(true);
                                     mMediaRecorderUtils.startRecord();
                                     ret = true;
@@ -333,6 +337,9 @@ public class HoleVoiceDetailFragment extends BaseFragment implements MediaRecord
             public void onClick(View v) {
                 // holeDetailInfo is also filled by getHoleDetail. The owner gets the delete menu
                 // and everyone else gets report and share.
+                if (holeDetailInfo == null) {
+                    return;
+                }
                 if (SPManager.get().getStringValue("uid").equals(holeDetailInfo.getUid())) {
                     showPopListView();
                 } else {
@@ -397,6 +404,9 @@ public class HoleVoiceDetailFragment extends BaseFragment implements MediaRecord
             public void onClick(View v) {
                 // item is null until getHoleDetail succeeds, so this click depends on the detail
                 // having loaded.
+                if (item == null) {
+                    return;
+                }
                 if (item.getIs_good() == 1) {
                     holeLike(2);
                 } else {
@@ -739,9 +749,8 @@ public class HoleVoiceDetailFragment extends BaseFragment implements MediaRecord
     }
 
     /**
-     * Requests page + 1 but advances page only when that page returned rows. An empty page keeps
-     * the counter, so the next request asks for the same page again. A non-200 code ends
-     * load-more.
+     * Requests page + 1 but advances page only when that page returned rows. An empty page or a
+     * non-200 code ends load-more.
      */
     void getMore() {
         addSubscription(
@@ -751,10 +760,13 @@ public class HoleVoiceDetailFragment extends BaseFragment implements MediaRecord
                                        @Override
                                        public void accept(HoleCommentBean homeVideoBean) throws Exception {
                                            if (homeVideoBean.getCode() == 200) {
-                                               if (homeVideoBean.getData() != null && homeVideoBean.getData().size() > 0)
+                                               if (homeVideoBean.getData() != null && homeVideoBean.getData().size() > 0) {
                                                    page++;
-                                               mVoiceAdaper.addData(homeVideoBean.getData());
-                                               mVoiceAdaper.loadMoreComplete();
+                                                   mVoiceAdaper.addData(homeVideoBean.getData());
+                                                   mVoiceAdaper.loadMoreComplete();
+                                               } else {
+                                                   mVoiceAdaper.loadMoreEnd();
+                                               }
                                            } else {
                                                mVoiceAdaper.loadMoreEnd();
                                            }
