@@ -112,6 +112,7 @@ public class AddressChooseFragment extends BaseFragment {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
                 currentPage++;
+                refreshlayout.finishLoadmore();
             }
         });
     }
