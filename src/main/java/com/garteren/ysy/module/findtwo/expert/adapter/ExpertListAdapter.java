@@ -33,8 +33,11 @@ public class ExpertListAdapter extends BaseQuickAdapter<ExpertInfoBean, BaseView
         // here, so a non-numeric score throws.
         score.setStar(Float.parseFloat(item.getScore())/2);
         score.setmClickable(false);
-        // Badges are only ever made visible. Matching is by substring, so one entry can turn on
-        // more than one badge.
+        // Badges are hidden first, then made visible as matched. Matching is by substring, so one
+        // entry can turn on more than one badge.
+        helper.getView(R.id.sign_law).setVisibility(View.GONE);
+        helper.getView(R.id.sign_psychologist).setVisibility(View.GONE);
+        helper.getView(R.id.sign_emotion).setVisibility(View.GONE);
         for (String s : item.getArr()) {
             if (s.contains("法务专家")) {
                 helper.getView(R.id.sign_law).setVisibility(View.VISIBLE);
