@@ -169,6 +169,7 @@ public class ExpertEditFragment extends BaseFragment implements View.OnClickList
                 // Seeds fee from the loaded price, so saving without opening the fee screen sends
                 // the current price back.
                 fee = String.valueOf(infoBean.getPrice());
+                voiceFee = String.valueOf(infoBean.getVoice_price());
                 mTvFee.setCenterString(infoBean.getPrice() + "桃花币/次");
                 mTvFeeVoice.setCenterString(infoBean.getVoice_price() + "桃花币/次");
                 mTvTel.setCenterString(infoBean.getPhone());
@@ -197,6 +198,10 @@ public class ExpertEditFragment extends BaseFragment implements View.OnClickList
     //统一监听点击事件
     @Override
     public void onClick(View v) {
+        if (infoBean == null && v.getId() != R.id.img_left && v.getId() != R.id.tv_right
+                && v.getId() != R.id.img_head && v.getId() != R.id.tv_fee && v.getId() != R.id.tv_fee_voice) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.img_left:
                 pop();
@@ -208,8 +213,8 @@ public class ExpertEditFragment extends BaseFragment implements View.OnClickList
                 requestWritePermission();
                 break;
             case R.id.tv_apprise:
-                // This and the other edit cases dereference infoBean. They depend on
-                // requestHomeData having finished loading first.
+                // This and the other edit cases read infoBean, so until requestHomeData has
+                // loaded it they are ignored above.
                 start(ExpertMyAppriseFragment.newInstance(infoBean.getE_id()));
                 break;
             case R.id.su_introduce:
