@@ -234,7 +234,7 @@ public class ExpertHistoryListFragment extends BaseFragment implements View.OnCl
     /**
      * Requests page + 1 without changing page first, so a failed or empty response leaves page as
      * it was. For example, with page 2 it asks for 3 and moves to 3 only when rows come back. An
-     * empty result ends load-more; errors are ignored, and the loading footer is left as it is.
+     * empty result ends load-more; an error marks load-more as failed so it can be retried.
      */
     void getMore() {
         addSubscription(ExpertFactory.expertChatHistory(SPManager.get().getStringValue("uid"), page + 1)
@@ -252,6 +252,7 @@ public class ExpertHistoryListFragment extends BaseFragment implements View.OnCl
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
+                        expertListAdapter.loadMoreFail();
                     }
                 }));
     }
