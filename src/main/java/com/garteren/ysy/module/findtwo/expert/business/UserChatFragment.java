@@ -302,6 +302,7 @@ public class UserChatFragment extends BaseFragment implements View.OnClickListen
                             tv_price.setText(price > 0 ? price + "" : "0");
                         } else {
                             ToastUtils.showShort("不满足满减条件");
+                            couponId = dataBeanList.get(selectPos).isCheck() ? dataBeanList.get(selectPos).getU_cid() : 0;
                             return;
                         }
                     } else if (bean.getType() == 4) {
