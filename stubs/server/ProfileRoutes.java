@@ -216,7 +216,7 @@ public class ProfileRoutes {
         data.add("info", info);
         data.add("video", video);
         data.add("image", images);
-        data.add("carBean", car);
+        data.add("car", car);
         data.add("date", dateList);
         data.add("wechat", wechat);
         data.add("selection", new JsonArray());

@@ -55,7 +55,7 @@ public class CardDetailTwoBean {
         private InfoBean info;
         private VideoBean video;
         private List<ImageBean> image;
-        private CarBean carBean;
+        private CarBean car;
         private List<DateBean> date;
         private WechatBean wechat;
         private List<SelectionBean> selection;
@@ -76,7 +76,7 @@ public class CardDetailTwoBean {
         }
 
         public CarBean getCarBean() {
-            return carBean;
+            return car;
         }
 
         public List<DateBean> getDate() {
