@@ -10,7 +10,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.widget.TextView;
 
 import com.garteren.ysy.Accounts;
 import com.garteren.ysy.R;
@@ -87,16 +86,16 @@ public class LoginTest {
         assertNull(shadowOf(login).getNextStartedActivity());
     }
 
-    /** Login, "forgot password", the phone and the code the server sends: the new-password step. */
+    /** Login, "forgot password", the phone and the code texted to it: the new-password step. */
     private ChongzhiPsdActivity resetToNewPassword() {
         LoginActivity login = openLogin();
         click(login.findViewById(R.id.tv_forget));
         ChongzhiPsdActivity reset = next(login, ChongzhiPsdActivity.class);
         type(reset, R.id.et_tel, phone);
+        String earlier = SERVER.server.code(phone);
         click(reset.findViewById(R.id.tv_count_down));
-        TextView code = reset.findViewById(R.id.et_code);
-        await(() -> code.getText().length() == 6);
-        assertEquals(SERVER.server.code(phone), code.getText().toString());
+        await(() -> SERVER.server.code(phone) != null && !SERVER.server.code(phone).equals(earlier));
+        type(reset, R.id.et_code, SERVER.server.code(phone));
         click(reset.findViewById(R.id.btn_next));
         await(() -> reset.findViewById(R.id.et_psd1) != null && reset.findViewById(R.id.et_psd1).isShown());
         return reset;

@@ -64,13 +64,13 @@ public class RegistrationTest {
         return next(splash, RegistActivity.class);
     }
 
-    /** Phone, the code the server sends back, the privacy tick; returns the next screen's activity. */
+    /** Phone, the code texted to it (as the server issued it), the privacy tick; returns the next screen's activity. */
     private static void enterPhoneAndCode(RegistActivity regist, String phone) {
         type(regist, R.id.et_tel, phone);
+        String earlier = SERVER.server.code(phone);
         click(regist.findViewById(R.id.tv_count_down));
-        TextView code = regist.findViewById(R.id.et_code);
-        await(() -> code.getText().length() == 6);
-        assertEquals(SERVER.server.code(phone), code.getText().toString());
+        await(() -> SERVER.server.code(phone) != null && !SERVER.server.code(phone).equals(earlier));
+        type(regist, R.id.et_code, SERVER.server.code(phone));
         ((CheckBox) regist.findViewById(R.id.tv_check)).setChecked(true);
         click(regist.findViewById(R.id.rlLogin));
     }

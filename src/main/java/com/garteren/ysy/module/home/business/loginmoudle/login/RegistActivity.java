@@ -419,7 +419,6 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
                             if (codeBean1.getCode() == 200) {
                                 codeBean = codeBean1;
                                 code = String.valueOf(codeBean1.getData().getMsgTxt());
-                                etCode.setText(code);
                             } else {
                                 ToastUtils.showShort(codeBean1.getMsg());
                             }

@@ -110,7 +110,6 @@ public class ChongzhiPsdOneFragment extends BaseFragment implements View.OnClick
                     public void accept(CodeBean codeBean) throws Exception {
                         if (codeBean.getCode() == 200) {
                             checkType = codeBean.getData().getType();
-                            mEtCode.setText(codeBean.getData().getMsgTxt());
                         } else {
                             ToastUtils.showShort(codeBean.getMsg());
                         }
