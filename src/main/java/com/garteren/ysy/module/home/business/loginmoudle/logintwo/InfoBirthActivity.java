@@ -151,6 +151,7 @@ public class InfoBirthActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.btn_next:
             case R.id.rlNext:
                 // Today's month and day are not zero-padded, while the chosen date is; both
                 // strings go to getDistanceDay.
