@@ -436,9 +436,9 @@ public class CardDetailTwoActivity extends BaseActivity implements View.OnClickL
         String city = getIntent().getStringExtra("cityView");
         if (!StringUtils.isEmpty(city)) {
             // cityName is the text before the first space of the "cityView" extra, so "CityA
-            // DistrictB" gives "CityA". A non-empty extra without a space makes indexOf return -1,
-            // and substring then throws.
-            cityName = city.substring(0, city.indexOf(" "));
+            // DistrictB" gives "CityA". A non-empty extra without a space is used whole.
+            int spaceIndex = city.indexOf(" ");
+            cityName = spaceIndex >= 0 ? city.substring(0, spaceIndex) : city;
             mTvLocation.setVisibility(View.VISIBLE);
             mTvLocation.setText(city);
         } else {
@@ -766,7 +766,7 @@ public class CardDetailTwoActivity extends BaseActivity implements View.OnClickL
             mPingTopLay.setVisibility(View.VISIBLE);
         }
         // persolHome2PageBean stays null until the first successful response. The chat handlers
-        // check for null, but the popup menu and the video handlers read it directly.
+        // and the popup menu check for null, but the video handlers read it directly.
         persolHome2PageBean = persolHomePageBean;
         wechatBean = persolHomePageBean.getData().getWechat();
 
@@ -1461,6 +1461,9 @@ public class CardDetailTwoActivity extends BaseActivity implements View.OnClickL
     }
 
     private void showPopListView() {
+        if (persolHome2PageBean == null) {
+            return;
+        }
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_page_more, null);
         TextView pingText = (TextView) view.findViewById(R.id.tv_ping);
         TextView blockText = (TextView) view.findViewById(R.id.tv_block);
