@@ -386,10 +386,11 @@ class MainHomeFragment : BaseFragment(), MainHomeFragmentContract.View, View.OnC
             pannelView?.amount = data.wallet
             pannelView?.setGiftClickCallBack(object : GiftClickCallback {
                 override fun giftClick(giftBean: GiftPopBean.DataBean.ArrBean?) {
+                    val topBean = dataBean.firstOrNull() ?: return
                     activity?.let { it1 ->
                         mPresenter.getRewardPe(it1,
                                 "uid", SPUtils.getUid(),
-                                "other_uid", dataBean[0].uid.toString(),
+                                "other_uid", topBean.uid.toString(),
                                 "g_id", giftBean?.g_id.toString(),
                                 "g_nums", giftBean?.num.toString(),
                                 "message", "")
