@@ -134,12 +134,14 @@ final class Makers {
         return null;
     }
 
-    /** Taps the field until its picker shows its choices (they come from the server), and takes the selected one. */
+    /** Taps the field until its picker opens with its choices (they come from the server), and takes the selected one. */
     static String pick(View field) {
         com.garteren.ysy.Ui.await(() -> {
             click(field);
-            if (selected(com.garteren.ysy.Ui.dialog().getWindow().getDecorView()) != null) return true;
-            com.garteren.ysy.Ui.dialog().dismiss();
+            android.app.Dialog shown = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            if (shown == null || !shown.isShowing()) return false;
+            if (selected(shown.getWindow().getDecorView()) != null) return true;
+            shown.dismiss();
             return false;
         });
         String item = selected(com.garteren.ysy.Ui.dialog().getWindow().getDecorView()).toString();

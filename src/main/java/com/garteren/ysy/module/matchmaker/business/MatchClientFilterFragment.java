@@ -64,14 +64,14 @@ public class MatchClientFilterFragment extends BaseFragment implements View.OnCl
     private int cid;
     CustomDialog customDialog;
     /**
-     * Filled by getWheelData("monthly_pay") in onLazyInitView. If the income dialog opens before
-     * that reply arrives, the picker is built from an empty list.
+     * Filled by getWheelData("monthly_pay") in onLazyInitView. If the income dialog is asked for
+     * before the list is filled, the list is requested again and the dialog does not open.
      */
     List<WheelBean.DataBean> incomeList = new ArrayList<>();
 
     /**
-     * Holds the last range dragged in showMore, for age and height alike, as "min-max". It keeps
-     * its old value when the bar is not touched.
+     * Holds the last range dragged in showMore, for age and height alike, as "min-max". Each dialog
+     * starts it from its own saved range, which it keeps when the bar is not touched.
      */
     private String age = "";
     private String height = "";
@@ -188,6 +188,7 @@ public class MatchClientFilterFragment extends BaseFragment implements View.OnCl
             // The saved range must be "min-max" of integers. Any other form makes split or
             // Integer.valueOf throw.
             String maker_age = SPManager.get().getStringValue("maker_age");
+            age = Utils.isNullString(maker_age) ? "" : maker_age;
             bar1.setDistance(52);
             if (!Utils.isNullString(maker_age)) {
                 String[] age = maker_age.split("-");
@@ -202,6 +203,7 @@ public class MatchClientFilterFragment extends BaseFragment implements View.OnCl
 
         } else {
             String maker_age = SPManager.get().getStringValue("maker_height");
+            age = Utils.isNullString(maker_age) ? "" : maker_age;
             // Height offsets start at 145. For example, 160cm gives 15, and the distance of 55
             // matches 145..200.
             bar1.setDistance(55);
@@ -238,8 +240,8 @@ public class MatchClientFilterFragment extends BaseFragment implements View.OnCl
             }
         });
 
-        // When the bar was never dragged, age still holds the last value from either dialog, or ""
-        // at first. That value is what gets saved and sent.
+        // When the bar was never dragged, age holds the range saved for this dialog, or "" if
+        // none. That value is what gets saved and sent.
         btnSure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -354,6 +356,10 @@ public class MatchClientFilterFragment extends BaseFragment implements View.OnCl
      * title.
      */
     private void popCustom(final String type) {
+        if (incomeList == null || incomeList.isEmpty()) {
+            getWheelData("monthly_pay");
+            return;
+        }
         View view = View.inflate(getActivity(), R.layout.dialog_age_picker, null);
         LinearLayout wheelviewContainer = view.findViewById(R.id.wheelview_container);
         TextView tvSure = view.findViewById(R.id.tv_sure);
