@@ -264,8 +264,11 @@ public class MatchMakerClientInfoFragment extends BaseFragment implements View.O
                 // The flag is written before the chat opens so the chat screen can tell it was
                 // started by the matchmaker for this client.
                 SPManager.get().putString("chat_is_maker","1");
-                // infoBean must already be loaded; before requestHomeData succeeds this
-                // dereferences null.
+                // infoBean must already be loaded; before requestHomeData succeeds the tap does
+                // nothing.
+                if (infoBean == null) {
+                    break;
+                }
                 RongIM.getInstance().startPrivateChat(getActivity(), String.valueOf(infoBean.getUid()), infoBean.getName());
                 break;
             case R.id.tv_mem_name:
@@ -355,7 +358,7 @@ public class MatchMakerClientInfoFragment extends BaseFragment implements View.O
         super.onLazyInitView(savedInstanceState);
         requestHomeData();
         // These lists feed the pickers and the marriage dialog; tapping a field before its list
-        // arrives shows an empty choice.
+        // arrives shows an empty marriage dialog or opens no picker.
         getWheelData("monthly_pay");
         getWheelData("assets");
         getWheelData("age");
@@ -642,6 +645,10 @@ public class MatchMakerClientInfoFragment extends BaseFragment implements View.O
      * education and income lists.
      */
     private void popCustom(final String type) {
+        List<WheelBean.DataBean> source = wheelListFor(type);
+        if (source != null && source.isEmpty()) {
+            return;
+        }
         // A new view is inflated on every call because the picker's content view is added to this
         // container and cannot be shared by two dialogs.
         View view = View.inflate(getActivity(), R.layout.dialog_age_picker, null);
@@ -748,6 +755,25 @@ public class MatchMakerClientInfoFragment extends BaseFragment implements View.O
                 .setDialogGravity(Gravity.BOTTOM)
                 .build();
         themeDialog.show();
+    }
+
+    private List<WheelBean.DataBean> wheelListFor(String type) {
+        switch (type) {
+            case "monthly_pay":
+            case "monthly_pay_ze":
+                return incomeList;
+            case "assets":
+                return assetList;
+            case "age":
+                return ageList;
+            case "height":
+                return heightList;
+            case "education":
+            case "education_ze":
+                return eduList;
+            default:
+                return null;
+        }
     }
 
     private NormalSelectionDialog createSelectDialog(final String type) {
