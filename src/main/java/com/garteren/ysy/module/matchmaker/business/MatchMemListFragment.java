@@ -136,7 +136,8 @@ public class MatchMemListFragment extends BaseFragment {
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
-                // On error the refresh header is not finished, unlike the success path.
+                // On error the refresh header is finished too, as on the success path.
+                mRefreshLayout.finishRefresh();
                 mLayoutStatusView.showError();
                 ToastUtils.showShort("网络错误");
             }
