@@ -140,8 +140,9 @@ public class MatchRecTohimFragment extends BaseFragment {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        // On an error the refresh header is left running, since finishRefresh is
-                        // only called in the success branch.
+                        // On an error the refresh header is stopped too, so the spinner ends here as
+                        // well.
+                        mRefreshLayout.finishRefresh();
                         mLayoutStatusView.showError();
                         ToastUtils.showShort("网络错误");
                     }
