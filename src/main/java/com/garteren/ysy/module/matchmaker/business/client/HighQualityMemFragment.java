@@ -140,6 +140,7 @@ public class HighQualityMemFragment extends BaseFragment{
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
+                        mRefreshLayout.finishRefresh();
                         mLayoutStatusView.showError();
                         ToastUtils.showShort("网络错误");
                     }
