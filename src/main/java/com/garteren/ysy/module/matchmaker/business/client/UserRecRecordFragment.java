@@ -75,6 +75,7 @@ public class UserRecRecordFragment extends BaseFragment {
                 if ("1".equals(SPManager.get().getStringValue("is_open_maker"))) {
                     requestHomeData();
                 } else {
+                    refreshlayout.finishRefresh();
                     mLayoutStatusView.showEmpty();
                 }
             }
