@@ -27,6 +27,8 @@ public class UserInviteAdapter extends BaseQuickAdapter<UserInviteListEntity.Dat
         ImageView userImage = helper.getView(R.id.user_image);
         if (item.getAvatar() != null) {
             Glide.with(mContext).load(item.getAvatar()).circleCrop().into(userImage);
+        } else {
+            Glide.with(mContext).clear(userImage);
         }
         // The gender icon and later the age text both go on this one view, as a left drawable plus
         // text.
@@ -45,6 +47,9 @@ public class UserInviteAdapter extends BaseQuickAdapter<UserInviteListEntity.Dat
                 userSex.setCompoundDrawables(drawable, null, null, null);
             }
             helper.setText(R.id.user_nick_name, item.getNickname());
+        } else {
+            userSex.setCompoundDrawables(null, null, null, null);
+            helper.setText(R.id.user_nick_name, "");
         }
         helper.setText(R.id.user_invite_time, "注册时间：" + DateTimeUitl.getStrYear("" + item.getCreate_time()));
         // Age is the current year minus the year before the first "-", e.g. "1995-03-02" in 2020
@@ -56,6 +61,8 @@ public class UserInviteAdapter extends BaseQuickAdapter<UserInviteListEntity.Dat
             String str = formatter.format(curDate);
             int date = Integer.parseInt(str) - Integer.parseInt(time[0]);
             userSex.setText(date + "");
+        } else {
+            userSex.setText("");
         }
     }
 }
