@@ -251,12 +251,12 @@ public class MyHoleListTwoFragment extends BaseFragment {
 
                                 page++;
 
+                                mDataAdapter.addData(homeVideoBean.getData());
+                                mDataAdapter.loadMoreComplete();
+                            } else {
+                                // With code 200 and no rows, load-more is ended.
+                                mDataAdapter.loadMoreEnd();
                             }
-
-                            // With code 200 the data is appended even when empty, and load-more is
-                            // then marked complete rather than ended.
-                            mDataAdapter.addData(homeVideoBean.getData());
-                            mDataAdapter.loadMoreComplete();
                         } else {
                             mDataAdapter.loadMoreEnd();
                         }
