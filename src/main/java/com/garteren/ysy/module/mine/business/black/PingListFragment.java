@@ -135,8 +135,9 @@ public class PingListFragment extends BaseFragment {
                 .subscribe(new Consumer<PingListBean>() {
                     @Override
                     public void accept(PingListBean movieBean) throws Exception {
-                        // getData() is dereferenced here before the null check two lines down.
-                        mTvTitle.setText("已屏蔽的用户" + "(" + movieBean.getData().getSum() + ")");
+                        // The count is shown only when the reply carries a data object.
+                        if (movieBean.getData() != null)
+                            mTvTitle.setText("已屏蔽的用户" + "(" + movieBean.getData().getSum() + ")");
                         if (LoginUtil.isVip())
                             mVipLay.setVisibility(View.GONE);
 
@@ -178,10 +179,11 @@ public class PingListFragment extends BaseFragment {
                 }
             }
         }, new Consumer<Throwable>() {
-            // The error is ignored and the adapter is never told the load failed, so the footer
-            // may stay stuck in its loading state.
+            // The adapter is told the load failed, so the footer offers a retry.
             @Override
             public void accept(Throwable throwable) throws Exception {
+                LogUtils.e(throwable.toString());
+                pingListAdapter.loadMoreFail();
             }
         }));
     }
