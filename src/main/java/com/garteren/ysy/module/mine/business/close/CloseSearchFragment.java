@@ -178,10 +178,12 @@ public class CloseSearchFragment extends BaseFragment {
                                    if (movieBean.getData() != null) {
                                        SearchCloseBean.DataBean data = movieBean.getData();
                                        // The empty state is shown only when all three sums are
-                                       // zero. This check reads each group's sum before the
-                                       // per-group null checks below, so the later null checks
-                                       // guard only the non-empty branch.
-                                       if (data.getLike_me().getSum() == 0 && data.getMe_like().getSum() == 0 && data.getMutual_like().getSum() == 0) {
+                                       // zero. A missing group counts as zero here, and the
+                                       // per-group null checks below guard the non-empty
+                                       // branch.
+                                       if ((data.getLike_me() == null || data.getLike_me().getSum() == 0)
+                                               && (data.getMe_like() == null || data.getMe_like().getSum() == 0)
+                                               && (data.getMutual_like() == null || data.getMutual_like().getSum() == 0)) {
                                            mLayoutStatusView.showEmpty();
                                        } else {
                                            mLayoutStatusView.showContent();
