@@ -291,6 +291,7 @@ public class CloseShareFragment extends BaseFragment {
                                @Override
                                public void accept(Throwable throwable) throws Exception {
                                    LogUtils.e(throwable.toString());
+                                   mLayoutStatusView.showEmpty();
                                }
                            }
                 ));
@@ -310,8 +311,8 @@ public class CloseShareFragment extends BaseFragment {
                                @Override
                                public void accept(CloseEachBean homeVideoBean) throws Exception {
                                    // An empty page or a non-200 code ends loading for good. A
-                                   // network error is swallowed, and the loading footer is left
-                                   // unresolved.
+                                   // network error marks the load as failed, so the footer
+                                   // allows a retry.
                                    if (homeVideoBean.getCode() == 200 && homeVideoBean.getData().getArr().size() > 0) {
                                        page++;
                                        closeAdapter.addData(homeVideoBean.getData().getArr());
@@ -324,7 +325,8 @@ public class CloseShareFragment extends BaseFragment {
                            }, new Consumer<Throwable>() {
                                @Override
                                public void accept(Throwable throwable) throws Exception {
-
+                                   LogUtils.e(throwable.toString());
+                                   closeAdapter.loadMoreFail();
                                }
                            }
                 ));
