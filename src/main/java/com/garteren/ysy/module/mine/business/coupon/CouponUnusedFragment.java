@@ -134,8 +134,9 @@ public class CouponUnusedFragment extends BaseFragment {
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
-                // The refresh spinner is not finished here, so after a failed pull-to-refresh it
-                // stays until the next reply arrives.
+                // The refresh spinner is finished here as well, so a failed pull-to-refresh can
+                // be retried.
+                mMRefreshLayout.finishRefresh();
                 mMultipleStatusView.showError();
                 ToastUtils.showShort("网络错误");
             }
@@ -165,11 +166,10 @@ public class CouponUnusedFragment extends BaseFragment {
                 }
             }
         }, new Consumer<Throwable>() {
-            // Errors are ignored, so neither loadMoreComplete nor loadMoreEnd is called for this
-            // request.
+            // Errors mark load-more as failed, so the same page can be requested again.
             @Override
             public void accept(Throwable throwable) throws Exception {
-
+                mDataAdapter.loadMoreFail();
             }
         }));
 
