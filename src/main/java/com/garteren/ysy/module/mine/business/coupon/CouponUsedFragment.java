@@ -99,9 +99,9 @@ public class CouponUsedFragment extends BaseFragment {
                 mMRefreshLayout.finishRefresh();
                 if (listBean.getCode() == 200 && listBean.getData().size() > 0) {
                     mMultipleStatusView.showContent();
-                    // Uses replaceData where the unused tab uses setNewData; both drop the
-                    // previous rows.
-                    mDataAdapter.replaceData(listBean.getData());
+                    // Uses setNewData like the unused tab; it drops the previous rows and
+                    // resets the load-more state.
+                    mDataAdapter.setNewData(listBean.getData());
                 } else {
                     mMultipleStatusView.showEmpty();
                 }
@@ -110,7 +110,7 @@ public class CouponUsedFragment extends BaseFragment {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 mMultipleStatusView.showError();
-                // The refresh header is not finished on error, so the spinner keeps running.
+                mMRefreshLayout.finishRefresh();
                 ToastUtils.showShort("网络错误");
             }
         }));
@@ -135,10 +135,10 @@ public class CouponUsedFragment extends BaseFragment {
                 }
             }
         }, new Consumer<Throwable>() {
-            // Failures are ignored and the load-more state is left as it is.
+            // Failures mark the load-more footer as failed so it can be retried.
             @Override
             public void accept(Throwable throwable) throws Exception {
-
+                mDataAdapter.loadMoreFail();
             }
         }));
 
