@@ -5,7 +5,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.webkit.MimeTypeMap;
 import android.widget.TextView;
+import android.content.ContentResolver;
 
 import com.garteren.ysy.R;
 import com.garteren.ysy.bean.SimpleResponse;
@@ -23,6 +25,10 @@ import com.rayhahah.rbase.utils.useful.SPManager;
 import io.reactivex.functions.Consumer;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -87,7 +93,9 @@ public class PhotoAuthFragment extends BaseFragment {
             return;
         }
         Uri uri = data.getData();
-        File file = new File(uri.getPath() == null ? "" : uri.getPath());
+        File file = ContentResolver.SCHEME_CONTENT.equals(uri.getScheme())
+                ? copyToCache(uri)
+                : new File(uri.getPath() == null ? "" : uri.getPath());
         if (!file.isFile()) {
             ToastUtils.showShort("视频不存在");
             return;
@@ -111,6 +119,37 @@ public class PhotoAuthFragment extends BaseFragment {
                 ToastUtils.showShort("网络错误");
             }
         }));
+    }
+
+    /** Copies the picked content into the cache directory so it can be uploaded as a file. */
+    private File copyToCache(Uri uri) {
+        ContentResolver resolver = getActivity().getContentResolver();
+        String ext = MimeTypeMap.getSingleton().getExtensionFromMimeType(resolver.getType(uri));
+        File out = new File(getActivity().getCacheDir(), ext == null ? "auth_video" : "auth_video." + ext);
+        out.delete();
+        InputStream in = null;
+        OutputStream os = null;
+        try {
+            in = resolver.openInputStream(uri);
+            if (in == null) {
+                return out;
+            }
+            os = new FileOutputStream(out);
+            byte[] buf = new byte[8192];
+            int n;
+            while ((n = in.read(buf)) != -1) {
+                os.write(buf, 0, n);
+            }
+        } catch (IOException | SecurityException e) {
+            out.delete();
+        } finally {
+            try {
+                if (in != null) in.close();
+                if (os != null) os.close();
+            } catch (IOException ignored) {
+            }
+        }
+        return out;
     }
 
     @Override
