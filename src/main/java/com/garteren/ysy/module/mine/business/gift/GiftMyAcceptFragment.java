@@ -142,8 +142,10 @@ public class GiftMyAcceptFragment extends BaseFragment<GiftMyAcceptPresenter> im
         // The refresh is ended before the data is checked, so the spinner stops even on an empty
         // result.
         mRefreshLayout.finishRefresh();
-        // Runs before the code check, so getData() must be non-null even when the code is not 200.
-        mTvSum.setText("未兑换总价值："+homeBeans.getData().getTotal_price()+"桃花币");
+        // Runs before the code check, so it is skipped when the response carries no data payload.
+        if (homeBeans.getData() != null) {
+            mTvSum.setText("未兑换总价值："+homeBeans.getData().getTotal_price()+"桃花币");
+        }
         if (homeBeans.getCode() == 200 && homeBeans.getData().getGift().size() > 0) {
             mDateAdapter.replaceData(homeBeans.getData().getGift());
         } else {
