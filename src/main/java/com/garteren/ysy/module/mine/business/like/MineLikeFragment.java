@@ -107,7 +107,11 @@ public class MineLikeFragment extends BaseFragment {
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
-                mStatusView.showError();
+                if (pageNum == 1) {
+                    mStatusView.showError();
+                } else {
+                    mAdapter.loadMoreFail();
+                }
             }
         }));
     }
