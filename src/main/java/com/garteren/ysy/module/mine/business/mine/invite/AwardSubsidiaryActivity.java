@@ -236,6 +236,9 @@ public class AwardSubsidiaryActivity extends BaseActivity {
                     } else {
                         // An empty or missing data block stops load-more, including when it
                         // happens on page 1.
+                        if (page == 1) {
+                            detialAdapter.setNewData(new ArrayList<>());
+                        }
                         detialAdapter.loadMoreEnd();
                     }
                 } else {
