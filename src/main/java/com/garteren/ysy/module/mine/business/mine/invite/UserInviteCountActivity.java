@@ -84,6 +84,7 @@ public class UserInviteCountActivity extends BaseActivity {
                 // Clears the adapter's list before the page-1 fetch; the result then replaces the
                 // data through setNewData.
                 inviteAdapter.getData().clear();
+                inviteAdapter.notifyDataSetChanged();
                 page = 1;
                 getUserInvitationList(page);
             }
@@ -115,9 +116,10 @@ public class UserInviteCountActivity extends BaseActivity {
                         mRefreshLayout.setRefreshing(false);
                         mLayoutStatusView.showContent();
                         if (listEntity.getCode() == 200) {
-                            // getData() is read here before the null check below, so a 200 reply
-                            // with no data throws at this line.
-                            mAttentionCount.setText("邀请总人数(" + listEntity.getData().getTotal() + ")");
+                            // The total is shown only when the reply carries a data object.
+                            if (listEntity.getData() != null) {
+                                mAttentionCount.setText("邀请总人数(" + listEntity.getData().getTotal() + ")");
+                            }
                             if (listEntity.getData() != null && listEntity.getData().getData().size() > 0) {
                                 // Pages after 1 append rows and move page forward; page 1 replaces
                                 // the list and leaves page at 1.
@@ -154,6 +156,11 @@ public class UserInviteCountActivity extends BaseActivity {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         RLog.e(throwable);
+                        mRefreshLayout.setRefreshing(false);
+                        mLayoutStatusView.showContent();
+                        if (mPage > 1) {
+                            inviteAdapter.loadMoreFail();
+                        }
                     }
                 }));
     }
