@@ -27,10 +27,10 @@ class EditNameTextWatcher(
   }
 
   override fun afterTextChanged(s: Editable?) {
-    // Any space is rejected. setText runs this watcher again on the trimmed text.
+    // Any space is rejected. setText runs this watcher again on the text without spaces.
     if (java.lang.String.valueOf(s).contains(" ")) {
       ToastUtils.showSafe("暂不支持输入空格")
-      etName.setText(java.lang.String.valueOf(s).trim())
+      etName.setText(java.lang.String.valueOf(s).replace(" ", ""))
       etName.setSelection(etName.text.toString().length)
     } else if (s == null || s.length == 0){
       rlClean.visibility =View.GONE

@@ -84,7 +84,9 @@ public class ProfileTest {
         assertEquals("1990-06-06", text(edit, R.id.tvBirthday));
 
         click(edit.findViewById(R.id.rlName));
-        ((TextView) dialog().findViewById(R.id.etName)).setText("小周");
+        TextView name = dialog().findViewById(R.id.etName);
+        name.setText("小 周");
+        assertEquals("小周", name.getText().toString());
         click(dialog().findViewById(R.id.tvConfirm));
         // The next empty field's dialog follows: the height, whose wheel starts on a value.
         click(dialog().findViewById(R.id.tvConfirm));
