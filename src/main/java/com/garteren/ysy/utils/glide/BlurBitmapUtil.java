@@ -72,8 +72,12 @@ public class BlurBitmapUtil {
         intrinsicBlurBlur.forEach(tmpOut);
         // Stage 3 Copy the out Allocation to the outBitmap.
         tmpOut.copyTo(outputBitmap);
+        tmpIn.destroy();
+        tmpOut.destroy();
+        intrinsicBlurBlur.destroy();
+        rs.destroy();
 
-        // The RenderScript context is not destroyed here, so each call creates a new one.
+        // The RenderScript context is destroyed here, so each call creates and releases its own.
         return outputBitmap;//输出模糊图
     }
 
