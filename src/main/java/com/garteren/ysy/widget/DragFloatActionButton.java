@@ -42,7 +42,13 @@ public class DragFloatActionButton extends AppCompatTextView {
                 }
                 break;
             case MotionEvent.ACTION_UP:
-                if (dragging) return true;
+                if (dragging) {
+                    MotionEvent cancel = MotionEvent.obtain(event);
+                    cancel.setAction(MotionEvent.ACTION_CANCEL);
+                    super.onTouchEvent(cancel);
+                    cancel.recycle();
+                    return true;
+                }
                 break;
         }
         return super.onTouchEvent(event);
