@@ -17,6 +17,7 @@ public class ExpandTextView extends TextView {
     public ExpandTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setEllipsize(TextUtils.TruncateAt.END);
+        setMaxLines(minVisibleLines);
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
