@@ -51,6 +51,7 @@ public class NavigationNoMargin extends RelativeLayout implements View.OnClickLi
     public NavigationNoMargin(Context context) {
         super(context);
         init(context, null);
+        onFinishInflate();
     }
 
     private void init(Context context, AttributeSet attrs) {
