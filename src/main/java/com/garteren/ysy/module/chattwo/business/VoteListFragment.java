@@ -201,15 +201,14 @@ public class VoteListFragment extends BaseFragment implements View.OnClickListen
             @Override
             public void accept(VoteListBean homeGroupBean) throws Exception {
                 if (homeGroupBean.getCode() == 200) {
-                    // An empty page leaves mPage unchanged, so the next load-more asks for the
-                    // same page number again.
-                    if (homeGroupBean.getData() != null && homeGroupBean.getData().size() > 0)
+                    // An empty page leaves mPage unchanged and ends load-more.
+                    if (homeGroupBean.getData() != null && homeGroupBean.getData().size() > 0) {
                         mPage++;
-
-                    // loadMoreEnd is signalled only for a non-200 code. A 200 reply always
-                    // completes the load, even when it is empty.
-                    voteAdapter.addData(homeGroupBean.getData());
-                    voteAdapter.loadMoreComplete();
+                        voteAdapter.addData(homeGroupBean.getData());
+                        voteAdapter.loadMoreComplete();
+                    } else {
+                        voteAdapter.loadMoreEnd();
+                    }
                 } else {
                     voteAdapter.loadMoreEnd();
                 }
@@ -218,6 +217,7 @@ public class VoteListFragment extends BaseFragment implements View.OnClickListen
             @Override
             public void accept(Throwable throwable) throws Exception {
                 ToastUtils.showShort(R.string.server_error);
+                voteAdapter.loadMoreFail();
             }
         }));
     }

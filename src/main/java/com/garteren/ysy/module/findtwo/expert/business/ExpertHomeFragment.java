@@ -243,7 +243,7 @@ public class ExpertHomeFragment extends BaseFragment implements View.OnClickList
     /**
      * Asks for the next page while leaving page unchanged, and advances page only after rows
      * arrive. For example, with page 1 it fetches 2 and moves to 2 on success. An empty reply ends
-     * load-more; failures are ignored.
+     * load-more; a failure marks it failed.
      */
     void getMore() {
         Map<String, Object> map = new HashMap<>();
@@ -264,6 +264,7 @@ public class ExpertHomeFragment extends BaseFragment implements View.OnClickList
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
+                        expertListAdapter.loadMoreFail();
                     }
                 }));
     }

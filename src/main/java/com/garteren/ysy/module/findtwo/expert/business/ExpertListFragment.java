@@ -158,10 +158,10 @@ public class ExpertListFragment extends BaseFragment implements View.OnClickList
                 }
             }
         }, new Consumer<Throwable>() {
-            // Errors are swallowed here and loadMoreComplete is never called, so the adapter stays
-            // in its loading state.
+            // An error marks load-more as failed, so it can be retried.
             @Override
             public void accept(Throwable throwable) throws Exception {
+                expertListAdapter.loadMoreFail();
 
             }
         }));

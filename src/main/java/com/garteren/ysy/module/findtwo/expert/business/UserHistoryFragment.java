@@ -184,9 +184,10 @@ public class UserHistoryFragment extends BaseFragment implements View.OnClickLis
                         }
                     }
                 }, new Consumer<Throwable>() {
-                    // Errors are ignored, so the load-more footer is left in its loading state.
+                    // An error marks load-more as failed, so it can be retried.
                     @Override
                     public void accept(Throwable throwable) throws Exception {
+                        expertListAdapter.loadMoreFail();
                     }
                 }));
     }
