@@ -2,7 +2,7 @@ package com.garteren.ysy.module.matchmaker;
 
 import static com.garteren.ysy.Ui.click;
 import static com.garteren.ysy.Ui.clickText;
-import static com.garteren.ysy.Ui.next;
+import static com.garteren.ysy.Ui.nextController;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +23,8 @@ import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
+
+import org.robolectric.android.controller.ActivityController;
 
 import server.StubServer;
 
@@ -46,13 +48,14 @@ final class Makers {
         return com.garteren.ysy.module.mine.MineTab.signIn(server, phone).openEntry(R.id.tv_matchmaker, screen);
     }
 
-    /** Opens the chat the tap starts, sends the text and answers to whom it went. */
+    /** Opens the chat the tap starts, sends the text, leaves the chat and answers to whom it went. */
     static String write(StubServer server, android.app.Activity from, View tap, String text) {
         click(tap);
-        ConversationActivity chat = next(from, ConversationActivity.class);
-        ((TextView) chat.findViewById(R.id.rc_edit_text)).setText(text);
-        click(chat.findViewById(R.id.rc_send_toggle));
+        ActivityController<ConversationActivity> chat = nextController(from, ConversationActivity.class);
+        ((TextView) chat.get().findViewById(R.id.rc_edit_text)).setText(text);
+        click(chat.get().findViewById(R.id.rc_send_toggle));
         com.garteren.ysy.Ui.await(() -> !server.chat.messages().isEmpty());
+        chat.pause().stop().destroy();
         return server.chat.messages().get(0).get("targetId").getAsString();
     }
 

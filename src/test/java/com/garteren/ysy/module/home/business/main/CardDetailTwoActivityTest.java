@@ -5,6 +5,7 @@ import static com.garteren.ysy.Ui.click;
 import static com.garteren.ysy.Ui.clickText;
 import static com.garteren.ysy.Ui.dialog;
 import static com.garteren.ysy.Ui.next;
+import static com.garteren.ysy.Ui.nextController;
 import static com.garteren.ysy.Ui.toast;
 import static com.garteren.ysy.Ui.text;
 import static org.junit.Assert.assertEquals;
@@ -46,6 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -153,8 +155,9 @@ public class CardDetailTwoActivityTest {
 
         CardDetailTwoActivity first = Profiles.open(SERVER.server, women[0]);
         click(first.findViewById(R.id.btn_chat));
-        ConversationActivity chat = next(first, ConversationActivity.class);
-        assertEquals(women[0], chat.getIntent().getData().getQueryParameter("targetId"));
+        ActivityController<ConversationActivity> chat = nextController(first, ConversationActivity.class);
+        assertEquals(women[0], chat.get().getIntent().getData().getQueryParameter("targetId"));
+        chat.pause().stop().destroy();
     }
 
     @Test
