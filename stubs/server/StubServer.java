@@ -422,6 +422,7 @@ public class StubServer {
         if (type.equals("R") && !usersByPhone.containsKey(phone)) return fail(201, "该手机号未注册");
         String code = String.format("%06d", random.nextInt(1_000_000));
         codes.put(phone, code);
+        if (verbose) System.out.println("SMS to " + phone + ": " + code);
         JsonObject d = new JsonObject();
         d.addProperty("type", type);
         d.addProperty("msgTxt", code);
