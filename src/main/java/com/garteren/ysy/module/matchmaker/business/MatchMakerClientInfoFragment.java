@@ -645,51 +645,55 @@ public class MatchMakerClientInfoFragment extends BaseFragment implements View.O
      * education and income lists.
      */
     private void popCustom(final String type) {
-        List<WheelBean.DataBean> source = wheelListFor(type);
-        if (source != null && source.isEmpty()) {
-            return;
-        }
         // A new view is inflated on every call because the picker's content view is added to this
         // container and cannot be shared by two dialogs.
         View view = View.inflate(getActivity(), R.layout.dialog_age_picker, null);
         LinearLayout wheelviewContainer = (LinearLayout) view.findViewById(R.id.wheelview_container);
         final TextView sureView = (TextView) view.findViewById(R.id.tv_sure);
+        List<WheelBean.DataBean> source = null;
         switch (type) {
             case "monthly_pay":
                 TextView title = (TextView) view.findViewById(R.id.top);
                 title.setText("请选择TA的月收入");
-                picker = new SinglePicker<>(getActivity(), incomeList);
+                source = incomeList;
                 break;
             case "assets":
                 TextView title1 = (TextView) view.findViewById(R.id.top);
                 title1.setText("请选择TA的资产");
-                picker = new SinglePicker<>(getActivity(), assetList);
+                source = assetList;
                 break;
             case "age":
                 TextView title2 = (TextView) view.findViewById(R.id.top);
                 title2.setText("请选择TA的年龄");
-                picker = new SinglePicker<>(getActivity(), ageList);
+                source = ageList;
                 break;
             case "height":
                 TextView title3 = (TextView) view.findViewById(R.id.top);
                 title3.setText("请选择TA的身高");
-                picker = new SinglePicker<>(getActivity(), heightList);
+                source = heightList;
                 break;
             case "education":
                 TextView title4 = (TextView) view.findViewById(R.id.top);
                 title4.setText("请选择TA的学历");
-                picker = new SinglePicker<>(getActivity(), eduList);
+                source = eduList;
                 break;
             case "education_ze":
                 TextView title5 = (TextView) view.findViewById(R.id.top);
                 title5.setText("请选择择偶学历");
-                picker = new SinglePicker<>(getActivity(), eduList);
+                source = eduList;
                 break;
             case "monthly_pay_ze":
                 TextView title6 = (TextView) view.findViewById(R.id.top);
                 title6.setText("请选择择偶月收入");
-                picker = new SinglePicker<>(getActivity(), incomeList);
+                source = incomeList;
                 break;
+        }
+        // A list that has not loaded yet opens no picker.
+        if (source != null) {
+            if (source.isEmpty()) {
+                return;
+            }
+            picker = new SinglePicker<>(getActivity(), source);
         }
 
         // picker is left as it was for any type without a case here, such as "age" only when
@@ -755,25 +759,6 @@ public class MatchMakerClientInfoFragment extends BaseFragment implements View.O
                 .setDialogGravity(Gravity.BOTTOM)
                 .build();
         themeDialog.show();
-    }
-
-    private List<WheelBean.DataBean> wheelListFor(String type) {
-        switch (type) {
-            case "monthly_pay":
-            case "monthly_pay_ze":
-                return incomeList;
-            case "assets":
-                return assetList;
-            case "age":
-                return ageList;
-            case "height":
-                return heightList;
-            case "education":
-            case "education_ze":
-                return eduList;
-            default:
-                return null;
-        }
     }
 
     private NormalSelectionDialog createSelectDialog(final String type) {
