@@ -167,8 +167,9 @@ public class HoleVoiceDetailFragment extends BaseFragment implements MediaRecord
         public boolean onTouch(View v, final MotionEvent event) {
             final int action = event.getAction();
             if (v.getId() == R.id.btn_talk) {
-                final boolean granted = new RxPermissions(getActivity()).isGranted(Manifest.permission.RECORD_AUDIO);
-                new RxPermissions(getActivity()).request(Manifest.permission.RECORD_AUDIO).subscribe(new Consumer<Boolean>() {
+                RxPermissions permissions = new RxPermissions(getActivity());
+                final boolean granted = permissions.isGranted(Manifest.permission.RECORD_AUDIO);
+                permissions.request(Manifest.permission.RECORD_AUDIO).subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                         if (aBoolean) {
