@@ -1,13 +1,13 @@
 package com.garteren.ysy.module.mine.business.credit;
 
 import android.app.Activity;
+import android.content.ContentResolver;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.MimeTypeMap;
 import android.widget.TextView;
-import android.content.ContentResolver;
 
 import com.garteren.ysy.R;
 import com.garteren.ysy.bean.SimpleResponse;
@@ -127,27 +127,19 @@ public class PhotoAuthFragment extends BaseFragment {
         String ext = MimeTypeMap.getSingleton().getExtensionFromMimeType(resolver.getType(uri));
         File out = new File(getActivity().getCacheDir(), ext == null ? "auth_video" : "auth_video." + ext);
         out.delete();
-        InputStream in = null;
-        OutputStream os = null;
-        try {
-            in = resolver.openInputStream(uri);
+        try (InputStream in = resolver.openInputStream(uri)) {
             if (in == null) {
                 return out;
             }
-            os = new FileOutputStream(out);
-            byte[] buf = new byte[8192];
-            int n;
-            while ((n = in.read(buf)) != -1) {
-                os.write(buf, 0, n);
+            try (OutputStream os = new FileOutputStream(out)) {
+                byte[] buf = new byte[8192];
+                int n;
+                while ((n = in.read(buf)) != -1) {
+                    os.write(buf, 0, n);
+                }
             }
         } catch (IOException | SecurityException e) {
             out.delete();
-        } finally {
-            try {
-                if (in != null) in.close();
-                if (os != null) os.close();
-            } catch (IOException ignored) {
-            }
         }
         return out;
     }
