@@ -92,6 +92,14 @@ public final class Ui {
         ((TextView) activity.findViewById(id)).setText(text);
     }
 
+    /** Taps the view that asks for an SMS code, waits for the server to issue one, and types it in. */
+    public static void typeTextedCode(Activity activity, View ask, int codeField, StubServer server, String phone) {
+        String earlier = server.code(phone);
+        click(ask);
+        await(() -> server.code(phone) != null && !server.code(phone).equals(earlier));
+        type(activity, codeField, server.code(phone));
+    }
+
     public static void click(View view) {
         assertTrue(view.performClick());
         ShadowLooper.idleMainLooper();

@@ -6,10 +6,10 @@ import static com.garteren.ysy.Ui.next;
 import static com.garteren.ysy.Ui.splash;
 import static com.garteren.ysy.Ui.toast;
 import static com.garteren.ysy.Ui.type;
+import static com.garteren.ysy.Ui.typeTextedCode;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
-
 
 import com.garteren.ysy.Accounts;
 import com.garteren.ysy.R;
@@ -92,10 +92,7 @@ public class LoginTest {
         click(login.findViewById(R.id.tv_forget));
         ChongzhiPsdActivity reset = next(login, ChongzhiPsdActivity.class);
         type(reset, R.id.et_tel, phone);
-        String earlier = SERVER.server.code(phone);
-        click(reset.findViewById(R.id.tv_count_down));
-        await(() -> SERVER.server.code(phone) != null && !SERVER.server.code(phone).equals(earlier));
-        type(reset, R.id.et_code, SERVER.server.code(phone));
+        typeTextedCode(reset, reset.findViewById(R.id.tv_count_down), R.id.et_code, SERVER.server, phone);
         click(reset.findViewById(R.id.btn_next));
         await(() -> reset.findViewById(R.id.et_psd1) != null && reset.findViewById(R.id.et_psd1).isShown());
         return reset;

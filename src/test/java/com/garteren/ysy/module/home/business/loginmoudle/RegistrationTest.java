@@ -8,6 +8,7 @@ import static com.garteren.ysy.Ui.next;
 import static com.garteren.ysy.Ui.splash;
 import static com.garteren.ysy.Ui.toast;
 import static com.garteren.ysy.Ui.type;
+import static com.garteren.ysy.Ui.typeTextedCode;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -67,10 +68,7 @@ public class RegistrationTest {
     /** Phone, the code texted to it (as the server issued it), the privacy tick; returns the next screen's activity. */
     private static void enterPhoneAndCode(RegistActivity regist, String phone) {
         type(regist, R.id.et_tel, phone);
-        String earlier = SERVER.server.code(phone);
-        click(regist.findViewById(R.id.tv_count_down));
-        await(() -> SERVER.server.code(phone) != null && !SERVER.server.code(phone).equals(earlier));
-        type(regist, R.id.et_code, SERVER.server.code(phone));
+        typeTextedCode(regist, regist.findViewById(R.id.tv_count_down), R.id.et_code, SERVER.server, phone);
         ((CheckBox) regist.findViewById(R.id.tv_check)).setChecked(true);
         click(regist.findViewById(R.id.rlLogin));
     }
