@@ -143,6 +143,19 @@ public final class Ui {
         return server.chat.messages().get(server.chat.messages().size() - 1);
     }
 
+    /** Runs the steps with the server out of reach, so that their requests fail as with no network. */
+    public static <T> T offline(java.util.concurrent.Callable<T> steps) throws Exception {
+        String server = System.getProperty("ysy.server");
+        try (java.net.ServerSocket closed = new java.net.ServerSocket(0)) {
+            System.setProperty("ysy.server", "http://127.0.0.1:" + closed.getLocalPort() + "/");
+        }
+        try {
+            return steps.call();
+        } finally {
+            System.setProperty("ysy.server", server);
+        }
+    }
+
     public static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }

@@ -323,6 +323,20 @@ public class HoleTest {
     }
 
     @Test
+    public void aPostOpenedWithoutNetworkShowsTheErrorView() throws Exception {
+        Accounts.register(SERVER.server, "13800001101", "abc12345");
+        HoleTab.publish(SERVER.server, SERVER.server.user("13800001101").get("uid").getAsString(), "断网了", "看不到", 0);
+        HoleTab reader = HoleTab.open(SERVER.server, "13800001102");
+        View row = HoleTab.row(reader.list, "断网了");
+        com.garteren.ysy.Ui.offline(() -> {
+            click(row);
+            HoleDetailActivity detail = next(reader.home, HoleDetailActivity.class);
+            await(() -> detail.findViewById(R.id.status_error) != null);
+            return detail;
+        });
+    }
+
+    @Test
     public void aCommentTheOwnerFoldsIsHiddenFromOtherReaders() throws Exception {
         Accounts.register(SERVER.server, "13800001081", "abc12345");
         Accounts.register(SERVER.server, "13800001082", "abc12345");

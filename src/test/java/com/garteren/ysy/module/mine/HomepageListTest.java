@@ -7,6 +7,7 @@ import static com.garteren.ysy.Ui.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -52,6 +53,40 @@ public class HomepageListTest {
                 .filter(f -> f instanceof WechatSetFragment).findFirst().get().getView();
         click(set.findViewById(R.id.right_btn));
         await(() -> MineTab.rows(list).contains("微信|zhou_2024|"));
+
+        // the gift count turned on the wheel and then cancelled is not saved; the switch turned on is
+        set = wechat(home, list);
+        click(set.findViewById(R.id.lay_gift));
+        View wheel = com.garteren.ysy.Ui.dialog().findViewById(R.id.wheelview_container);
+        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, wheel.getHeight() - 1, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 10, wheel.getHeight() - 1, 0));
+        click(com.garteren.ysy.Ui.dialog().findViewById(R.id.tv_cancel));
+        click(set.findViewById(R.id.switch_weChat));
+        click(set.findViewById(R.id.right_btn));
+        await(() -> home.findViewById(R.id.tv_weChat) == null);
+        assertEquals("1", stored(mine, "wechat_switch"));
+        assertEquals("10", stored(mine, "wechat_gift_number"));
+
+        // with the settings' own request failing, saving keeps the switch on as the item showed it
+        MyHomeListActivity again = mine.openEntry(R.id.tv_homepage, MyHomeListActivity.class);
+        RecyclerView items = again.findViewById(R.id.rl_home);
+        await(() -> items.getChildCount() == 7);
+        click(com.garteren.ysy.Ui.offline(() -> wechat(again, items)).findViewById(R.id.right_btn));
+        await(() -> again.findViewById(R.id.tv_weChat) == null);
+        assertEquals("1", stored(mine, "wechat_switch"));
+    }
+
+    /** Opens the WeChat item's settings and waits for their own request; their view. */
+    private static View wechat(MyHomeListActivity home, RecyclerView list) {
+        click(list.getChildAt(6));
+        await(() -> home.findViewById(R.id.tv_weChat) != null);
+        com.garteren.ysy.Ui.loaded();
+        return home.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof WechatSetFragment).findFirst().get().getView();
+    }
+
+    private static String stored(MineTab mine, String field) {
+        return SERVER.server.userByUid(mine.uid).has(field) ? SERVER.server.userByUid(mine.uid).get(field).getAsString() : "";
     }
 
     @Test

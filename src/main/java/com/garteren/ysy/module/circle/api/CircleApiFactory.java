@@ -14,7 +14,7 @@ import okhttp3.RequestBody;
 
 public class CircleApiFactory {
 
-    private static final String baseUrl = "http://api.app-service.example/api/";
+    private static final String baseUrl = "https://api.app-service.example/api/";
 
     private static CircleService service() {
         return ApiClient.get(baseUrl).create(CircleService.class);

@@ -128,8 +128,8 @@ public class HoleDetailTwoFragment extends BaseFragment implements View.OnClickL
     public void initView(Bundle savedInstanceState) {
         rId = getArguments().getInt("id");
         mLayoutStatusView = mRootView.findViewById(R.id.multipleStatusView);
-        // The loading state stays until the detail request succeeds. A failed detail request only
-        // logs the error, so the loading view remains.
+        // The loading state stays until the detail request succeeds; a failed one shows the error
+        // view.
         mLayoutStatusView.showLoading();
         navigation = (NavigationLayout) mRootView.findViewById(R.id.navigation);
         navigation.setLeftClick(new View.OnClickListener() {
@@ -487,6 +487,7 @@ public class HoleDetailTwoFragment extends BaseFragment implements View.OnClickL
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
+                mLayoutStatusView.showError();
                 LogUtils.e(throwable.toString());
             }
         }));

@@ -212,6 +212,24 @@ public class ExpertTest {
     }
 
     @Test
+    public void aCouponPickedInAClosedPriceDialogIsNotCharged() throws Exception {
+        expert("赵老师");
+        MineTab user = MineTab.open(SERVER.server, "136000000" + next++);
+        SERVER.server.mine.giveCoupon(user.uid, "咨询券", "20", 2, 7);
+        SERVER.server.addCoins(user.uid, 30);
+        ExperDetailActivity detail = openExpert(user.home, "赵老师");
+        Dialog closed = price(detail, R.id.lay_text, "30");
+        RecyclerView coupons = closed.findViewById(R.id.rl_coupon);
+        await(() -> coupons.getChildCount() > 0);
+        click(coupons.getChildAt(0).findViewById(R.id.btn_use));
+        closed.dismiss();
+        click(price(detail, R.id.lay_text, "30").findViewById(R.id.btn_commit));
+        await(() -> detail.findViewById(R.id.et_expert) != null);
+        assertEquals(0, SERVER.server.coins(user.uid));
+        assertEquals(1, post("My/getMyCoupon", "uid", user.uid, "type", "1", "page", "1").getAsJsonArray("data").size());
+    }
+
+    @Test
     public void aPaidQuestionIsAnsweredByTheExpertFromTheWorkbench() throws Exception {
         String expertPhone = expert("李老师");
         String phone = "136000000" + next++;

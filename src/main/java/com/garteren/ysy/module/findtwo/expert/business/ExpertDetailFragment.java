@@ -244,8 +244,7 @@ public class ExpertDetailFragment extends BaseFragment implements View.OnClickLi
      */
     public void startChat(final int type) {
 
-        // couponId is the coupon last picked in the dialog, or 0 when none is selected; the call
-        // uses whatever value the dialog left.
+        // couponId is the coupon picked in this dialog, or 0 when none is selected.
         addSubscription(ExpertFactory.expertChatStart(SPManager.get().getStringValue("uid"), e_id, couponId, type, "").subscribe(new Consumer<SimpleResponse>() {
             @Override
             public void accept(SimpleResponse detailBean) throws Exception {
@@ -277,8 +276,7 @@ public class ExpertDetailFragment extends BaseFragment implements View.OnClickLi
     }
 
     /**
-     * couponId persists between dialogs, so a coupon picked earlier stays in effect unless the
-     * user deselects it.
+     * The coupon picked in the open dialog, or 0; each new dialog starts with none picked.
      */
     private int couponId = 0;
     /**
@@ -291,6 +289,7 @@ public class ExpertDetailFragment extends BaseFragment implements View.OnClickLi
      * 消费金额对话框
      */
     private void popCostCustom(final List<StartExpertBean.DataBean> dataBeanList, final int type) {
+        couponId = 0;
         View view = View.inflate(getActivity(), R.layout.dialog_pay_result, null);
         SuperButton btn_commit = (SuperButton) view.findViewById(R.id.btn_commit);
         RecyclerView rlCoupon = (RecyclerView) view.findViewById(R.id.rl_coupon);
@@ -381,6 +380,10 @@ public class ExpertDetailFragment extends BaseFragment implements View.OnClickLi
      * 购买达人 消耗桃花币
      */
     public void startExpert(final int type) {
+        // Nothing opens before the expert's detail has come, since the dialog and screens read it.
+        if (item == null) {
+            return;
+        }
         Map<String, Object> map = new HashMap<>();
         map.put("uid", SPManager.get().getStringValue("uid"));
         map.put("e_id", e_id);

@@ -261,6 +261,7 @@ public class UserChatFragment extends BaseFragment implements View.OnClickListen
      * price is display only, the server applies couponId.
      */
     private void popCostCustom(final List<StartExpertBean.DataBean> dataBeanList) {
+        couponId = 0;
         View view = View.inflate(getActivity(), R.layout.dialog_pay_result, null);
         SuperButton button = (SuperButton) view.findViewById(R.id.btn_commit);
         RecyclerView rl_coupon = (RecyclerView) view.findViewById(R.id.rl_coupon);

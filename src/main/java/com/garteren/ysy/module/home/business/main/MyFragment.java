@@ -29,6 +29,7 @@ import com.garteren.ysy.module.mine.api.MineApiFactory;
 import com.garteren.ysy.utils.DateTimeUitl;
 import com.garteren.ysy.utils.Utils;
 import com.garteren.ysy.utils.commutils.DialogUtils;
+import com.google.gson.Gson;
 import com.rayhahah.rbase.base.RBasePresenter;
 import com.rayhahah.rbase.utils.base.ToastUtils;
 import com.rayhahah.rbase.utils.useful.SPManager;
@@ -69,12 +70,21 @@ public class MyFragment extends BaseFragment implements OtherPicAdapter.OnAddIte
         fragment.data = data;
         fragment.otherId = otherId;
         fragment.cityName = cityName;
+        // Kept in the arguments as well, so that a fragment the system recreates has them.
+        bundle.putString("data", new Gson().toJson(data));
+        bundle.putString("otherId", otherId);
+        bundle.putString("cityName", cityName);
         fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
     public void initView(Bundle savedInstanceState) {
+        if (data == null) {
+            data = new Gson().fromJson(getArguments().getString("data"), CardDetailTwoBean.class);
+            otherId = getArguments().getString("otherId");
+            cityName = getArguments().getString("cityName");
+        }
         mRecyclerView = (RecyclerView) mRootView.findViewById(R.id.mRecyclerView);
         giftRecyclerView = mRootView.findViewById(R.id.giftRecyclerView);
         rlAllPhoto = (RelativeLayout) mRootView.findViewById(R.id.rlAllPhoto);

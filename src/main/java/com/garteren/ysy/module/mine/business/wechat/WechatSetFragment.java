@@ -131,7 +131,8 @@ public class WechatSetFragment extends BaseFragment {
             mTvGift.setText(mWechatBean.getWechat_gift_number() + "个棒棒糖");
             chatNum = String.valueOf(mWechatBean.getWechat_gift_number());
             // Bean and server use 1 for the switch being on.
-            mSwitchWeChat.setDefOff(mWechatBean.getWechat_switch() == 1);
+            isOpen = mWechatBean.getWechat_switch() == 1;
+            mSwitchWeChat.setDefOff(isOpen);
         }
     }
 
@@ -212,10 +213,11 @@ public class WechatSetFragment extends BaseFragment {
     }
 
     CustomDialog areaDialog;
+    private String wheelNum;
 
     /**
-     * The picker only changes chatNum while it scrolls; confirm just refreshes the label, and
-     * cancel leaves chatNum at the last scrolled value.
+     * The picker keeps the scrolled value in wheelNum; confirm takes it into chatNum and the label,
+     * and cancel leaves both as they were.
      */
     private void popHeightCustom() {
         View mView = View.inflate(getActivity(), R.layout.dialog_wechat_gift, null);
@@ -223,11 +225,13 @@ public class WechatSetFragment extends BaseFragment {
         TextView tv_gift = mView.findViewById(R.id.tv_gift);
         tv_gift.setText("棒棒糖");
         final NumberPicker picker = new NumberPicker(getActivity());
+        wheelNum = chatNum;
         TextView tv_sure = mView.findViewById(R.id.tv_sure);
         tv_sure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 areaDialog.dismiss();
+                chatNum = wheelNum;
                 mTvGift.setText(chatNum + "个棒棒糖");
 
             }
@@ -255,7 +259,7 @@ public class WechatSetFragment extends BaseFragment {
         picker.setOnWheelListener(new NumberPicker.OnWheelListener() {
             @Override
             public void onWheeled(int index, Number item) {
-                chatNum = item + "";
+                wheelNum = item + "";
 
             }
         });

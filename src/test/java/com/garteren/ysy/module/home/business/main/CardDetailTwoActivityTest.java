@@ -109,6 +109,17 @@ public class CardDetailTwoActivityTest {
     }
 
     @Test
+    public void aProfileRecreatedByTheSystemShowsItsAboutTabAgain() throws Exception {
+        String her = woman("小月");
+        loggedInMan();
+        ActivityController<CardDetailTwoActivity> profile = Profiles.openController(SERVER.server, her);
+        await(() -> profile.get().findViewById(R.id.tvUid) != null);
+        profile.recreate();
+        await(() -> profile.get().findViewById(R.id.tvUid) != null);
+        assertEquals(her, text(profile.get(), R.id.tvUid));
+    }
+
+    @Test
     public void aViewerWithoutAvatarIsAskedToUploadOneAndStillSeesTheProfile() throws Exception {
         String her = woman("小雨");
         String me = Profiles.register(SERVER.server, "无头像", "1", "1990-01-01", false);

@@ -20,6 +20,7 @@ import com.rayhahah.rbase.utils.useful.SPManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import okhttp3.FormBody;
 import okhttp3.MediaType;
@@ -99,13 +100,18 @@ public final class Profiles {
 
     /** The profile of uid as a home card opens it, once the server's reply is shown. */
     static CardDetailTwoActivity open(StubServer server, String uid) {
+        return openController(server, uid).get();
+    }
+
+    /** The same, with the screen's controller. */
+    static ActivityController<CardDetailTwoActivity> openController(StubServer server, String uid) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CardDetailTwoActivity.class);
         intent.putExtra("id", uid);
         intent.putExtra("pic", server.userByUid(uid).get("avatar").getAsString());
         intent.putExtra("cityView", "苏州市 姑苏区");
-        CardDetailTwoActivity profile = Robolectric.buildActivity(CardDetailTwoActivity.class, intent).setup().get();
+        ActivityController<CardDetailTwoActivity> profile = Robolectric.buildActivity(CardDetailTwoActivity.class, intent).setup();
         String nickname = server.userByUid(uid).get("nickname").getAsString();
-        await(() -> nickname.contentEquals(((TextView) profile.findViewById(R.id.tv_name)).getText()));
+        await(() -> nickname.contentEquals(((TextView) profile.get().findViewById(R.id.tv_name)).getText()));
         return profile;
     }
 }
