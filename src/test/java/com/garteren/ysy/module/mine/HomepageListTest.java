@@ -42,19 +42,15 @@ public class HomepageListTest {
         await(() -> list.getChildCount() == 7);
         String rows = MineTab.rows(list);
         assertTrue(rows, rows.startsWith("昵称|老用户|＞|\n性别|男|不可修改|\n生日|1990-06-06|＞|\n"));
-        click(list.getChildAt(6));
-        await(() -> home.findViewById(R.id.tv_weChat) != null);
-        com.garteren.ysy.Ui.loaded();
+        View set = wechat(home, list);
         assertEquals("", ((TextView) home.findViewById(R.id.tv_weChat)).getText().toString());
 
         // saved, the WeChat ID shows in its row at once
         type(home, R.id.tv_weChat, "zhou_2024");
-        View set = home.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof WechatSetFragment).findFirst().get().getView();
         click(set.findViewById(R.id.right_btn));
         await(() -> MineTab.rows(list).contains("微信|zhou_2024|"));
 
-        // the gift count turned on the wheel and then cancelled is not saved; the switch turned on is
+        // the gift count turned on the wheel and then cancelled is not saved, while the switch turned on is
         set = wechat(home, list);
         click(set.findViewById(R.id.lay_gift));
         View wheel = com.garteren.ysy.Ui.dialog().findViewById(R.id.wheelview_container);
@@ -86,7 +82,7 @@ public class HomepageListTest {
     }
 
     private static String stored(MineTab mine, String field) {
-        return SERVER.server.userByUid(mine.uid).has(field) ? SERVER.server.userByUid(mine.uid).get(field).getAsString() : "";
+        return SERVER.server.userByUid(mine.uid).get(field).getAsString();
     }
 
     @Test
