@@ -173,15 +173,20 @@ public class ExpertTest {
         return pay;
     }
 
-    /** Text consultation: the price dialog, the first coupon (20 off) picked, paid. */
-    private static void pay(ExperDetailActivity detail) {
+    /** Text consultation: the price dialog with the first coupon (20 off) picked. */
+    private static Dialog pickCoupon(ExperDetailActivity detail) {
         Dialog pay = price(detail, R.id.lay_text, "30");
         RecyclerView coupons = pay.findViewById(R.id.rl_coupon);
         await(() -> coupons.getChildCount() > 0);
         assertTrue(shows(coupons.getChildAt(0), "咨询券"));
         click(coupons.getChildAt(0).findViewById(R.id.btn_use));
         assertEquals("10", ((TextView) pay.findViewById(R.id.tv_price)).getText().toString());
-        click(pay.findViewById(R.id.btn_commit));
+        return pay;
+    }
+
+    /** The same, paid. */
+    private static void pay(ExperDetailActivity detail) {
+        click(pickCoupon(detail).findViewById(R.id.btn_commit));
     }
 
     /** Taps the picture and answers the picker with an image file, as the user picking it. */
@@ -218,11 +223,7 @@ public class ExpertTest {
         SERVER.server.mine.giveCoupon(user.uid, "咨询券", "20", 2, 7);
         SERVER.server.addCoins(user.uid, 30);
         ExperDetailActivity detail = openExpert(user.home, "赵老师");
-        Dialog closed = price(detail, R.id.lay_text, "30");
-        RecyclerView coupons = closed.findViewById(R.id.rl_coupon);
-        await(() -> coupons.getChildCount() > 0);
-        click(coupons.getChildAt(0).findViewById(R.id.btn_use));
-        closed.dismiss();
+        pickCoupon(detail).dismiss();
         click(price(detail, R.id.lay_text, "30").findViewById(R.id.btn_commit));
         await(() -> detail.findViewById(R.id.et_expert) != null);
         assertEquals(0, SERVER.server.coins(user.uid));
